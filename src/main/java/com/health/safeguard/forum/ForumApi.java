@@ -1,0 +1,74 @@
+package com.health.safeguard.forum;
+
+import a.a.k;
+
+import com.health.safeguard.moudle.main.bean.ArticleBean;
+import com.health.safeguard.moudle.main.bean.CommunityListBean;
+import com.health.safeguard.moudle.main.bean.DayNewsBean;
+import com.health.safeguard.moudle.main.bean.HasNewOrderBean;
+import com.health.safeguard.moudle.main.bean.InsurancePlanBean;
+import com.health.safeguard.moudle.main.bean.InsurancePlanResultBean;
+import com.health.safeguard.moudle.main.bean.InsuranceUrlBean;
+import com.health.safeguard.moudle.main.bean.MineUrlBean;
+import com.health.safeguard.moudle.main.bean.QuestionTabBean;
+import com.zenvotia.common.http.httpmodel.ResEntity;
+
+import java.util.HashMap;
+import java.util.List;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * Paths start with "/", so Retrofit resolves them from the host root and drops any path segment in
+ * the base URL.
+ */
+public interface ForumApi {
+
+    @POST("/api/forum/app/env")
+    k<ResEntity<InsuranceUrlBean>> getAppEnv();
+
+    //vote投票
+    @POST("/api/forum/vote/vote")
+    @FormUrlEncoded
+    k<ResEntity<String>> vote(@FieldMap HashMap<String, String> params);
+
+    //查询社区列表
+    @POST("/api/forum/forumList")
+    k<ResEntity<List<CommunityListBean>>> getForumList();
+
+    //查询专题文章
+    @POST("/api/forum/problem/article")
+    @FormUrlEncoded
+    k<ResEntity<ArticleBean>> getArticle(@FieldMap HashMap<String, String> params);
+
+    //查询专题专栏问答列表
+    @POST("/api/forum/problem/list")
+    k<ResEntity<List<QuestionTabBean>>> getQuestionList();
+
+    //参保结果
+    @POST("/api/forum/app/hzInsurancePlan/checkDiseaseSupport")
+    @FormUrlEncoded
+    k<ResEntity<InsurancePlanResultBean>> checkDiseaseSupport(@FieldMap HashMap<String, String> params);
+
+    //每日新闻
+    @POST("/api/forum/vote/getByTag")
+    k<ResEntity<DayNewsBean>> getVoteByTag();
+
+    /**
+     * This returns the same DayNewsBean type as getVoteByTag and differs only in the endpoint.
+     */
+    @POST("/api/forum/vote/getByTop")
+    k<ResEntity<DayNewsBean>> getVoteByTop();
+
+    @POST("/api/forum/app/hasNewOrder")
+    k<ResEntity<HasNewOrderBean>> hasNewOrder();
+
+    @POST("/api/forum/app/hzInsurancePlan")
+    k<ResEntity<InsurancePlanBean>> getInsurancePlan();
+
+
+    @POST("/api/forum/app/hzOrderEnsurePageLink")
+    k<ResEntity<MineUrlBean>> getOrderEnsurePageLink();
+}

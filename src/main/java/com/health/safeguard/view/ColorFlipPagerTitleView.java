@@ -1,0 +1,129 @@
+package com.health.safeguard.view;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.v7.widget.AppCompatTextView;
+import android.text.TextUtils;
+import android.view.Gravity;
+
+import com.health.safeguard.moudle.main.ui.HutualQuestionAcitivity;
+
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
+
+/**
+ * Pager tab title whose colour depends on the shared static counter
+ * HutualQuestionAcitivity.currentIndex as well as on its own position.
+ */
+public class ColorFlipPagerTitleView extends AppCompatTextView implements IMeasurablePagerTitleView {
+
+    protected int selectedColor;
+    protected int normalColor;
+    /**
+     * Position of this tab, fixed in the constructor.
+     */
+    protected int index;
+
+    public ColorFlipPagerTitleView(Context context,int position) {
+        super(context, null);
+
+        init(context);
+        index = position;
+    }
+
+    private void init(Context context) {
+        setGravity(Gravity.CENTER);
+        int padding = UIUtil.dip2px(context, 10);
+        setPadding(padding, 0, padding, 0);
+        setSingleLine();
+        setEllipsize(TextUtils.TruncateAt.END);
+    }
+
+    @Override
+    public void a(int index, int totalCount) {
+        // Every call raises the shared counter. All instances share it, and the other methods
+        // compare it with 2 and 5.
+        HutualQuestionAcitivity.currentIndex++;
+        // For index 0 on a tab other than tab 0, selectedColor is used only once the counter
+        // passes 5; every other call uses selectedColor.
+        if(index==0&&this.index!=0){
+            setTextColor(HutualQuestionAcitivity.currentIndex > 5 ? selectedColor : normalColor);
+        }else{
+            setTextColor(selectedColor);
+        }
+
+
+    }
+
+    @Override
+    public void b(int index, int totalCount) {
+        // selectedColor only when index is this tab, is not 0, and the counter is exactly 2.
+        if(index==this.index&&index!=0&&HutualQuestionAcitivity.currentIndex==2){
+            setTextColor(selectedColor);
+        }else{
+            setTextColor(normalColor);
+        }
+    }
+
+    @Override
+    public void b(int index, int totalCount, float percent, boolean leftToRight) {
+    }
+
+    @Override
+    public void a(int index, int totalCount, float percent, boolean leftToRight) {
+        if(index == this.index && HutualQuestionAcitivity.currentIndex==5){
+            setTextColor(normalColor);
+        }
+    }
+
+    @Override
+    public int getContentLeft() {
+        Rect bound = new Rect();
+        getPaint().getTextBounds(getText().toString(), 0, getText().length(), bound);
+        int contentWidth = bound.width();
+        // Centres the measured text width in the view: left 100, width 200, text 80 gives 160 to
+        // 240.
+        return getLeft() + getWidth() / 2 - contentWidth / 2;
+    }
+
+    @Override
+    public int getContentTop() {
+        Paint.FontMetrics metrics = getPaint().getFontMetrics();
+        float contentHeight = metrics.bottom - metrics.top;
+        // Uses the full font height, relative to this view's own top: height 100 and font 40 give
+        // 30 to 70.
+        return (int) (getHeight() / 2 - contentHeight / 2);
+    }
+
+    @Override
+    public int getContentRight() {
+        Rect bound = new Rect();
+        getPaint().getTextBounds(getText().toString(), 0, getText().length(), bound);
+        int contentWidth = bound.width();
+        return getLeft() + getWidth() / 2 + contentWidth / 2;
+    }
+
+    @Override
+    public int getContentBottom() {
+        Paint.FontMetrics metrics = getPaint().getFontMetrics();
+        float contentHeight = metrics.bottom - metrics.top;
+        return (int) (getHeight() / 2 + contentHeight / 2);
+    }
+
+    public int getNormalColor() {
+        return normalColor;
+    }
+
+    public void setNormalColor(int normalColor) {
+        this.normalColor = normalColor;
+    }
+
+    public int getSelectedColor() {
+        return selectedColor;
+    }
+
+    public void setSelectedColor(int selectedColor) {
+        this.selectedColor = selectedColor;
+    }
+}

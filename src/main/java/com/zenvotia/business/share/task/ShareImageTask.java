@@ -1,0 +1,55 @@
+package com.zenvotia.business.share.task;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.support.v4.app.FragmentActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.zenvotia.business.defaults.ShareDefaults;
+import com.zenvotia.business.share.model.ShareBean;
+import com.zenvotia.common.base.BasePresenter;
+import com.zenvotia.common.utils.BitmapUtils;
+
+/**
+ * prepare() stores the bean and then calls share(). Subclasses call loadImage(), which hands the
+ * compressed thumbnail back through onImageReady.
+ */
+public abstract class ShareImageTask extends BasePresenter<Object> {
+
+    protected ShareBean shareBean;
+
+    protected abstract void onImageReady(byte[] imageData);
+
+    protected abstract void share();
+
+    protected void loadImage() {
+        try {
+            // getView() must be a FragmentActivity. If the cast or the Glide call throws, the
+            // exception is only logged and onImageReady is never called.
+            Glide.with((FragmentActivity) getView()).load(shareBean.getImgUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
+                @Override
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                    byte[] compressed = BitmapUtils.compressBitmap(resource, true, ShareDefaults.defaultImageRes);
+                    onImageReady(compressed);
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    // A failed load still calls onImageReady, passing whatever compressBitmap
+                    // returns for null, so the share flow continues.
+                    byte[] compressed = BitmapUtils.compressBitmap(null, true, ShareDefaults.defaultImageRes);
+                    onImageReady(compressed);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void prepare(ShareBean bean) {
+        this.shareBean = bean;
+        share();
+    }
+}

@@ -1,0 +1,143 @@
+package com.zenvotia.business.share.task;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.zenvotia.business.BusinessResources;
+import com.zenvotia.business.defaults.ShareDefaults;
+import com.zenvotia.business.share.callback.ShareCallback;
+import com.zenvotia.business.share.model.ShareEntity;
+import com.zenvotia.business.share.model.WxInfo;
+import com.zenvotia.business.wechat.WechatShare;
+import com.zenvotia.common.base.BaseActivity;
+import com.zenvotia.common.base.BaseApplication;
+import com.zenvotia.common.user.UserManager;
+import com.zenvotia.common.utils.ToastUtils;
+import com.zenvotia.common.modular.provider.ProviderManager;
+
+public class WxShareTask extends ShareImageTask {
+    private WxInfo wxInfo;
+    private WechatShare wechatHelper;
+
+    public WxShareTask(WxInfo wxInfo) {
+        this.wxInfo = wxInfo;
+    }
+
+    /**
+     * isZone maps to entity type 2 (timeline), otherwise type 1. A non-zero resId is used in place
+     * of the bytes. With resId 0 and null or empty bytes, no thumbnail key is added.
+     */
+    public static ShareEntity buildEntity(boolean isZone, String url, byte[] compressed, int resId, String title, String description) {
+        ShareEntity shortUrlShareBean = new ShareEntity(isZone ? 2 : 1);
+        ShareEntity.addParams(shortUrlShareBean.getParams(), "key_wx_type", 1);
+        ShareEntity.addParams(shortUrlShareBean.getParams(), "key_wx_web_url", url);
+        ShareEntity.addParams(shortUrlShareBean.getParams(), "key_wx_title", title);
+        ShareEntity.addParams(shortUrlShareBean.getParams(), "key_wx_summary", description);
+        if (resId != 0)
+            ShareEntity.addParams(shortUrlShareBean.getParams(), "key_wx_img_res", resId);
+        else if (compressed != null && compressed.length != 0)
+            ShareEntity.addParams(shortUrlShareBean.getParams(), "key_wx_img_byte_array", compressed);
+        return shortUrlShareBean;
+    }
+
+    private void shareWeb(byte[] imgData) {
+        // An empty description is replaced with the share_description string.
+        boolean isShareToFriendZone = shareBean.isZone;
+        String description = shareBean.getDescription();
+
+        if (TextUtils.isEmpty(description)) {
+            description = BaseApplication.getInstance().getResources().getString(BusinessResources.ResourceIds.share_description);
+        }
+
+        ShareEntity shortUrlShareBean = null;
+        if (imgData != null && imgData.length > 0) { // 如果加载的图片不为空的话需要传给微信
+            shortUrlShareBean = buildEntity(isShareToFriendZone, shareBean.getWebUrl(), imgData, 0, shareBean.getTitle(), description);
+        } else {
+            shortUrlShareBean = buildEntity(isShareToFriendZone, shareBean.getWebUrl(), null, ShareDefaults.defaultImageRes, shareBean.getTitle(), description);
+        }
+        wechatHelper.share(new ShareCallback() {
+            @Override
+            public void onSuccess() {
+                // The activity may be finishing or gone by the time the result arrives, so both
+                // cases are checked before it is used.
+                BaseActivity that = (BaseActivity) getView();
+                if (that != null) {
+                    if (that.isFinishing())
+                        return;
+                    // A logged-in share that has a case id is handed to the provider and leaves
+                    // the activity open. Every other success finishes with RESULT_OK.
+                    if (!TextUtils.isEmpty(shareBean.getCaseID()) && UserManager.getInstance().isLoggedIn()) {
+                        ProviderManager.getInstance().getWXShareProvider().shareSucceed(that, shareBean.getCaseID());
+                    } else {
+                        that.setResult(Activity.RESULT_OK);
+                        that.finish();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                ToastUtils.showToast(msg);
+                BaseActivity that = (BaseActivity) getView();
+                if (that != null && !that.isFinishing()) {
+                    // Finishes with result code 2 so the caller can tell failure apart from
+                    // RESULT_OK.
+                    that.setResult(2);
+                    that.finish();
+                }
+            }
+        }, shortUrlShareBean);
+    }
+
+
+    public void shareBitmap(Bitmap bitmap, boolean isShareToFriendZone) {
+
+        if (wechatHelper == null) {
+            // wxInfo.reqState is passed as WechatShare's appSecret. The helper is created once and
+            // reused until detachView.
+            wechatHelper = new WechatShare(wxInfo.appID, wxInfo.reqState);
+        }
+
+        if (!wechatHelper.checkInstalled()) {
+            ToastUtils.showToast(BaseApplication.getInstance().getString(BusinessResources.ResourceIds.social_wx_uninstall));
+            return;
+        }
+
+        wechatHelper.shareImage(bitmap, isShareToFriendZone);
+    }
+
+    @Override
+    protected void onImageReady(byte[] imageData) {
+        shareWeb(imageData);
+    }
+
+    /**
+     * Loads the thumbnail only after the install check passes. The share continues in
+     * onImageReady.
+     */
+    @Override
+    protected void share() {
+
+        if (wechatHelper == null) {
+            wechatHelper = new WechatShare(wxInfo.appID, wxInfo.reqState);
+        }
+
+        if (!wechatHelper.checkInstalled()) {
+            ToastUtils.showToast(BaseApplication.getInstance().getString(BusinessResources.ResourceIds.social_wx_uninstall));
+            return;
+        }
+
+        loadImage();
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        if (wechatHelper != null) {
+            wechatHelper.release();
+            wechatHelper = null;
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.zenvotia.common;
+
+public class RuntimeFlags {
+
+    private static final String TAG = "d";
+
+    /**
+     * Process-wide mutable ints with no synchronization. They start at 0 in each process.
+     */
+    public static int valueA;
+    public static int valueB;
+    public static int valueC;
+    public static int valueD;
+}

@@ -1,0 +1,16 @@
+package com.zenvotia.common.event;
+
+import org.greenrobot.eventbus.c;
+
+public class ErrorEvent {
+    public int code;
+
+    /**
+     * Builds a new event for each call, carrying just the code.
+     */
+    public static void post(int code) {
+        ErrorEvent event = new ErrorEvent();
+        event.code = code;
+        c.a().c(event);
+    }
+}

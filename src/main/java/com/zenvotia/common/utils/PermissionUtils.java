@@ -1,0 +1,52 @@
+package com.zenvotia.common.utils;
+
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import com.zenvotia.common.base.BaseApplication;
+import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.b_2;
+
+import java.util.List;
+
+/**
+ * Wraps a runtime permission request so callers get one granted-or-denied callback.
+ */
+public class PermissionUtils {
+	public interface PermissionCallback {
+		void onGranted();
+
+		void onDenied();
+	}
+
+	public static void requestPermissions(final PermissionCallback callback, String... permissions){
+		try {
+			// Any exception while building or starting the request is only printed, so neither
+			// callback runs in that case.
+			b_2.a(BaseApplication.getInstance().getApplicationContext()).a()
+					.a(permissions)
+					.a(new a_2<List<String>>() {
+						@Override
+						public void a(List<String> strings) {
+							callback.onGranted();
+						}
+					}).b(new a_2<List<String>>() {
+				@Override
+				public void a(List<String> strings) {
+					callback.onDenied();
+				}
+			}).d_();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static boolean hasPermission(String permission) {
+		// Before API 23 permissions are granted at install time, so there is nothing to check at
+		// runtime.
+		if (Build.VERSION.SDK_INT < 23) {
+			return true;
+		}
+		return BaseApplication.getInstance().getApplicationContext().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+	}
+}
