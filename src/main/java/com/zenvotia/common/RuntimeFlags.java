@@ -7,8 +7,8 @@ public class RuntimeFlags {
     /**
      * Process-wide mutable ints with no synchronization. They start at 0 in each process.
      */
-    public static int valueA;
-    public static int valueB;
-    public static int valueC;
-    public static int valueD;
+    public static int dialogWidth;
+    public static int dialogTextSize;
+    public static int positiveButtonColor;
+    public static int negativeButtonColor;
 }

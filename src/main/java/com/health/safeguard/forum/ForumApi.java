@@ -1,6 +1,6 @@
 package com.health.safeguard.forum;
 
-import a.a.k;
+import io.reactivex.Observable;
 
 import com.health.safeguard.moudle.main.bean.ArticleBean;
 import com.health.safeguard.moudle.main.bean.CommunityListBean;
@@ -27,48 +27,48 @@ import retrofit2.http.POST;
 public interface ForumApi {
 
     @POST("/api/forum/app/env")
-    k<ResEntity<InsuranceUrlBean>> getAppEnv();
+    Observable<ResEntity<InsuranceUrlBean>> getInsuranceUrl();
 
     //vote投票
     @POST("/api/forum/vote/vote")
     @FormUrlEncoded
-    k<ResEntity<String>> vote(@FieldMap HashMap<String, String> params);
+    Observable<ResEntity<String>> submitOption(@FieldMap HashMap<String, String> params);
 
     //查询社区列表
     @POST("/api/forum/forumList")
-    k<ResEntity<List<CommunityListBean>>> getForumList();
+    Observable<ResEntity<List<CommunityListBean>>> getCommunities();
 
     //查询专题文章
     @POST("/api/forum/problem/article")
     @FormUrlEncoded
-    k<ResEntity<ArticleBean>> getArticle(@FieldMap HashMap<String, String> params);
+    Observable<ResEntity<ArticleBean>> getArticles(@FieldMap HashMap<String, String> params);
 
     //查询专题专栏问答列表
     @POST("/api/forum/problem/list")
-    k<ResEntity<List<QuestionTabBean>>> getQuestionList();
+    Observable<ResEntity<List<QuestionTabBean>>> getQuestionTabs();
 
     //参保结果
     @POST("/api/forum/app/hzInsurancePlan/checkDiseaseSupport")
     @FormUrlEncoded
-    k<ResEntity<InsurancePlanResultBean>> checkDiseaseSupport(@FieldMap HashMap<String, String> params);
+    Observable<ResEntity<InsurancePlanResultBean>> getInsurancePlanResult(@FieldMap HashMap<String, String> params);
 
     //每日新闻
     @POST("/api/forum/vote/getByTag")
-    k<ResEntity<DayNewsBean>> getVoteByTag();
+    Observable<ResEntity<DayNewsBean>> getDayNews();
 
     /**
      * This returns the same DayNewsBean type as getVoteByTag and differs only in the endpoint.
      */
     @POST("/api/forum/vote/getByTop")
-    k<ResEntity<DayNewsBean>> getVoteByTop();
+    Observable<ResEntity<DayNewsBean>> getGuestDayNews();
 
     @POST("/api/forum/app/hasNewOrder")
-    k<ResEntity<HasNewOrderBean>> hasNewOrder();
+    Observable<ResEntity<HasNewOrderBean>> getHasNewOrder();
 
     @POST("/api/forum/app/hzInsurancePlan")
-    k<ResEntity<InsurancePlanBean>> getInsurancePlan();
+    Observable<ResEntity<InsurancePlanBean>> getInsurancePlan();
 
 
     @POST("/api/forum/app/hzOrderEnsurePageLink")
-    k<ResEntity<MineUrlBean>> getOrderEnsurePageLink();
+    Observable<ResEntity<MineUrlBean>> getMineUrl();
 }

@@ -41,7 +41,7 @@ public class ColorFlipPagerTitleView extends AppCompatTextView implements IMeasu
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         // Every call raises the shared counter. All instances share it, and the other methods
         // compare it with 2 and 5.
         HutualQuestionAcitivity.currentIndex++;
@@ -57,7 +57,7 @@ public class ColorFlipPagerTitleView extends AppCompatTextView implements IMeasu
     }
 
     @Override
-    public void b(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         // selectedColor only when index is this tab, is not 0, and the counter is exactly 2.
         if(index==this.index&&index!=0&&HutualQuestionAcitivity.currentIndex==2){
             setTextColor(selectedColor);
@@ -67,11 +67,11 @@ public class ColorFlipPagerTitleView extends AppCompatTextView implements IMeasu
     }
 
     @Override
-    public void b(int index, int totalCount, float percent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
     }
 
     @Override
-    public void a(int index, int totalCount, float percent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
         if(index == this.index && HutualQuestionAcitivity.currentIndex==5){
             setTextColor(normalColor);
         }

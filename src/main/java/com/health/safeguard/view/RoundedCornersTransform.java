@@ -30,7 +30,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
 
     private Bitmap roundCorners(BitmapPool pool, Bitmap source){
         if(source==null) return null;
-        Bitmap bitmap = pool.a(source.getWidth(),source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(source.getWidth(),source.getHeight(), Bitmap.Config.ARGB_8888);
        // A fresh ARGB_8888 bitmap of the source's size is created when none is returned.
        if(bitmap==null){
            bitmap = Bitmap.createBitmap(source.getWidth(),source.getHeight(), Bitmap.Config.ARGB_8888);

@@ -1,6 +1,6 @@
 package com.zenvotia.account.api;
 
-import a.a.k;
+import io.reactivex.Observable;
 
 import com.zenvotia.account.entity.SendCodeInfo;
 import com.zenvotia.account.entity.UserInfo;
@@ -22,26 +22,26 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("/api/account/v2/registerWithMobile")
-    k<ResEntity<UserInfo>> registerWithMobile(@FieldMap HashMap<String, String> map);
+    Observable<ResEntity<UserInfo>> registerWithMobile(@FieldMap HashMap<String, String> map);
 
     /**
      * 刷新token
      */
     @FormUrlEncoded
     @POST("/api/account/v2/refreshToken")
-    k<ResEntity<UserInfo>> refreshToken(@Field("refreshToken") String refreshToken);
+    Observable<ResEntity<UserInfo>> refreshToken(@Field("refreshToken") String refreshToken);
 
     /**
      * 获取验证码
      */
     @FormUrlEncoded
     @POST("/api/useraccount/sendVerifyCode")
-    k<ResEntity<SendCodeInfo>> sendVerifyCode(@FieldMap HashMap<String, String> map);
+    Observable<ResEntity<SendCodeInfo>> sendVerifyCode(@FieldMap HashMap<String, String> map);
 
     /**
      * 校验token
      */
     @FormUrlEncoded
     @POST("/api/account/v2/valid-token")
-    k<ResEntity<UserInfo>> validToken(@Field("token") String token,@Field("refreshToken") String refreshToken);
+    Observable<ResEntity<UserInfo>> validToken(@Field("token") String token,@Field("refreshToken") String refreshToken);
 }

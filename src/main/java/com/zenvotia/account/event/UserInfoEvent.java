@@ -2,7 +2,7 @@ package com.zenvotia.account.event;
 
 import com.zenvotia.account.entity.UserInfo;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class UserInfoEvent {
 
@@ -17,7 +17,7 @@ public class UserInfoEvent {
         UserInfoEvent event = new UserInfoEvent();
         event.userInfo = userInfo;
         event.type = type;
-        c.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
 }

@@ -6,7 +6,7 @@ import com.zenvotia.common.utils.CollectionUtils;
 
 import java.util.List;
 
-import okhttp3.v;
+import okhttp3.Interceptor;
 
 public class AccountClient extends BaseRetro {
 
@@ -15,21 +15,21 @@ public class AccountClient extends BaseRetro {
      */
     public static String baseUrl = "https://api.account-service.example";
 
-    private static List<v> interceptors;
+    private static List<Interceptor> interceptors;
 
 
     public static final AccountApi getAccountApi() {
-        v[] interceptorArray;
+        Interceptor[] interceptorArray;
         // A null or empty list gives a zero-length array rather than null.
         if (CollectionUtils.isEmpty(interceptors)) {
-            interceptorArray = new v[0];
+            interceptorArray = new Interceptor[0];
         } else {
-            interceptorArray = new v[interceptors.size()];
+            interceptorArray = new Interceptor[interceptors.size()];
             Object[] objects = interceptors.toArray();
             if (!CollectionUtils.isEmpty(objects)) {
                 for (int index = 0; index < objects.length; index++) {
-                    // Every element must be a v, or this cast throws.
-                    v interceptor = (v) objects[index];
+                    // Every element must be an Interceptor, or this cast throws.
+                    Interceptor interceptor = (Interceptor) objects[index];
                     interceptorArray[index] = interceptor;
                 }
             }

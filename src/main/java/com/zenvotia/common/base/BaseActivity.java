@@ -16,6 +16,8 @@ import android.widget.FrameLayout;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.githang.statusbar.StatusBarCompat;
+
 import com.zenvotia.common.res.ColorRes;
 import com.zenvotia.common.utils.CollectionUtils;
 import com.zenvotia.common.utils.KeyboardUtils;
@@ -73,7 +75,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
      * color is a resource id, resolved with getResources().getColor before use.
      */
     protected void setStatusBarColor(int color) {
-        com.a.a.c.a(this, getResources().getColor(color));
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(color));
     }
 
     protected void hideKeyboardOnTouch() {
@@ -156,7 +158,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
 
         // Status bar handling only runs on API 20 (KITKAT_WATCH) and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-            com.a.a.c.a(getWindow(), R.id.action_bar_container);
+            StatusBarCompat.resetActionBarContainerTopMargin(getWindow(), R.id.action_bar_container);
             setStatusBarColor(ColorRes.color_000000);
         }
 

@@ -13,6 +13,12 @@ import com.zenvotia.common.AppActivityLifecycleCallbacks;
 import com.zenvotia.common.utils.LogUtils;
 import com.zenvotia.common.utils.SystemUtils;
 import com.tencent.bugly.Bugly;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * 描述： Application
@@ -51,7 +57,7 @@ public abstract class BaseApplication extends Application {
      */
     private void initRxErrorHandler() {
         // Each Rx error is logged twice, at error and info level, with a null tag.
-        a.a.h.a_2.a(new a.a.d.f<Throwable>() {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 LogUtils.error(null, "Rx异常:  " + Log.getStackTraceString(throwable));
@@ -90,14 +96,14 @@ public abstract class BaseApplication extends Application {
     }
 
     private void initHttp() {
-        com.d.a.h config = com.d.a.h.a()
-                .a(false)
-                .a(0)
-                .b(7)
-                .a("")
-                .a();
+        PrettyFormatStrategy config = PrettyFormatStrategy.newBuilder()
+                .showThreadInfo(false)
+                .methodCount(0)
+                .methodOffset(7)
+                .tag("")
+                .build();
 
-        com.d.a.f.a(new com.d.a.a_2(config) {
+        Logger.addLogAdapter(new AndroidLogAdapter(config) {
         });
     }
 

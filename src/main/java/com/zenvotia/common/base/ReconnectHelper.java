@@ -1,6 +1,7 @@
 package com.zenvotia.common.base;
 
-import a.a.r;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.text.TextUtils;
 
@@ -34,7 +35,7 @@ public class ReconnectHelper {
 
     private String requestMark;
 
-    private r scheduler = a.a.a.b.a_2.a();
+    private Scheduler scheduler = AndroidSchedulers.mainThread();
 
     /**
      * @param immediate 是否马上执行
@@ -48,7 +49,7 @@ public class ReconnectHelper {
         // Only the latest task's key is kept, and removeCallback cancels that one alone.
         runableHashCode = String.valueOf(runnable.hashCode());
         RxApiManager.get().add(runableHashCode,
-                scheduler.a(() -> {
+                scheduler.scheduleDirect(() -> {
                             if (runnable != null) {
                                 Runnable run = runnable.get();
                                 if (run != null) {
@@ -108,7 +109,7 @@ public class ReconnectHelper {
 
         if (errorTime > 2) {//超过指定次数后回调callback,断开网络
             connectErrorTimes.remove(key);
-            scheduler.a(callback::callback);
+            scheduler.scheduleDirect(callback::callback);
             return true;
         }
 
@@ -118,7 +119,7 @@ public class ReconnectHelper {
                     if (NetworkUtils.isNetworkAvailable()) {//有网
                         runnable.run();
                     } else {//无网
-                        scheduler.a(callback::callback);//接口回调
+                        scheduler.scheduleDirect(callback::callback);//接口回调
                     }
                 }));
 
@@ -146,7 +147,7 @@ public class ReconnectHelper {
         this.requestMark = requestMark;
     }
 
-    public void setScheduler(r scheduler) {
+    public void setScheduler(Scheduler scheduler) {
         this.scheduler = scheduler;
     }
 }

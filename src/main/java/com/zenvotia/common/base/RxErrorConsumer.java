@@ -23,7 +23,7 @@ import retrofit2.HttpException;
  * Branch order matters: gson's MalformedJsonException is an IOException. Moving the network branch
  * above the JSON branch would treat parse errors as network errors.
  */
-public abstract class RxErrorConsumer implements a.a.d.f<Throwable> {
+public abstract class RxErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
 
     private static final String TAG = "c";
 

@@ -1,6 +1,6 @@
 package com.zenvotia.common.event;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class ErrorEvent {
     public int code;
@@ -11,6 +11,6 @@ public class ErrorEvent {
     public static void post(int code) {
         ErrorEvent event = new ErrorEvent();
         event.code = code;
-        c.a().c(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.b.b.f;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -21,7 +21,7 @@ public class GlideConfig implements GlideModule {
     // and both the memory cache and the bitmap pool get this size.
     int memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
     // 100 * 1024 * 1024 = 104857600.
-    builder.setDiskCache(new f(context, 100 * 1024 * 1024));
+    builder.setDiskCache(new InternalCacheDiskCacheFactory(context, 100 * 1024 * 1024));
     builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
     builder.setBitmapPool(new LruBitmapPool(memoryCacheSize));
     // 图片解码格式使用RGB_565

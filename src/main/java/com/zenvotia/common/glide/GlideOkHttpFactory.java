@@ -20,12 +20,12 @@ public class GlideOkHttpFactory {
     OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
     //按原请求重新构建后继续执行
-    builder.a(new Interceptor() {
+    builder.addInterceptor(new Interceptor() {
       @Override
       public Response intercept(Chain chain) throws IOException {
         Request request = chain.request()
-            .e()
-            .a();
+            .newBuilder()
+            .build();
 
         return chain.proceed(request);
       }
@@ -39,13 +39,13 @@ public class GlideOkHttpFactory {
         LogUtils.verbose(null, "glide:" + message);
       }
     }).setLevel(HttpLoggingInterceptor.Level.BODY);
-    builder.a(logging);
+    builder.addInterceptor(logging);
 
     // These values are 3 s, 2000 ms and 5 s.
-    builder.a(3, TimeUnit.SECONDS);
-    builder.c(2000, TimeUnit.MILLISECONDS);
-    builder.b(5, TimeUnit.SECONDS);
+    builder.connectTimeout(3, TimeUnit.SECONDS);
+    builder.writeTimeout(2000, TimeUnit.MILLISECONDS);
+    builder.readTimeout(5, TimeUnit.SECONDS);
 
-    return builder.a();
+    return builder.build();
   }
 }

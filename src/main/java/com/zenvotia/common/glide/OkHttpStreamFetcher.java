@@ -19,7 +19,7 @@ import okhttp3.ResponseBody;
  * Handles one image load. The stream and body fields hold this request's state, so a new fetcher
  * is made per load.
  */
-public class OkHttpStreamFetcher implements DataFetcher {
+public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
 
   private final OkHttpClient client;
   private final GlideUrl glideUrl;
@@ -33,24 +33,24 @@ public class OkHttpStreamFetcher implements DataFetcher {
 
   public InputStream loadStream(Priority priority) throws Exception {
     Request.Builder requestBuilder =
-        new Request.Builder().a(glideUrl.b());
-    Map<String, String> headers = glideUrl.c();
+        new Request.Builder().url(glideUrl.toStringUrl());
+    Map<String, String> headers = glideUrl.getHeaders();
     for (Map.Entry<String, String> headerEntry : headers.entrySet()) {
-      requestBuilder.b(headerEntry.getKey(), headerEntry.getValue());
+      requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
     }
-    Request request = requestBuilder.a();
+    Request request = requestBuilder.build();
 
-    Response response = client.newCall(request).b();
-    // The body is stored before the check below, so a() can still close it when the request fails.
-    responseBody = response.h();
-    if (response.d()) {
+    Response response = client.newCall(request).execute();
+    // The body is stored before the check below, so cleanup() can still close it when the request fails.
+    responseBody = response.body();
+    if (response.isSuccessful()) {
       long contentLength = responseBody.contentLength();
       // When the length is unknown, OkHttp reports -1 for it.
       stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
     } else {
       LogUtils.verbose("glide图片加载失败", response.toString());
       // On this branch no stream is opened and the load fails with an IOException.
-      throw new IOException("Request failed with code: " + response.c());
+      throw new IOException("Request failed with code: " + response.code());
     }
 
     return stream;
@@ -60,7 +60,7 @@ public class OkHttpStreamFetcher implements DataFetcher {
    * The stream and the body are closed in separate try blocks, so a failure closing one still
    * closes the other. Either may be null if loading never got that far.
    */
-  @Override public void a() {
+  @Override public void cleanup() {
     try {
       if (stream != null) {
         stream.close();
@@ -77,15 +77,15 @@ public class OkHttpStreamFetcher implements DataFetcher {
     }
   }
 
-  @Override public void c() {
+  @Override public void cancel() {
     // do nothing.
   }
 
-  @Override public String b() {
-    return glideUrl.d();
+  @Override public String getId() {
+    return glideUrl.getCacheKey();
   }
 
-  @Override public Object loadData(Priority priority) throws Exception {
+  @Override public InputStream loadData(Priority priority) throws Exception {
     return loadStream(priority);
   }
 }

@@ -47,7 +47,7 @@ public class RxTask<T> extends ReconnectHelper {
 
     private Scheduler beforeDisposeThread() {
         if (builder.rxBeforeDispose == null || builder.rxBeforeDispose.disposeThread == null) {
-            return Schedulers.b();
+            return Schedulers.io();
         } else {
             return builder.rxBeforeDispose.disposeThread;
         }
@@ -114,7 +114,7 @@ public class RxTask<T> extends ReconnectHelper {
         // useSameThread wins over observerThread. When neither is set, results are delivered on
         // the main thread.
         if (builder.useSameThread) {
-            return Schedulers.c();
+            return Schedulers.trampoline();
         } else if (builder.observerThread == null) {
             return AndroidSchedulers.mainThread();
         } else {
@@ -148,8 +148,8 @@ public class RxTask<T> extends ReconnectHelper {
         returnRxCallBack().setScheduler(returnObserverScheduler());
         // subscribeDelayTime defaults to 0 milliseconds.
         builder.observable
-            .delay(builder.subscribeDelayTime, builder.subscribeDelayTimeUnit, Schedulers.c())
-            .subscribeOn(builder.useSameThread ? Schedulers.c() : Schedulers.b())
+            .delay(builder.subscribeDelayTime, builder.subscribeDelayTimeUnit, Schedulers.trampoline())
+            .subscribeOn(builder.useSameThread ? Schedulers.trampoline() : Schedulers.io())
             .doOnError(throwable -> {
                 if (builder.rxBeforeDispose != null) {
                     beforeDisposeThread().scheduleDirect(() ->

@@ -4,8 +4,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.zenvotia.common.base.BaseApplication;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
 
@@ -23,19 +23,19 @@ public class PermissionUtils {
 		try {
 			// Any exception while building or starting the request is only printed, so neither
 			// callback runs in that case.
-			b_2.a(BaseApplication.getInstance().getApplicationContext()).a()
-					.a(permissions)
-					.a(new a_2<List<String>>() {
+			AndPermission.with(BaseApplication.getInstance().getApplicationContext()).runtime()
+					.permission(permissions)
+					.onGranted(new Action<List<String>>() {
 						@Override
-						public void a(List<String> strings) {
+						public void onAction(List<String> strings) {
 							callback.onGranted();
 						}
-					}).b(new a_2<List<String>>() {
+					}).onDenied(new Action<List<String>>() {
 				@Override
-				public void a(List<String> strings) {
+				public void onAction(List<String> strings) {
 					callback.onDenied();
 				}
-			}).d_();
+			}).start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Process;
 import android.text.TextUtils;
 
-import com.c.a.a.g;
+import com.meituan.android.walle.WalleChannelReader;
 import com.zenvotia.common.base.BaseApplication;
 import com.zenvotia.common.http.manager.url.InvalidUrlException;
 
@@ -13,13 +13,13 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import okhttp3.u;
+import okhttp3.HttpUrl;
 
 public class SystemUtils {
 	/** 获得某个类的父类的泛型类 */
 	public static Class getSuperTypeArgument(Class cls) {
-		// Looks only at the direct superclass. A type argument that is itself parameterized or a
-		// type variable makes the Class cast throw.
+		// Looks only at the direct superclass. A parameterized type argument gives its raw class,
+		// a type variable gives null.
 		Type superClassType = cls.getGenericSuperclass();
 		if (!(superClassType instanceof ParameterizedType)) {
 			return null;
@@ -28,7 +28,8 @@ public class SystemUtils {
 		if (pt == null) {
 			return null;
 		}
-		return (Class) pt.getActualTypeArguments()[0];
+		Type arg = pt.getActualTypeArguments()[0];
+		return arg instanceof ParameterizedType ? (Class) ((ParameterizedType) arg).getRawType() : arg instanceof Class ? (Class) arg : null;
 	}
 
 	public static <T> T checkNotNull(T reference, String errorMessage) {
@@ -65,8 +66,8 @@ public class SystemUtils {
 		return null;
 	}
 
-	public static u parseUrl(String url) {
-		u parse = u.e(url);
+	public static HttpUrl parseUrl(String url) {
+		HttpUrl parse = HttpUrl.parse(url);
 		if (parse == null) {
 			// Throws instead of returning null, so callers never get a null result.
 			throw new InvalidUrlException(url);
@@ -102,6 +103,6 @@ public class SystemUtils {
 	 */
 	public static String getProductChannel(){
 		// Reads the value stored under "app_android_product".
-		return g.a(BaseApplication.getInstance().getApplicationContext(),"app_android_product");
+		return WalleChannelReader.get(BaseApplication.getInstance().getApplicationContext(),"app_android_product");
 	}
 }

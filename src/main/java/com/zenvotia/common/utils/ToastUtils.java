@@ -13,6 +13,8 @@ import com.zenvotia.common.base.BaseApplication;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 public class ToastUtils {
 	private static Toast currentToast;
 
@@ -25,7 +27,7 @@ public class ToastUtils {
 			showToastNow(message, duration);
 		} else {
 			// 切换到主线程
-			a.a.a.b.a_2.a().a(ToastTask.create(message, duration));
+			AndroidSchedulers.mainThread().scheduleDirect(ToastTask.create(message, duration));
 		}
 	}
 
@@ -45,7 +47,7 @@ public class ToastUtils {
 		TextView tvToast = (TextView) toastView.findViewById(R.id.tv_toast);
 		tvToast.setText(message);
 		currentToast.setView(toastView);
-		a.a.a.b.a_2.a().a(new ToastTimer(duration));
+		AndroidSchedulers.mainThread().scheduleDirect(new ToastTimer(duration));
 	}
 
 	/**
@@ -76,14 +78,14 @@ public class ToastUtils {
 			if (PER_DURATION <= remainingMillis) {
 				remainingMillis -= PER_DURATION;
 				currentToast.show();
-				a.a.a.b.a_2.a().a(this, PER_DURATION + 10, TimeUnit.MILLISECONDS);
+				AndroidSchedulers.mainThread().scheduleDirect(this, PER_DURATION + 10, TimeUnit.MILLISECONDS);
 				return;
 			}
 
 			if (!shownOnce) {
 				shownOnce = true;
 				currentToast.show();
-				a.a.a.b.a_2.a().a(this, remainingMillis, TimeUnit.MILLISECONDS);
+				AndroidSchedulers.mainThread().scheduleDirect(this, remainingMillis, TimeUnit.MILLISECONDS);
 			} else {
 				currentToast.cancel();
 			}

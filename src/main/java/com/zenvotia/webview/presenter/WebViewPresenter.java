@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -80,7 +82,7 @@ public class WebViewPresenter<P extends BaseWebViewActivity> extends BasePresent
     public String appendChannelParams(String url, Map<String, String> params) {
         if (!CollectionUtils.isEmpty(params)) {
             if (url.contains("channel")) {
-                url = UrlParamUtils.replaceParam(url, "channel", params.get("channel"));
+                url = UrlParamUtils.replaceUrlParam(url, "channel", params.get("channel"));
             } else {
                 url = StringUtils.appendParams(url, params);
             }
@@ -144,7 +146,7 @@ public class WebViewPresenter<P extends BaseWebViewActivity> extends BasePresent
         if (mutual == null) {
             return;
         }
-        a.a.a.b.a_2.a().a(new Runnable() {
+        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 switch (mutual.method) {
@@ -198,7 +200,7 @@ public class WebViewPresenter<P extends BaseWebViewActivity> extends BasePresent
 
     public void handleAction(CbFunc.Common.ActionType actionType) {
         if (actionType == CbFunc.Common.ActionType.SUCCEED) {
-            CookieUtils.setCookies(buildTokenMap());
+            CookieUtils.setAllCookies(buildTokenMap());
             String url = getCustomUrl();
             if (!TextUtils.isEmpty(url)) {
                 loadPage(appendChannelParams(url

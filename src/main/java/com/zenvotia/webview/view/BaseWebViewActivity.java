@@ -197,7 +197,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
 
     protected void setupWebClients() {
         webView.setWebChromeClient(new ProgressWebChromeClient(progressBar));
-        webView.setWebViewClient(new ProgressWebViewClient(progressBar));
+        webView.setWebViewClient(new BaseWebViewClient(progressBar));
     }
 
     protected void forwardUrl(String url) {

@@ -44,8 +44,6 @@ public class SdWebView extends WebView {
         WebSettings webSettings = getSettings();
         webSettings.setDatabasePath(context.getFilesDir().getAbsolutePath() + WEBVIEW_CACHE_DIR);
         webSettings.setDatabaseEnabled(true);
-        webSettings.setAppCachePath(context.getFilesDir().getAbsolutePath() + APP_CACAHE_DIR);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);//把html中的内容放大webview等宽的一列中
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -33,9 +33,9 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.health.safeguard.R;
 import com.health.safeguard.util.AppCache;
 import com.health.safeguard.util.DeviceUtils;
@@ -176,9 +176,9 @@ public class MutualWebViewActivity extends BaseWebViewActivity{
                 case 4:
                     //生成长图
                     if(!TextUtils.isEmpty(AppCache.getPicUrl())){
-                        g_2.a(this).a(AppCache.getPicUrl()).h().a(new g<Bitmap>() {
+                        Glide.with(this).load(AppCache.getPicUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap bitmap, c<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                                 Bitmap mbitmap = scaleBitmap(bitmap,
                                         DeviceUtils.dpToPx(MutualWebViewActivity.this,118 + 30),
                                         DeviceUtils.dpToPx(MutualWebViewActivity.this,150));
@@ -209,7 +209,7 @@ public class MutualWebViewActivity extends BaseWebViewActivity{
                             }
 
                             @Override
-                            public void a(Exception e, Drawable drawable) {
+                            public void onLoadFailed(Exception e, Drawable drawable) {
 
                             }
                         });

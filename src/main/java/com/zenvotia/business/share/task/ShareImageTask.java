@@ -10,13 +10,14 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.zenvotia.business.defaults.ShareDefaults;
 import com.zenvotia.business.share.model.ShareBean;
 import com.zenvotia.common.base.BasePresenter;
+import com.zenvotia.common.base.ContextProvider;
 import com.zenvotia.common.utils.BitmapUtils;
 
 /**
  * prepare() stores the bean and then calls share(). Subclasses call loadImage(), which hands the
  * compressed thumbnail back through onImageReady.
  */
-public abstract class ShareImageTask extends BasePresenter<Object> {
+public abstract class ShareImageTask extends BasePresenter<ContextProvider> {
 
     protected ShareBean shareBean;
 

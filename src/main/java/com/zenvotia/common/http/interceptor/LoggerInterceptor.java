@@ -30,21 +30,21 @@ public class LoggerInterceptor implements Interceptor {
         // covers that copy.
         long t1 = System.nanoTime();
         String data = bodyToString(request);
-        LogUtils.warn(null, String.format("send request %s: body=   %s", request.a(), data));
+        LogUtils.warn(null, String.format("send request %s: body=   %s", request.url(), data));
 
         Response response = chain.proceed(request);
         long t2 = System.nanoTime();
 
         final String output;
-        if (null != response.h()) {
-            data = response.a(1048576L).string();
+        if (null != response.body()) {
+            data = response.peekBody(1048576L).string();
             //Gson转义unicode
             data = GsonUtils.toJson(data);
             //Gson处理后字符串也是带引号的
             data = StringUtils.unescapeUnicode(data);
             // Nanoseconds become milliseconds: a gap of 12,345,678 ns is logged as 12.3ms.
             output = String.format(Locale.getDefault(), "Received response for %s in %.1fms%n data=  %s",
-                    response.a().a(), (t2 - t1) / 1e6d, data);
+                    response.request().url(), (t2 - t1) / 1e6d, data);
         } else {
             output = "body null";
         }
@@ -57,12 +57,12 @@ public class LoggerInterceptor implements Interceptor {
      */
     private static String bodyToString(final Request request) {
         try {
-            final Request copy = request.e().a();
+            final Request copy = request.newBuilder().build();
             final Buffer buffer = new Buffer();
-            if (copy == null || copy.d() == null)
+            if (copy == null || copy.body() == null)
                 return "";
-            copy.d().writeTo(buffer);
-            return buffer.q();
+            copy.body().writeTo(buffer);
+            return buffer.readUtf8();
         } catch (final IOException e) {
             return "did not work";
         }

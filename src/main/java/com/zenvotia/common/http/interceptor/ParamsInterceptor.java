@@ -1,9 +1,11 @@
 package com.zenvotia.common.http.interceptor;
 
+import android.os.Build;
 import android.text.TextUtils;
 
 import okio.Buffer;
 
+import com.zenvotia.common.base.BaseApplication;
 import com.zenvotia.common.manager.TokenManager;
 import com.zenvotia.common.utils.AppInfo;
 import com.zenvotia.common.utils.CollectionUtils;
@@ -15,6 +17,7 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TimeZone;
 
@@ -53,17 +56,17 @@ public class ParamsInterceptor implements Interceptor {
                 //网络类型
                 networkType,
                 //设备型号
-                DeviceUtils.getDeviceModel(),
+                DeviceUtils.getModel(),
                 //系统类型
                 "Android",
                 //系统版本号
-                DeviceUtils.getSystemVersion(),
+                Build.VERSION.RELEASE,
                 //屏幕密度
-                DeviceUtils.getScreenDensity(),
+                BaseApplication.getInstance().getResources().getDisplayMetrics().density,
                 //渠道类型
                 channel,
                 //设备id
-                DeviceUtils.getDeviceId());
+                DeviceUtils.getUniqueId());
 
         return userAgent;
     }
@@ -74,7 +77,7 @@ public class ParamsInterceptor implements Interceptor {
     protected void setHeader(Request.Builder builder, String key, String value) {
         // A null builder is ignored instead of failing.
         if (builder != null) {
-            builder.a(key, value);
+            builder.header(key, value);
         }
     }
 
@@ -85,12 +88,12 @@ public class ParamsInterceptor implements Interceptor {
      * @return 修改后的最终请求
      */
     public Request handlerRequest(Request request) {
-        Request.Builder builder = request.e();
+        Request.Builder builder = request.newBuilder();
 
         //get token
-        final String token = TokenManager.getInstance().getToken();
+        final String token = TokenManager.getInstance().getSdToken();
         //get channel type
-        final String channelType = SystemUtils.getChannelType();
+        final String channelType = Objects.toString(SystemUtils.getProductChannel(), "");
 
         //add base param into header
         setHeader(builder, "app-id", getAppNetId());
@@ -150,7 +153,7 @@ public class ParamsInterceptor implements Interceptor {
      */
     public Map<String, String> parseParams(Request request) {
         // Returns null for any other method and for non-form bodies, so callers must null-check.
-        String requestMethod = request.b();
+        String requestMethod = request.method();
 
         Map<String, String> params;
         if ("GET".equals(requestMethod)) {
@@ -159,7 +162,7 @@ public class ParamsInterceptor implements Interceptor {
                 || "PUT".equals(requestMethod)
                 || "DELETE".equals(requestMethod)
                 || "PATCH".equals(requestMethod)) {
-            RequestBody body = request.d();
+            RequestBody body = request.body();
             if (body != null && body instanceof FormBody) {
                 params = doForm(request);
             } else {
@@ -184,11 +187,11 @@ public class ParamsInterceptor implements Interceptor {
         }
 
         //不同请求方法做不同处理
-        String method = request.b();
+        String method = request.method();
         // GET puts everything in the URL, form POST rebuilds the body, and any other request keeps
         // its body with only the new headers.
         if ("GET".equals(method)) {
-            return injectParamsIntoUrl(request.a(), builder, paramsMap);
+            return injectParamsIntoUrl(request.url(), builder, paramsMap);
         } else if (canInjectIntoBody(request)) {
             //遍历参数
             if (!CollectionUtils.isEmpty(paramsMap)) {
@@ -196,22 +199,22 @@ public class ParamsInterceptor implements Interceptor {
                 for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
                     // Entries with empty keys are dropped.
                     if (!TextUtils.isEmpty(entry.getKey())) {
-                        formBodyBuilder.a(entry.getKey(), entry.getValue());
+                        formBodyBuilder.add(entry.getKey(), entry.getValue());
                     }
                 }
 
                 //公共参数拼接到原先请求的Body中, 重新赋值
-                final FormBody paramsBody = formBodyBuilder.a();
+                final FormBody paramsBody = formBodyBuilder.build();
                 // The merged form replaces the original body, now declared with an explicit UTF-8
                 // charset.
                 String mediaType = "application/x-www-form-urlencoded;charset=UTF-8";
-                builder.a(RequestBody.create(
-                        MediaType.a(mediaType),
+                builder.post(RequestBody.create(
+                        MediaType.parse(mediaType),
                         bodyToString(paramsBody)));
             }
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     protected String bodyToString(final RequestBody request) {
@@ -221,7 +224,7 @@ public class ParamsInterceptor implements Interceptor {
                 request.writeTo(buffer);
             else
                 return "";
-            return buffer.q();
+            return buffer.readUtf8();
         } catch (final Exception e) {
             return "did not work";
         }
@@ -235,10 +238,10 @@ public class ParamsInterceptor implements Interceptor {
         if (request == null) {
             return false;
         }
-        if (!TextUtils.equals(request.b(), "POST")) {
+        if (!TextUtils.equals(request.method(), "POST")) {
             return false;
         }
-        RequestBody body = request.d();
+        RequestBody body = request.body();
         if (body == null) {
             return false;
         }
@@ -246,7 +249,7 @@ public class ParamsInterceptor implements Interceptor {
         if (mediaType == null) {
             return false;
         }
-        return TextUtils.equals(mediaType.b(), "x-www-form-urlencoded");
+        return TextUtils.equals(mediaType.subtype(), "x-www-form-urlencoded");
     }
 
     /**
@@ -264,17 +267,17 @@ public class ParamsInterceptor implements Interceptor {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpUrl.Builder httpUrlBuilder = httpUrl.d(url);
+        HttpUrl.Builder httpUrlBuilder = httpUrl.newBuilder(url);
         //遍历参数
         if (!CollectionUtils.isEmpty(paramsMap)) {
             for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
                 //新增，先新增
-                httpUrlBuilder.a(entry.getKey(), entry.getValue());
+                httpUrlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
             }
 
             //修改参数
-            requestBuilder.a(httpUrlBuilder.c());
-            return requestBuilder.a();
+            requestBuilder.url(httpUrlBuilder.build());
+            return requestBuilder.build();
         }
         // Null when there is nothing to add; intercept turns that into an exception.
         return null;
@@ -287,22 +290,22 @@ public class ParamsInterceptor implements Interceptor {
         FormBody formBody = null;
         try {
             // A failed cast is printed and leaves formBody null.
-            formBody = (FormBody) request.d();
+            formBody = (FormBody) request.body();
         } catch (Exception e) {
             e.printStackTrace();
         }
         Map<String, String> params = null;
         if (null != formBody) {
-            int size = formBody.a();
+            int size = formBody.size();
             // An empty form yields null, not an empty map.
             if (size > 0) {
                 params = new HashMap<>();
                 for (int i = 0; i < size; i++) {
-                    String key = formBody.b(i);
+                    String key = formBody.name(i);
                     if (TextUtils.isEmpty(key)) {
                         continue;
                     }
-                    String value = formBody.d(i);
+                    String value = formBody.value(i);
                     params.put(key, value);
                 }
             }
@@ -312,14 +315,14 @@ public class ParamsInterceptor implements Interceptor {
     }
 
     protected Map<String, String> doGet(Request request) {
-        HttpUrl httpUrl = request.a();
+        HttpUrl httpUrl = request.url();
         Map<String, String> params = null;
-        Set<String> keys = httpUrl.o();
+        Set<String> keys = httpUrl.queryParameterNames();
         if (!CollectionUtils.isEmpty(keys)) {
             int i = 0;
             params = new HashMap<>();
             for (String key : keys) {
-                String value = httpUrl.a(i++);
+                String value = httpUrl.queryParameterValue(i++);
                 // Query parameters with empty values are not collected.
                 if (TextUtils.isEmpty(value)) {
                     continue;

@@ -1,6 +1,6 @@
 package com.zenvotia.common.modular.provider;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvotia.common.modular.provider.iprovider.IReportProvider;
 import com.zenvotia.common.modular.provider.iprovider.ITokenProvider;
 import com.zenvotia.common.modular.provider.iprovider.IWXShareProvider;
@@ -18,7 +18,7 @@ public class ProviderManager {
     }
 
     ProviderManager() {
-        a_2.a().a(this);
+        ARouter.getInstance().inject(this);
     }
 
     /**

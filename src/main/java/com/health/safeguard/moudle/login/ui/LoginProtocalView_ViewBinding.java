@@ -21,9 +21,9 @@ public class LoginProtocalView_ViewBinding implements Unbinder {
   public LoginProtocalView_ViewBinding(LoginProtocalView target, View source) {
     this.target = target;
 
-    target.mImgView = Utils.a(source, R.id.protocal_img, "field 'mImgView'", ImageView.class);
-    target.mTxtProtocalVip = Utils.a(source, R.id.protocal_vip, "field 'mTxtProtocalVip'", TextView.class);
-    target.mTxtPrivate = Utils.a(source, R.id.protocal_private, "field 'mTxtPrivate'", TextView.class);
+    target.mImgView = Utils.findRequiredViewAsType(source, R.id.protocal_img, "field 'mImgView'", ImageView.class);
+    target.mTxtProtocalVip = Utils.findRequiredViewAsType(source, R.id.protocal_vip, "field 'mTxtProtocalVip'", TextView.class);
+    target.mTxtPrivate = Utils.findRequiredViewAsType(source, R.id.protocal_private, "field 'mTxtPrivate'", TextView.class);
   }
 
   @Override

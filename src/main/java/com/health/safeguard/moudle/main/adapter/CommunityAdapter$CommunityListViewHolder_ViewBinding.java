@@ -23,10 +23,10 @@ public class CommunityAdapter$CommunityListViewHolder_ViewBinding implements Unb
       View source) {
     this.target = target;
 
-    target.iv_community_list_img = Utils.a(source, R.id.iv_community_list_img, "field 'iv_community_list_img'", ImageView.class);
-    target.tv_community_list_title = Utils.a(source, R.id.tv_community_list_title, "field 'tv_community_list_title'", TextView.class);
-    target.tv_community_list_describe = Utils.a(source, R.id.tv_community_list_describe, "field 'tv_community_list_describe'", TextView.class);
-    target.tv_community_list_comment = Utils.a(source, R.id.tv_community_list_comment, "field 'tv_community_list_comment'", TextView.class);
+    target.iv_community_list_img = Utils.findRequiredViewAsType(source, R.id.iv_community_list_img, "field 'iv_community_list_img'", ImageView.class);
+    target.tv_community_list_title = Utils.findRequiredViewAsType(source, R.id.tv_community_list_title, "field 'tv_community_list_title'", TextView.class);
+    target.tv_community_list_describe = Utils.findRequiredViewAsType(source, R.id.tv_community_list_describe, "field 'tv_community_list_describe'", TextView.class);
+    target.tv_community_list_comment = Utils.findRequiredViewAsType(source, R.id.tv_community_list_comment, "field 'tv_community_list_comment'", TextView.class);
   }
 
   @Override

@@ -70,7 +70,7 @@ public class CommunityAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(bean.getForum().getImageUrl())) {
             Glide.with(context)
                     .load(bean.getForum().getImageUrl())
-                    .a(R.color.common_f1f1f1)
+                    .placeholder(R.color.common_f1f1f1)
                     .into(holder.iv_community_list_img);
         }
 

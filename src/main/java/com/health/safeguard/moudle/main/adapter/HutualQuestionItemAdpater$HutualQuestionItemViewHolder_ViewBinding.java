@@ -24,10 +24,10 @@ public class HutualQuestionItemAdpater$HutualQuestionItemViewHolder_ViewBinding 
       HutualQuestionItemAdpater.HutualQuestionItemViewHolder target, View source) {
     this.target = target;
 
-    target.rl_article_item = Utils.a(source, R.id.rl_article_item, "field 'rl_article_item'", RelativeLayout.class);
-    target.iv_question_img = Utils.a(source, R.id.iv_question_item_img, "field 'iv_question_img'", ImageView.class);
-    target.tv_question_title = Utils.a(source, R.id.tv_question_item_title, "field 'tv_question_title'", TextView.class);
-    target.tv_question_describe = Utils.a(source, R.id.tv_question_item_describe, "field 'tv_question_describe'", TextView.class);
+    target.rl_article_item = Utils.findRequiredViewAsType(source, R.id.rl_article_item, "field 'rl_article_item'", RelativeLayout.class);
+    target.iv_question_img = Utils.findRequiredViewAsType(source, R.id.iv_question_item_img, "field 'iv_question_img'", ImageView.class);
+    target.tv_question_title = Utils.findRequiredViewAsType(source, R.id.tv_question_item_title, "field 'tv_question_title'", TextView.class);
+    target.tv_question_describe = Utils.findRequiredViewAsType(source, R.id.tv_question_item_describe, "field 'tv_question_describe'", TextView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.health.safeguard.R;
 import com.health.safeguard.moudle.main.bean.ArticleBean;
 import com.health.safeguard.view.RoundedCornersTransform;
@@ -79,7 +79,7 @@ public class HutualQuestionItemAdpater extends RecyclerView.Adapter {
                 // as its argument.
                 Glide.with(context)
                         .load(dataBean.getArticle().getCoverImageUrl())
-                        .transform(new BitmapTransformation[]{new e(context), new RoundedCornersTransform(context, 12)})
+                        .transform(new BitmapTransformation[]{new CenterCrop(context), new RoundedCornersTransform(context, 12)})
                         .into(holder.iv_question_img);
             }
 

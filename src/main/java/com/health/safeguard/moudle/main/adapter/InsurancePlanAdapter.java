@@ -27,14 +27,14 @@ public class InsurancePlanAdapter extends BaseAdapter {
         this.plans = plans;
     }
 
-    public int getCheckedPosition() {
+    public int getSelectedIndex() {
         return checkedPosition;
     }
 
     /**
      * No notifyDataSetChanged is called here or in setPlans, so the caller must refresh the list.
      */
-    public void setCheckedPosition(int checkedPosition) {
+    public void setSelectedIndex(int checkedPosition) {
         this.checkedPosition = checkedPosition;
     }
 

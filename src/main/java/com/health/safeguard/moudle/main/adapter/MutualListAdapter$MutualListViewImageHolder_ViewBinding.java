@@ -22,7 +22,7 @@ public class MutualListAdapter$MutualListViewImageHolder_ViewBinding implements 
       MutualListAdapter.MutualListViewImageHolder target, View source) {
     this.target = target;
 
-    target.iv_hutual_list_img = Utils.a(source, R.id.iv_hutual_list_img, "field 'iv_hutual_list_img'", ImageView.class);
+    target.iv_hutual_list_img = Utils.findRequiredViewAsType(source, R.id.iv_hutual_list_img, "field 'iv_hutual_list_img'", ImageView.class);
   }
 
   @Override

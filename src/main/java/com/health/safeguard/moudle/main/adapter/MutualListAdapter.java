@@ -47,7 +47,7 @@ public class MutualListAdapter extends RecyclerView.Adapter {
             // ArrayIndexOutOfBoundsException.
             Glide.with(context)
                     .load(imageResIds[position])
-                    .a(R.color.common_f1f1f1)
+                    .placeholder(R.color.common_f1f1f1)
                     .into(iv_hutual_list_img);//显示图片的imageView
         }
     }

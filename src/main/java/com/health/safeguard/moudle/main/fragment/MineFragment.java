@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.health.safeguard.R;
 import com.health.safeguard.base.BaseActivity;
 import com.health.safeguard.util.DeviceUtils;
@@ -134,7 +134,7 @@ public class MineFragment extends MvpFragment implements ListCallback {
 
     @Override
     public void initViews() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // A token with an empty user_mobile leaves the login views as the layout defines them.
         if (!TextUtils.isEmpty(UserInfoCache.getCachedString("sdToken"))) {
@@ -144,7 +144,7 @@ public class MineFragment extends MvpFragment implements ListCallback {
                 if (!TextUtils.isEmpty(UserInfoCache.getCachedString("user_headImgUrl"))) {
                     // The avatar corner radius here is 80, while onLoginEvent uses 110.
                     Glide.with(getContext()).load(UserInfoCache.getCachedString("user_headImgUrl"))
-                            .transform(new e(getContext()), new RoundedCornersTransform(getContext(),80)).c()
+                            .transform(new CenterCrop(getContext()), new RoundedCornersTransform(getContext(),80)).centerCrop()
                             .into(iv_mine_avatar);
                 }
                 tv_mine_to_login.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class MineFragment extends MvpFragment implements ListCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -238,7 +238,7 @@ public class MineFragment extends MvpFragment implements ListCallback {
             tv_exit_guard.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(event.userInfo.getHeadImgUrl())) {
                 Glide.with(getContext()).load(event.userInfo.getHeadImgUrl())
-                        .transform(new e(getContext()), new RoundedCornersTransform(getContext(),110)).c()
+                        .transform(new CenterCrop(getContext()), new RoundedCornersTransform(getContext(),110)).centerCrop()
                         .into(iv_mine_avatar);
             }
         }

@@ -53,8 +53,8 @@ public class CacheInterceptor implements Interceptor {
         Request request = chain.request();
         int flag = FLAG_NO_CACHE;
 
-        final String cacheHeader = request.a(CACHE_FLAG);
-        final String cacheControlHeader = request.a("Cache-Control");
+        final String cacheHeader = request.header(CACHE_FLAG);
+        final String cacheControlHeader = request.header("Cache-Control");
 
         //当添加了添加了cache=true的header的时候，强制启动缓存
         if (!TextUtils.isEmpty(cacheHeader)) {
@@ -75,9 +75,9 @@ public class CacheInterceptor implements Interceptor {
         }
 
         //注意：需要在post请求中的Body添加key，防止相同参数post接口返回相同结果
-        String cacheKey = request.a().a().toString();
+        String cacheKey = request.url().url().toString();
         String postParams = "";
-        String method = request.b();
+        String method = request.method();
 
         if (flag == FLAG_NO_PARAMS_CACHE) {
             // The whole query is dropped, so every call to this path shares one entry.
@@ -95,9 +95,9 @@ public class CacheInterceptor implements Interceptor {
         try {
             Response response = chain.proceed(request);
 
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 String bodyString = null;
-                ResponseBody body = response.h();
+                ResponseBody body = response.body();
                 if (body != null){
                     // The body can be read only once, so the response is rebuilt from this string
                     // below.
@@ -121,14 +121,14 @@ public class CacheInterceptor implements Interceptor {
     }
 
     private Response getOnlineResponse(Response baseResponse, String responseBodyString) {
-        ResponseBody originalResponseBody = baseResponse.h();
+        ResponseBody originalResponseBody = baseResponse.body();
         return new Response.Builder()
-                .a(baseResponse.c())
-                .a(ResponseBody.create(originalResponseBody == null ? null : originalResponseBody.contentType(), responseBodyString))
-                .a(baseResponse.a())
-                .a(baseResponse.e())
-                .a(baseResponse.b())
-                .a();
+                .code(baseResponse.code())
+                .body(ResponseBody.create(originalResponseBody == null ? null : originalResponseBody.contentType(), responseBodyString))
+                .request(baseResponse.request())
+                .message(baseResponse.message())
+                .protocol(baseResponse.protocol())
+                .build();
     }
 
     /**
@@ -158,7 +158,7 @@ public class CacheInterceptor implements Interceptor {
                 if (cacheData.length > 1) {
                     // An expiry of -1 means never expires; with expiredTime 5 and MINUTES, an
                     // entry saved 300000 ms or more ago is discarded.
-                    long expiredMilliSeconds = getExpiredTimeMilliSeconds(request.a().toString());
+                    long expiredMilliSeconds = getExpiredTimeMilliSeconds(request.url().toString());
                     if (expiredMilliSeconds != -1 && (System.currentTimeMillis() - Long.valueOf(cacheData[1])) >= expiredMilliSeconds) {
                         return null;
                     }
@@ -167,9 +167,9 @@ public class CacheInterceptor implements Interceptor {
         }
 
         // Synthetic 200 reply with no content type, HTTP/1.0 and message "from disk cache".
-        return new Response.Builder().a(200)
-                .a(ResponseBody.create((MediaType) null, data))
-                .a(request).a("from disk cache").a(Protocol.HTTP_1_0).a();
+        return new Response.Builder().code(200)
+                .body(ResponseBody.create((MediaType) null, data))
+                .request(request).message("from disk cache").protocol(Protocol.HTTP_1_0).build();
     }
 
     private long getExpiredTimeMilliSeconds(String url) {
@@ -196,15 +196,15 @@ public class CacheInterceptor implements Interceptor {
         String params = "";
 
         StringBuilder paramsBuilder = new StringBuilder();
-        String url = request.a().toString();
+        String url = request.url().toString();
         String[] filterParams = getFilterParams(url);
-        RequestBody body = request.d();
+        RequestBody body = request.body();
         if (body instanceof FormBody) {
             FormBody formBody = (FormBody) body;
             if (null != formBody) {
-                int size = formBody.a();
+                int size = formBody.size();
                 for (int i = 0; i < size; i++) {
-                    String name = formBody.a(i);
+                    String name = formBody.encodedName(i);
                     //filter template param
                     boolean available = true;
                     if (filterParams != null) {
@@ -218,7 +218,7 @@ public class CacheInterceptor implements Interceptor {
                     if (available) {
                         paramsBuilder.append(name);
                         paramsBuilder.append("=");
-                        paramsBuilder.append(formBody.c(i));
+                        paramsBuilder.append(formBody.encodedValue(i));
                         paramsBuilder.append(",");
                     }
                 }
