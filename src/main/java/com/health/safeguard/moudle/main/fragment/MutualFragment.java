@@ -290,7 +290,7 @@ public class MutualFragment extends MvpFragment implements ChannelCallback, Chec
     public void initViews() {
         EventBus.getDefault().register(this);
 
-        mTitleView.setLayoutFlag(TitleView.FLAG_TITLE);
+        mTitleView.setLayoutFlag(TitleView.FLAG_TITLE_TEXT);
         mTitleView.setTitle(getString(R.string.home_tab_mutual));
 
         LinearLayoutManager manager=new LinearLayoutManager(getActivity());
