@@ -18,7 +18,6 @@ for manifest in $(find "$target/aar/main" -name AndroidManifest.xml | sort); do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -n 1)")
   fi
 done
-for jar in $(find "$target/aar/test" -name classes.jar); do unzip -qo "$jar" -d "$target/test-classes"; done
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" \
   -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")"
