@@ -204,7 +204,7 @@ public class MutualFragment extends MvpFragment implements ChannelCallback, Chec
 
     @Override
     public void onSubmit(String id, String option) {
-        ((MutualPresenter) presenter).submitOption(id, option);
+        ((MutualPresenter) presenter).loadInsurancePlanResult(id, option);
     }
 
     @Override
