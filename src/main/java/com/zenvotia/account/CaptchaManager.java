@@ -3,8 +3,8 @@ package com.zenvotia.account;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.geetest.sdk.Bind.b_2;
-import com.geetest.sdk.Bind.c;
+import com.geetest.sdk.Bind.CaptchaController;
+import com.geetest.sdk.Bind.VerifyListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +16,12 @@ import org.json.JSONObject;
  * activity, callback and captcha without null checks.
  */
 public class CaptchaManager {
-    public c captcha;
+    /**
+     * Scheme and host of the start-captcha and verify-graphic URLs; read on every verify call.
+     */
+    public static String baseUrl = "https://passport.account.example";
+
+    public CaptchaController captcha;
     public ResultCallback callback;
     public Activity activity;
 
@@ -24,30 +29,30 @@ public class CaptchaManager {
     public void init(Activity activity, ResultCallback callback) {
         this.callback = callback;
         this.activity = activity;
-        captcha = new c(activity);
+        captcha = new CaptchaController(activity);
     }
 
     /**
      * The work is posted to the activity's UI thread, so verify may be called from any thread;
-     * params is a raw map returned as Map<String, String> from both b() and d(), so its keys and
-     * values should be strings.
+     * params is a raw map returned as Map<String, String> from both getQueryParams() and
+     * getHeaders(), so its keys and values should be strings.
      */
     public void verify(final HashMap params) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                b_2 listener = new b_2() {
+                VerifyListener listener = new VerifyListener() {
                     @Override
-                    public void a() {
+                    public void onReady() {
 
                     }
 
                     @Override
-                    public void b(String s) {
+                    public void onSuccess(String s) {
                         // A null or empty response is reported as a failure without attempting to
-                        // parse it, and captcha.d() runs before the callback here.
+                        // parse it, and captcha.showVerifyError() runs before the callback here.
                         if (TextUtils.isEmpty(s)) {
-                            captcha.d();
+                            captcha.showVerifyError();
                             callback.onFailure("回调结果为空");
                             return;
                         }
@@ -61,66 +66,66 @@ public class CaptchaManager {
                             // because getString coerces it, but "00" does not.
                             if (id.equals("0")) {
                                 callback.onSuccess();
-                                captcha.c();
+                                captcha.dismissDialog();
                                 return;
                             }
                             callback.onFailure(result);
-                            captcha.d();
+                            captcha.showVerifyError();
                         } catch (Exception e) {
                             callback.onFailure(e.getMessage());
-                            captcha.d();
+                            captcha.showVerifyError();
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void b(JSONObject jsonObject) {
+                    public void onApiResult(JSONObject jsonObject) {
 
                     }
 
                     @Override
-                    public void a(boolean b, String s) {
+                    public void onResult(boolean b, String s) {
 
                     }
 
                     @Override
-                    public void c(String s) {
-                        // This path reports failure but, unlike b(String), makes no call on
+                    public void onError(String s) {
+                        // This path reports failure but, unlike onSuccess(String), makes no call on
                         // captcha.
                         callback.onFailure(s);
                     }
 
                     @Override
-                    public void a(JSONObject jsonObject) {
+                    public void onResultData(JSONObject jsonObject) {
 
                     }
 
                     @Override
-                    public void a(int i) {
+                    public void onStatus(int i) {
 
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onValidate(String s) {
 
                     }
 
                     @Override
-                    public Map<String, String> b() {
+                    public Map<String, String> getQueryParams() {
                         return params;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean isCustomHandler() {
                         return false;
                     }
 
                     @Override
-                    public Map<String, String> d() {
+                    public Map<String, String> getHeaders() {
                         return params;
                     }
                 };
-                captcha.a(activity, "https://passport.account.example/api/useraccount/start-captcha", "https://passport.account.example/api/useraccount/verify-graphic", null, listener);
+                captcha.startVerify(activity, baseUrl + "/api/useraccount/start-captcha", baseUrl + "/api/useraccount/verify-graphic", null, listener);
             }
         });
 

@@ -36,6 +36,10 @@ import org.json.JSONObject;
  * Bind 模式下的二次验证 API 客户端
  */
 public class CaptchaApiClient {
+    /**
+     * Scheme and host of gettype and get; ajax goes to the api_server that get answers.
+     */
+    public static String apiUrl = "https://api.geetest.com";
 
     /**
      * Calls depend on state left by earlier ones. register or handleResponse fills challengeState.
@@ -553,7 +557,7 @@ public class CaptchaApiClient {
                 httpPostConnection = conn2;
                 conn2.setConnectTimeout(timeout);
                 conn2.setDoInput(true);
-                conn2.setDoOutput(false);
+                conn2.setDoOutput(true);
                 conn2.setRequestMethod("POST");
                 conn2.setUseCaches(false);
                 String cookieHeader = "";
@@ -634,7 +638,7 @@ public class CaptchaApiClient {
                 httpPostConnection = conn2;
                 conn2.setConnectTimeout(timeout);
                 conn2.setDoInput(true);
-                conn2.setDoOutput(false);
+                conn2.setDoOutput(true);
                 conn2.setRequestMethod("POST");
                 conn2.setUseCaches(false);
                 String cookieHeader = "";
@@ -728,7 +732,7 @@ public class CaptchaApiClient {
             if (lightString != null) data.put("light", lightString.replaceAll(" ", ""));
             // rp depends on the values getGt and getChallenge return plus the current time, so it
             // differs on each call.
-            data.put("rp", c.a(challengeState.e() + challengeState.f() + System.currentTimeMillis()));
+            data.put("rp", CaptchaController.md5(challengeState.e() + challengeState.f() + System.currentTimeMillis()));
             json.put("gt", challengeState.e());
             json.put("challenge", challengeState.f());
             json.put("client_type", "android");
@@ -864,7 +868,7 @@ public class CaptchaApiClient {
             // The full URL is passed as baseUrl with an empty relUrl. This call replaces
             // sessionCookieManager, which fetchChallenge, verify2 and getCookieHeader rely on, so
             // it must run before them.
-            String result = httpGetWithCookies("https://api.geetest.com" + relUrl, "");
+            String result = httpGetWithCookies(apiUrl + relUrl, "");
             if (result.length() > 0) {
                 result = result.replace("(", "").replace(")", "");
                 jsonObject = new JSONObject(result);
@@ -906,7 +910,7 @@ public class CaptchaApiClient {
             String relUrl = "/get.php?gt=" + challengeState.e() + "&challenge=" + challengeState.f() + "&client_type=android&lang=" + language + "&client_type=android&w=" + encryptedData + encryptedKey;
             // Sends the cookies stored by fetchType. Without them, sessionCookieManager is null
             // and fetchChallenge returns null.
-            String result = httpGetWithHeaders("https://api.geetest.com" + relUrl, null);
+            String result = httpGetWithHeaders(apiUrl + relUrl, null);
             if (result.length() > 0) {
                 result = result.replace("(", "").replace(")", "");
                 jsonObject = new JSONObject(result);
