@@ -49,6 +49,7 @@ public final class StandInServer {
     private final SecureRandom random = new SecureRandom();
     private final JsonObject data;
     private final HttpServer http;
+    public final CaptchaService captcha;
     private final String baseUrl;
     private final Map<String, Api> routes = new HashMap<>();
 
@@ -115,6 +116,7 @@ public final class StandInServer {
 
     public void stop() {
         http.stop(0);
+        captcha.stop();
     }
 
     /** The last SMS code sent to this mobile (used or not), or null if none was sent. */
@@ -176,6 +178,7 @@ public final class StandInServer {
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::exchange);
+        captcha = new CaptchaService(http);
         http.start();
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
     }
@@ -365,7 +368,7 @@ public final class StandInServer {
 
     private Object sendVerifyCode(Map<String, String> form, String token) throws Fail {
         String mobile = mobile(form);
-        if (strings(data.getAsJsonArray("riskyMobiles")).contains(mobile)) {
+        if (strings(data.getAsJsonArray("riskyMobiles")).contains(mobile) && !captcha.passed(mobile)) {
             throw new Fail(CAPTCHA_NEEDED, "请完成安全验证", obj("cryptoMobile", mask(mobile)));
         }
         String code = String.format("%04d", random.nextInt(10000));

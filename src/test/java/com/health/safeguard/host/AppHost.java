@@ -9,7 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.geetest.sdk.Bind.CaptchaApiClient;
 import com.health.safeguard.net.ApiServiceProvider;
+import com.zenvotia.account.CaptchaManager;
 import com.zenvotia.account.net.AccountClient;
 import com.zenvotia.common.http.base.BaseRetro;
 import com.zenvotia.common.http.base.SdClient;
@@ -22,9 +24,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import standin.StandInServer;
 
@@ -51,12 +59,31 @@ public final class AppHost {
         }
         AccountClient.baseUrl = server.baseUrl();
         ApiServiceProvider.baseUrl = server.baseUrl();
+        CaptchaManager.baseUrl = server.baseUrl();
+        CaptchaApiClient.apiUrl = server.captcha.baseUrl();
+        trust(server.captcha.certificate());
         BaseRetro.clear();
         SdClient.clear();
     }
 
     public void stop() {
         server.stop();
+    }
+
+    /** The device trusts the stand-in captcha provider's own https certificate. */
+    private static void trust(X509Certificate certificate) {
+        try {
+            KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
+            store.load(null, null);
+            store.setCertificateEntry("standin", certificate);
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(store);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(null, trust.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, while the app's background threads work. */
