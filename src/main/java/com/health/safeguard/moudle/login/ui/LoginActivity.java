@@ -10,6 +10,7 @@ import com.health.safeguard.util.IntentNavigator;
 import com.health.safeguard.util.PhoneValidator;
 import com.health.safeguard.view.InputItemView;
 import com.health.safeguard.view.TitleView;
+import com.zenvotia.account.CaptchaManager;
 import com.zenvotia.account.cache.UserInfoCache;
 import com.zenvotia.account.contract.LoginContract;
 import com.zenvotia.account.contract.SendCodeContract;
@@ -18,6 +19,8 @@ import com.zenvotia.account.presenter.LoginPresenter;
 import com.zenvotia.account.presenter.SendCodePresenter;
 import com.zenvotia.common.base.BasePresenter;
 import com.zenvotia.common.modular.LauncherPaths;
+
+import java.util.HashMap;
 
 /**
  * 手机号验证码登录；成功返回 RESULT_OK，登录失败返回 RESULT_FAILED，返回键为 RESULT_CANCELED
@@ -114,6 +117,23 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
     @Override
     public void showCryptoMobile(String cryptoMobile) {
-        onSendFailed();
+        // 200001: the server sends the code once this phone has passed the captcha.
+        String phone = phoneInput.getTextStr();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("mobile", phone);
+        CaptchaManager captchaManager = new CaptchaManager();
+        captchaManager.init(this, new CaptchaManager.ResultCallback() {
+            @Override
+            public void onSuccess() {
+                sendCodePresenter.sendVerifyCode(BIZ_TYPE, phone);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                phoneInput.resetVerifyCode();
+                showToast(msg);
+            }
+        });
+        captchaManager.verify(params);
     }
 }

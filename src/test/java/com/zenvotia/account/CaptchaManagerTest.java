@@ -1,0 +1,60 @@
+package com.zenvotia.account;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.health.safeguard.R;
+import com.health.safeguard.host.AppHost;
+import com.health.safeguard.host.CaptchaPage;
+import com.health.safeguard.moudle.login.ui.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class CaptchaManagerTest {
+    private static final String RISKY = "13900000000";
+    private AppHost host;
+
+    @Before
+    public void setUp() {
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void riskyPhoneGetsItsCodeOnceTheCaptchaIsSolved() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View phone = login.findViewById(R.id.input_phone);
+        ((EditText) phone.findViewById(R.id.input_editTxt)).setText(RISKY);
+        phone.findViewById(R.id.input_txtview_verify).performClick();
+
+        CaptchaPage.answer(false);
+        assertTrue("a wrong sum gets a new puzzle", ShadowDialog.getLatestDialog().isShowing());
+        assertNull(host.server.lastCode(RISKY));
+
+        CaptchaPage.answer(true);
+        AppHost.waitFor("the code to be sent", () -> host.server.lastCode(RISKY) != null);
+        AppHost.waitFor("the code-sent toast", () -> login.getString(R.string.login_code_sent).equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(com.zenvotia.common.R.id.tv_toast)).getText().toString();
+    }
+}
