@@ -72,9 +72,9 @@ public class UserInfoCache {
      * 清空用户信息
      */
     public static void clearUserInfo() {
-        // This also removes user_login_type, which LoginPresenter writes to the same file. The
-        // tokens in TokenManager are not touched here.
+        // This also removes user_login_type, which LoginPresenter writes to the same file.
         SpUtils.getInstance().setSpName("cache_userinfo").clear2();
+        TokenManager.getInstance().clear();
     }
 
 }

@@ -64,6 +64,14 @@ public class TokenManager {
     }
 
     /**
+     * Forgets the tokens held in memory; UserInfoCache.clearUserInfo clears the stored ones.
+     */
+    public void clear() {
+        sdToken = null;
+        refreshToken = null;
+    }
+
+    /**
      * Being logged in means only that a non-empty sdToken exists.
      */
     public boolean isLoggedIn() {
