@@ -45,13 +45,15 @@ public class ReconnectHelper {
         if (runnable == null) {
             return;
         }
+        // Held here until it runs: nothing else keeps the retry task, so a collection would drop it.
+        Runnable held = runnable.get();
 
         // Only the latest task's key is kept, and removeCallback cancels that one alone.
         runableHashCode = String.valueOf(runnable.hashCode());
         RxApiManager.get().add(runableHashCode,
                 scheduler.scheduleDirect(() -> {
                             if (runnable != null) {
-                                Runnable run = runnable.get();
+                                Runnable run = held;
                                 if (run != null) {
                                     run.run();
                                 }
