@@ -8,8 +8,11 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.health.safeguard.net.ApiServiceProvider;
+import com.zenvotia.account.cache.UserInfoCache;
+import com.zenvotia.account.entity.UserInfo;
 import com.zenvotia.account.net.AccountClient;
 import com.zenvotia.common.http.base.BaseRetro;
 import com.zenvotia.common.http.base.SdClient;
@@ -19,10 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +62,25 @@ public final class AppHost {
 
     public void stop() {
         server.stop();
+    }
+
+    /** Logs this mobile in as the login screen does (a code sent, then mobile + code) and caches the user. */
+    public UserInfo logIn(String mobile) {
+        HashMap<String, String> form = new HashMap<>();
+        form.put("mobile", mobile);
+        form.put("bizType", "login");
+        AccountClient.getAccountApi().sendVerifyCode(form).blockingFirst();
+        form.put("verifyCode", server.lastCode(mobile));
+        UserInfo user = AccountClient.getAccountApi().registerWithMobile(form).blockingFirst().data;
+        UserInfoCache.saveUserInfo(user);
+        return user;
+    }
+
+    /** The text of the last toast the app showed (ToastUtils puts it in its own view), or null. */
+    public static String lastToast() {
+        ShadowLooper.idleMainLooper();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(com.zenvotia.common.R.id.tv_toast)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds, while the app's background threads work. */

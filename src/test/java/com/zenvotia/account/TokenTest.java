@@ -1,0 +1,107 @@
+package com.zenvotia.account;
+
+import android.content.Intent;
+import android.os.SystemClock;
+
+import com.health.safeguard.R;
+import com.health.safeguard.host.AppHost;
+import com.health.safeguard.moudle.main.ui.MainActivity;
+import com.health.safeguard.moudle.webview.MutualWebViewActivity;
+import com.zenvotia.account.cache.UserInfoCache;
+import com.zenvotia.account.net.AccountClient;
+import com.zenvotia.common.http.base.BaseRetro;
+import com.zenvotia.common.manager.TokenManager;
+import com.zenvotia.webview.view.BaseWebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class TokenTest {
+    private static final String MOBILE = "13800138000";
+    /** A token the server does not know: its APIs answer 20102 (token missing). */
+    private static final String STALE = "0badc0de0badc0de";
+    private AppHost host;
+
+    @Before
+    public void setUp() {
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void aTokenMissOnHomeRefreshesTheTokens() {
+        host.logIn(MOBILE);
+        TokenManager.getInstance().setSdToken(STALE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.waitFor("the vote topic after the refresh", () -> main.findViewById(R.id.ll_vote).isShown());
+        String sdToken = TokenManager.getInstance().getSdToken();
+        assertNotEquals(STALE, sdToken);
+        assertEquals(sdToken, AccountClient.getAccountApi().validToken(sdToken, TokenManager.getInstance().getRefreshToken())
+                .blockingFirst().data.getSdToken());
+    }
+
+    @Test
+    public void anExpiredTokenIsRefreshedWhenAPageAsks() {
+        host.logIn(MOBILE);
+        String old = TokenManager.getInstance().getSdToken();
+        host.server.expireTokens();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MutualWebViewActivity.class)
+                .putExtra("key_web_view_url", host.server.baseUrl() + "/h5/guard/HZ20240001").putExtra("key_web_view_title", "");
+        MutualWebViewActivity web = Robolectric.buildActivity(MutualWebViewActivity.class, intent).setup().get();
+        // The page asks through its bridge; /valid-token answers 20203 (expired).
+        ((BaseWebViewActivity.MutualBridge) Shadows.shadowOf(web.webView).getJavascriptInterface("JSBridge"))
+                .mutualMethod("{\"method\":\"refreshToken\",\"custom\":{}}");
+        AppHost.waitFor("new tokens", () -> !old.equals(TokenManager.getInstance().getSdToken()));
+    }
+
+    @Test
+    public void aRefusedRefreshClearsTheSession() {
+        host.logIn(MOBILE);
+        TokenManager.getInstance().setSdToken(STALE);
+        TokenManager.getInstance().setRefreshToken("revoked"); // /refreshToken answers 10301
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.waitFor("the session to be cleared", () -> !TokenManager.getInstance().isLoggedIn());
+        assertEquals("", UserInfoCache.getCachedString("user_mobile"));
+        assertEquals("", TokenManager.getInstance().getRefreshToken());
+    }
+
+    @Test
+    public void aDroppedConnectionRetriesThenGivesUpAndUnlocks() {
+        host.logIn(MOBILE);
+        TokenManager.getInstance().setSdToken(STALE);
+        StandInServer down = StandInServer.start();
+        down.stop(); // the account server refuses every connection
+        AccountClient.baseUrl = down.baseUrl();
+        BaseRetro.clear();
+        long start = SystemClock.uptimeMillis();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.waitFor("the first two tries", () -> SystemClock.uptimeMillis() - start >= 1000);
+        System.gc(); // a collection while the last retry waits, as on a device
+        AppHost.waitFor("the refresh to give up", () -> !TokenManager.getInstance().isLoggedIn());
+        // Tried at once, retried at once, then again after retryDelayTime (2 s), then gave up.
+        assertTrue(SystemClock.uptimeMillis() - start >= 2000);
+
+        AccountClient.baseUrl = host.server.baseUrl();
+        BaseRetro.clear();
+        host.logIn(MOBILE);
+        TokenManager.getInstance().setSdToken(STALE);
+        main.findViewById(R.id.neterror_img).performClick();
+        AppHost.waitFor("a refresh after the retry", () -> main.findViewById(R.id.ll_vote).isShown());
+        assertNotEquals(STALE, TokenManager.getInstance().getSdToken());
+    }
+}
