@@ -8,11 +8,13 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.geetest.sdk.Bind.CaptchaApiClient;
 import com.health.safeguard.net.ApiServiceProvider;
 import com.zenvotia.account.CaptchaManager;
 import com.zenvotia.account.cache.UserInfoCache;
+import com.zenvotia.account.entity.UserInfo;
 import com.zenvotia.account.net.AccountClient;
 import com.zenvotia.common.http.base.BaseRetro;
 import com.zenvotia.common.http.base.SdClient;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,14 +75,23 @@ public final class AppHost {
         server.stop();
     }
 
-    /** Logs this mobile in on the server as the login screen does (code, then log-in) and caches the user as LoginPresenter does. */
-    public void logIn(String mobile) {
+    /** Logs this mobile in as the login screen does (a code sent, then mobile + code) and caches the user. */
+    public UserInfo logIn(String mobile) {
         HashMap<String, String> form = new HashMap<>();
         form.put("mobile", mobile);
         form.put("bizType", "login");
         AccountClient.getAccountApi().sendVerifyCode(form).blockingFirst();
         form.put("verifyCode", server.lastCode(mobile));
-        UserInfoCache.saveUserInfo(AccountClient.getAccountApi().registerWithMobile(form).blockingFirst().data);
+        UserInfo user = AccountClient.getAccountApi().registerWithMobile(form).blockingFirst().data;
+        UserInfoCache.saveUserInfo(user);
+        return user;
+    }
+
+    /** The text of the last toast the app showed (ToastUtils puts it in its own view), or null. */
+    public static String lastToast() {
+        ShadowLooper.idleMainLooper();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(com.zenvotia.common.R.id.tv_toast)).getText().toString();
     }
 
     /** The device trusts the stand-in captcha provider's own https certificate. */
