@@ -137,7 +137,7 @@ public class LoginTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(login.getString(R.string.login_phone_send), send.getText().toString());
 
-        type(login, R.id.input_phone, "13900000000"); // the server asks this one for a captcha (200001)
+        host.server.failNext(500);
         send.performClick();
         AppHost.waitFor("the send to fail", () -> "验证码发送失败，请重试".equals(AppHost.lastToast()));
         assertEquals(login.getString(R.string.login_phone_send), send.getText().toString());
