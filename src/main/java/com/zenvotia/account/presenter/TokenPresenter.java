@@ -3,6 +3,7 @@ package com.zenvotia.account.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.zenvotia.account.cache.UserInfoCache;
 import com.zenvotia.account.entity.UserInfo;
 import com.zenvotia.account.net.AccountCallBack;
@@ -14,12 +15,14 @@ import com.zenvotia.common.manager.TokenManager;
 import com.zenvotia.common.http.RxTask;
 import com.zenvotia.common.http.httpmodel.ResEntity;
 import com.zenvotia.common.modular.business.TokenContract;
+import com.zenvotia.common.modular.provider.ProviderPaths;
 import com.zenvotia.common.modular.provider.iprovider.ITokenProvider;
 
 /**
  * Validates and refreshes the session tokens. isTokenExpired and refreshToken share one lock, so
  * while either has a request outstanding, both return early.
  */
+@Route(path = ProviderPaths.TOKEN_PROVIDER)
 public class TokenPresenter<P extends TokenContract.View> extends BasePresenter<P>
         implements TokenContract.Presenter, ITokenProvider {
 
@@ -69,12 +72,12 @@ public class TokenPresenter<P extends TokenContract.View> extends BasePresenter<
                     public boolean handleErrorCode(Context context, ResEntity resEntity) {
                         // 10301 reports refreshFailed, and 20203 and 10001 report
                         // isTokenExpired(true). Any other code only releases the lock.
+                        isLocked = false;
                         if (resEntity.code == 10301) {
                             handleRefreshFailed();
                         } else if (resEntity.code == 20203 || resEntity.code == 10001) {
                             handleTokenExpired(true);
                         }
-                        isLocked = false;
                         return true;
                     }
 
