@@ -33,6 +33,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.Glide;
@@ -46,6 +47,7 @@ import com.zenvotia.business.share.model.ShareBean;
 import com.zenvotia.business.share.model.WxInfo;
 import com.zenvotia.business.share.task.WxShareTask;
 import com.zenvotia.common.base.BasePresenter;
+import com.zenvotia.common.modular.LauncherPaths;
 import com.zenvotia.common.utils.PermissionUtils;
 import com.zenvotia.common.view.AdaptionSizeTextView;
 import com.zenvotia.webview.model.UserAgent;
@@ -54,6 +56,7 @@ import com.zenvotia.webview.view.BaseWebViewActivity;
 import java.io.File;
 import java.util.Map;
 
+@Route(path = LauncherPaths.WEB_ACT)
 public class MutualWebViewActivity extends BaseWebViewActivity{
     private boolean canFinish;
     private String webViewTitle;
