@@ -128,6 +128,9 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
+                if (((WebViewPresenter) presenter).mutual == null) {
+                    onViewsReady();
+                }
                 ((WebViewPresenter) presenter).dispatchMethod(CbFunc.Common.ActionType.SUCCEED);
 
             } else if (resultCode == Activity.RESULT_CANCELED) {
