@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.health.safeguard.net.ApiServiceProvider;
+import com.zenvotia.account.cache.UserInfoCache;
 import com.zenvotia.account.net.AccountClient;
 import com.zenvotia.common.http.base.BaseRetro;
 import com.zenvotia.common.http.base.SdClient;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +59,23 @@ public final class AppHost {
 
     public void stop() {
         server.stop();
+    }
+
+    /** Logs this mobile in through the account server as the login screen does, and keeps the user as the app does. */
+    public void logIn(String mobile) {
+        HashMap<String, String> form = new HashMap<>();
+        form.put("mobile", mobile);
+        form.put("bizType", "login");
+        AccountClient.getAccountApi().sendVerifyCode(form).blockingFirst();
+        form.put("verifyCode", server.lastCode(mobile));
+        UserInfoCache.saveUserInfo(AccountClient.getAccountApi().registerWithMobile(form).blockingFirst().data);
+    }
+
+    /** Hands the result of a finished activity to the one that started it for a result, as Android does. */
+    public static void returnResult(Activity finished, Activity starter) {
+        ShadowActivity shadow = Shadows.shadowOf(finished);
+        Shadows.shadowOf(starter).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until the condition holds, while the app's background threads work. */
