@@ -110,6 +110,13 @@ public final class AppHost {
         }
     }
 
+    /** Hands the result of a finished activity to the one that started it for a result, as Android does. */
+    public static void returnResult(Activity finished, Activity starter) {
+        ShadowActivity shadow = Shadows.shadowOf(finished);
+        Shadows.shadowOf(starter).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Runs the main looper until the condition holds, while the app's background threads work. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;
