@@ -7,12 +7,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.health.safeguard.R;
+import com.health.safeguard.moudle.login.ui.LoginActivity;
 import com.health.safeguard.net.ApiServiceProvider;
 import com.zenvotia.account.net.AccountClient;
 import com.zenvotia.common.http.base.BaseRetro;
 import com.zenvotia.common.http.base.SdClient;
+import com.zenvotia.common.http.manager.RxApiManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,7 +43,8 @@ public final class AppHost {
     public AppHost() {
         for (String singleton : new String[]{"com.zenvotia.common.utils.SpUtils.instance",
                 "com.zenvotia.common.manager.TokenManager.instance", "org.greenrobot.eventbus.EventBus.defaultInstance",
-                "com.health.safeguard.moudle.login.data.UserSession.getInstance"}) {
+                "com.health.safeguard.moudle.login.data.UserSession.getInstance",
+                "com.zenvotia.common.http.manager.RxApiManager.instance"}) {
             int dot = singleton.lastIndexOf('.');
             try {
                 java.lang.reflect.Field field = Class.forName(singleton.substring(0, dot)).getDeclaredField(singleton.substring(dot + 1));
@@ -76,6 +81,22 @@ public final class AppHost {
         ShadowLooper.idleMainLooper();
     }
 
+    /** How many of the app's requests are sent and not yet answered and handed back to it. */
+    public static int inFlight() {
+        try {
+            java.lang.reflect.Field requests = RxApiManager.class.getDeclaredField("disposableMap");
+            requests.setAccessible(true);
+            return ((java.util.Map<?, ?>) requests.get(RxApiManager.get())).size();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until every request the app has sent is answered and handed back to it. */
+    public static void waitForAnswers() {
+        waitFor("the app's requests", () -> inFlight() == 0);
+    }
+
     /** Starts the activity that {@code from} asked for, as Android would. */
     public static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
@@ -83,6 +104,28 @@ public final class AppHost {
             throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Logs the mobile in on the login screen as a user would, with the code the server sent (a new screen unless one is given). */
+    public LoginActivity logIn(String mobile) {
+        return logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), mobile);
+    }
+
+    public LoginActivity logIn(LoginActivity login, String mobile) {
+        ((EditText) login.findViewById(R.id.input_phone).findViewById(R.id.input_editTxt)).setText(mobile);
+        login.findViewById(R.id.input_phone).findViewById(R.id.input_txtview_verify).performClick();
+        waitFor("an SMS code", () -> server.lastCode(mobile) != null);
+        ((EditText) login.findViewById(R.id.input_code).findViewById(R.id.input_editTxt)).setText(server.lastCode(mobile));
+        login.findViewById(R.id.protocal_img).performClick();
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor("log-in", login::isFinishing);
+        return login;
+    }
+
+    /** Hands a finished screen's result to the activity that started it for a result, as Android would. */
+    public static void returnResult(Activity to, Activity finished) {
+        ShadowActivity shadow = Shadows.shadowOf(finished);
+        Shadows.shadowOf(to).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
     }
 
     /** Answers the permission screen the app opened, as a user would. */

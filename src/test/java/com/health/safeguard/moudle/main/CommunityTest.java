@@ -1,0 +1,82 @@
+package com.health.safeguard.moudle.main;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.health.safeguard.R;
+import com.health.safeguard.host.AppHost;
+import com.health.safeguard.moudle.main.ui.MainActivity;
+import com.health.safeguard.moudle.webview.MutualWebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+    private AppHost host;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        host = new AppHost();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.waitForAnswers();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void forumRowOpensItsPageAndComingBackReloadsTheList() {
+        main.findViewById(R.id.community_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = main.findViewById(R.id.rv_community_list);
+        AppHost.waitFor("the forums", () -> list.getChildCount() == 3);
+        View row = list.getChildAt(1);
+        assertEquals("理赔心得", text(row, R.id.tv_community_list_title));
+        assertEquals("理赔流程与材料准备", text(row, R.id.tv_community_list_describe));
+        assertEquals("57条评论", text(row, R.id.tv_community_list_comment));
+
+        row.performClick();
+        assertEquals(10001, Shadows.shadowOf(main).peekNextStartedActivityForResult().requestCode);
+        MutualWebViewActivity page = AppHost.follow(main, MutualWebViewActivity.class);
+        assertEquals(host.server.baseUrl() + "/h5/forum/2", page.getIntent().getStringExtra("key_web_view_url"));
+        page.findViewById(R.id.iv_back).performClick();
+        assertTrue(page.isFinishing());
+        AppHost.returnResult(main, page);
+        assertEquals("the list is asked for again", 1, AppHost.inFlight());
+        AppHost.waitForAnswers();
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void serverErrorShowsTheErrorViewWhoseRetryReloads() {
+        host.server.failNext(500);
+        main.findViewById(R.id.community_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        AppHost.waitForAnswers();
+        TextView tip = main.findViewById(R.id.home_community_emptyview).findViewById(R.id.neterror_text);
+        assertTrue(tip.isShown());
+        assertEquals("网络繁忙", tip.getText().toString());
+
+        main.findViewById(R.id.home_community_emptyview).findViewById(R.id.neterror_img).performClick();
+        RecyclerView list = main.findViewById(R.id.rv_community_list);
+        AppHost.waitFor("the forums", () -> list.getChildCount() == 3);
+        assertFalse(main.findViewById(R.id.home_community_emptyview).isShown());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
