@@ -54,19 +54,15 @@ public final class AppHost {
     public final StandInServer server = StandInServer.start();
 
     public AppHost() {
+        // A fresh process: no singletons yet, and ButterKnife's click debounce re-enabled (a test can end before
+        // the main looper runs the task that re-enables it).
         for (String singleton : new String[]{"com.zenvotia.common.utils.SpUtils.instance",
                 "com.zenvotia.common.manager.TokenManager.instance", "org.greenrobot.eventbus.EventBus.defaultInstance",
                 "com.health.safeguard.moudle.login.data.UserSession.getInstance",
                 "com.zenvotia.common.http.manager.RxApiManager.instance"}) {
-            int dot = singleton.lastIndexOf('.');
-            try {
-                java.lang.reflect.Field field = Class.forName(singleton.substring(0, dot)).getDeclaredField(singleton.substring(dot + 1));
-                field.setAccessible(true);
-                field.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+            setStatic(singleton, null);
         }
+        setStatic("butterknife.internal.DebouncingOnClickListener.enabled", true);
         AccountClient.baseUrl = server.baseUrl();
         ApiServiceProvider.baseUrl = server.baseUrl();
         CaptchaManager.baseUrl = server.baseUrl();
@@ -74,6 +70,17 @@ public final class AppHost {
         trust(server.captcha.certificate());
         BaseRetro.clear();
         SdClient.clear();
+    }
+
+    private static void setStatic(String name, Object value) {
+        int dot = name.lastIndexOf('.');
+        try {
+            java.lang.reflect.Field field = Class.forName(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void stop() {
