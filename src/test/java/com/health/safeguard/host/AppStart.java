@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.health.safeguard.R;
+import com.health.safeguard.moudle.main.ui.HutualQuestionAcitivity;
 import com.health.safeguard.moudle.main.ui.MainActivity;
 import com.health.safeguard.moudle.splash.SplashActivity;
 
@@ -16,8 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start (README: mvn -B -q test -Pstart): Android's part under Robolectric. Starts the stand-in server,
- * launches the manifest's launcher activity, grants its permission request as a user would, follows the app to
- * MainActivity, visits each tab, and writes a screenshot of each screen to target/screens with the texts it shows.
+ * installs the WeChat stand-in, launches the manifest's launcher activity, grants its permission request as a user
+ * would, follows the app to MainActivity, opens the first question tab, visits each tab, and writes a screenshot of each screen to target/screens with the texts it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +30,7 @@ public class AppStart {
         AppHost host = new AppHost();
         try {
             System.out.println("stand-in server at " + host.server.baseUrl());
+            WeChatStandIn.install(com.tencent.mm.opensdk.constants.Build.SDK_INT);
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             show(splash, "1-splash");
             AppHost.answerPermissions(splash, true);
@@ -36,6 +38,11 @@ public class AppStart {
             MainActivity main = AppHost.follow(splash, MainActivity.class);
             AppHost.waitFor("the home tab's content", () -> shown(main, R.id.sl_mutual_home));
             show(main, "2-home");
+            main.findViewById(R.id.rl_question_1).performClick();
+            HutualQuestionAcitivity questions = AppHost.follow(main, HutualQuestionAcitivity.class);
+            AppHost.waitFor("the articles", () -> shown(questions, R.id.rv_question_list));
+            show(questions, "2-questions");
+            questions.finish();
             main.findViewById(R.id.community_layout).performClick();
             AppHost.waitFor("the forum list", () -> shown(main, R.id.rv_community_list));
             show(main, "3-community");
