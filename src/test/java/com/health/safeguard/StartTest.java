@@ -11,8 +11,7 @@ import com.health.safeguard.moudle.main.fragment.MutualFragment;
 import com.health.safeguard.moudle.main.ui.MainActivity;
 import com.health.safeguard.moudle.splash.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +23,8 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private AppHost host;
-
-    @Before
-    public void setUp() {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void splashAsksForStorageThenOpensMainOnHomeTab() {

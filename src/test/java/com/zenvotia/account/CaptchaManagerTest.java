@@ -10,8 +10,7 @@ import com.health.safeguard.host.AppHost;
 import com.health.safeguard.host.CaptchaPage;
 import com.health.safeguard.moudle.login.ui.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +23,8 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class CaptchaManagerTest {
     private static final String RISKY = "13900000000";
-    private AppHost host;
-
-    @Before
-    public void setUp() {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void riskyPhoneGetsItsCodeOnceTheCaptchaIsSolved() throws Exception {

@@ -13,8 +13,7 @@ import com.zenvotia.common.http.base.BaseRetro;
 import com.zenvotia.common.manager.TokenManager;
 import com.zenvotia.webview.view.BaseWebViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +30,8 @@ public class TokenTest {
     private static final String MOBILE = "13800138000";
     /** A token the server does not know: its APIs answer 20102 (token missing). */
     private static final String STALE = "0badc0de0badc0de";
-    private AppHost host;
-
-    @Before
-    public void setUp() {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void aTokenMissOnHomeRefreshesTheTokens() {

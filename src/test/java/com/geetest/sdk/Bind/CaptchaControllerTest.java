@@ -11,8 +11,8 @@ import com.health.safeguard.host.AppHost;
 import com.health.safeguard.host.CaptchaPage;
 import com.zenvotia.account.CaptchaManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,14 +27,14 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaptchaControllerTest {
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private Activity activity;
     private final CaptchaManager captcha = new CaptchaManager();
     private final List<String> results = new ArrayList<>();
 
     @Before
     public void setUp() {
-        host = new AppHost();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         captcha.init(activity, new CaptchaManager.ResultCallback() {
             @Override
@@ -47,11 +47,6 @@ public class CaptchaControllerTest {
                 results.add(msg);
             }
         });
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     @Test

@@ -50,7 +50,7 @@ import standin.StandInServer;
  * the process-wide state a fresh process would not have, the user's answers to permission requests,
  * waiting for the app's background work, and screenshots.
  */
-public final class AppHost {
+public final class AppHost extends org.junit.rules.ExternalResource {
     public final StandInServer server = StandInServer.start();
 
     public AppHost() {
@@ -85,6 +85,11 @@ public final class AppHost {
 
     public void stop() {
         server.stop();
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     /** Logs this mobile in as the login screen does (a code sent, then mobile + code) and caches the user. */

@@ -17,8 +17,7 @@ import com.zenvotia.account.cache.UserInfoCache;
 import com.zenvotia.common.manager.TokenManager;
 import com.zenvotia.common.modular.launcher.LoginLauncher;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +34,8 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String MOBILE = "13800138000";
-    private AppHost host;
-
-    @Before
-    public void setUp() {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void sendingACodeChecksThePhoneThenCountsDown() {

@@ -9,8 +9,8 @@ import com.health.safeguard.host.AppHost;
 import com.health.safeguard.moudle.main.ui.MainActivity;
 import com.health.safeguard.moudle.webview.MutualWebViewActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,19 +22,14 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private MainActivity main;
 
     @Before
     public void setUp() {
-        host = new AppHost();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHost.waitForAnswers();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     @Test

@@ -21,8 +21,7 @@ import com.health.safeguard.moudle.webview.MutualWebViewActivity;
 import com.health.safeguard.util.AppCache;
 import com.zenvotia.common.modular.launcher.WebViewLauncher;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,18 +38,9 @@ import static org.junit.Assert.*;
 /** The home tab (MutualFragment) as a user drives it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private MainActivity main;
-
-    @Before
-    public void setUp() {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
 
     private void openHome() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

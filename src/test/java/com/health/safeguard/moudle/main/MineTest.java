@@ -9,8 +9,7 @@ import com.health.safeguard.moudle.login.ui.LoginActivity;
 import com.health.safeguard.moudle.main.ui.MainActivity;
 import com.health.safeguard.moudle.webview.MutualWebViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,18 +22,9 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private MainActivity main;
-
-    @Before
-    public void setUp() {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
 
     @Test
     public void loggedInGuardServiceAndClaimsOpenTheirPages() {

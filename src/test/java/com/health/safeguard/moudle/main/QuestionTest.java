@@ -16,8 +16,7 @@ import com.health.safeguard.moudle.main.ui.HutualQuestionAcitivity;
 import com.health.safeguard.moudle.main.ui.MainActivity;
 import com.health.safeguard.moudle.webview.MutualWebViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,8 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionTest {
-    private AppHost host;
-
-    @Before
-    public void setUp() {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void homeTileOpensTabsWhoseArticlesPageRefreshAndOpenAsSharePage() {

@@ -12,8 +12,8 @@ import com.zenvotia.common.modular.provider.iprovider.ITokenProvider;
 import com.zenvotia.webview.presenter.WebViewPresenter;
 import com.zenvotia.webview.view.BaseWebViewActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,19 +28,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** The page's script calls window.JSBridge.mutualMethod(json) and is answered through window.&lt;cbFuncName&gt;. */
 @RunWith(RobolectricTestRunner.class)
 public class JSBridgeTest {
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private String page;
     private MutualWebViewActivity web;
 
     @Before
     public void setUp() {
-        host = new AppHost();
         page = host.server.baseUrl() + "/h5/forum/1";
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     private ShadowWebView openAndCall(String json) {

@@ -17,8 +17,8 @@ import com.health.safeguard.util.IntentNavigator;
 import com.zenvotia.common.manager.TokenManager;
 import com.zenvotia.common.modular.launcher.WebViewLauncher;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MutualWebViewActivityTest {
     static final String MOBILE = "13800138000";
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private String page;
 
     @Before
     public void setUp() {
-        host = new AppHost();
         page = host.server.baseUrl() + "/h5/forum/1";
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     /** Opens the web page the way a screen of the app does. */

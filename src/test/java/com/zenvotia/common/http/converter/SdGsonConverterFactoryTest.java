@@ -9,8 +9,7 @@ import com.zenvotia.common.http.RxTask;
 import com.zenvotia.common.http.callback.rxjava.RxCodeCallBack;
 import com.zenvotia.common.http.httpmodel.ResEntity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +23,8 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdGsonConverterFactoryTest {
-    private AppHost host;
-
-    @Before
-    public void setUp() {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void successCodeGoesToOnSuccessAndBusinessCodeToOnErrorCodeWithItsData() {

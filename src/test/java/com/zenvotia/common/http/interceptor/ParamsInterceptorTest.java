@@ -11,6 +11,7 @@ import com.zenvotia.common.utils.AppInfo;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,14 +29,14 @@ import static org.junit.Assert.*;
 /** The app's forum client, pointed at a server that only records what it receives. */
 @RunWith(RobolectricTestRunner.class)
 public class ParamsInterceptorTest {
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private HttpServer recorder;
     private Headers headers;
     private String body;
 
     @Before
     public void setUp() throws Exception {
-        host = new AppHost();
         recorder = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         recorder.createContext("/", ex -> {
             headers = ex.getRequestHeaders();
@@ -54,7 +55,6 @@ public class ParamsInterceptorTest {
     @After
     public void tearDown() {
         recorder.stop(0);
-        host.stop();
     }
 
     @Test
