@@ -57,7 +57,7 @@ public interface ForumApi {
     Observable<ResEntity<DayNewsBean>> getDayNews();
 
     /**
-     * This returns the same DayNewsBean type as getVoteByTag and differs only in the endpoint.
+     * This returns the same DayNewsBean type as getDayNews and differs only in the endpoint.
      */
     @POST("/api/forum/vote/getByTop")
     Observable<ResEntity<DayNewsBean>> getGuestDayNews();
