@@ -1,9 +1,8 @@
 /*
  * Stand-in for the captcha service, which can't be had here: the account server's two captcha
- * endpoints (start-captcha, verify-graphic; CaptchaManager.baseUrl, on StandInServer's plain http)
- * and the captcha provider (CaptchaApiClient.apiUrl: gettype.php, get.php, ajax.php, the puzzle page
- * and its answer.php), served over https on 127.0.0.1 with a certificate made at start by the JDK's
- * keytool. Challenges are issued per mobile and checked for real: downtime (provider down) wants
+ * endpoints (start-captcha, verify-graphic; CaptchaManager.baseUrl) and the captcha provider
+ * (CaptchaApiClient.apiUrl: gettype.php, get.php, ajax.php, the puzzle page and its answer.php), all
+ * served over https on 127.0.0.1 with a certificate made at start by the JDK's keytool. Challenges are issued per mobile and checked for real: downtime (provider down) wants
  * md5(challenge), online wants the validate issued when the page's puzzle (a sum) was solved. A
  * mobile whose captcha passed may be sent one SMS code (StandInServer.sendVerifyCode).
  */
@@ -13,7 +12,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -92,12 +90,12 @@ public final class CaptchaService {
         String handle(Map<String, String> query, String body) throws Refused, GeneralSecurityException;
     }
 
-    /** Adds the account server's captcha endpoints to http and starts the provider on https. */
-    CaptchaService(HttpServer http) throws IOException {
-        http.createContext("/api/useraccount/start-captcha", step("GET", "application/json", this::startCaptcha));
-        http.createContext("/api/useraccount/verify-graphic", step("POST", "application/json", this::verifyGraphic));
+    /** Starts the account server's captcha endpoints and the provider on https. */
+    CaptchaService() throws IOException {
         https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        https.createContext("/api/useraccount/start-captcha", step("GET", "application/json", this::startCaptcha));
+        https.createContext("/api/useraccount/verify-graphic", step("POST", "application/json", this::verifyGraphic));
         https.createContext("/gettype.php", step("GET", "application/json", this::getType));
         https.createContext("/get.php", step("GET", "application/json", this::get));
         https.createContext("/ajax.php", step("POST", "application/json", this::ajax));
@@ -107,7 +105,7 @@ public final class CaptchaService {
         host = "127.0.0.1:" + https.getAddress().getPort();
     }
 
-    /** "https://127.0.0.1:&lt;port&gt;", the provider's base URL. */
+    /** "https://127.0.0.1:&lt;port&gt;", the base URL of the captcha endpoints and the provider. */
     public String baseUrl() {
         return "https://" + host;
     }

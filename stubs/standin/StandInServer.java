@@ -38,6 +38,7 @@ public final class StandInServer {
     private static final int REFRESH_FAILED = 10301;
     private static final int NOT_LOGGED_IN = 20102;
     private static final int TOKEN_EXPIRED = 20203;
+    private static final int FORUM_TOKEN_EXPIRED = 20205;
     private static final int NO_SUCH_VOTE = 40001;
     private static final int ALREADY_VOTED = 40002;
     private static final int CAPTCHA_NEEDED = 200001;
@@ -178,7 +179,7 @@ public final class StandInServer {
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::exchange);
-        captcha = new CaptchaService(http);
+        captcha = new CaptchaService();
         http.start();
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
     }
@@ -415,14 +416,14 @@ public final class StandInServer {
         return session;
     }
 
-    /** The user of a live sdToken: none/unknown → 20102, expired → 20203. */
+    /** The user of a live sdToken, for the forum APIs: none/unknown → 20102, expired → 20205. */
     private User login(String token) throws Fail {
         Session session = bySdToken.get(token);
         if (session == null) {
             throw new Fail(NOT_LOGGED_IN, "请先登录");
         }
         if (session.sdExpiry < System.currentTimeMillis()) {
-            throw new Fail(TOKEN_EXPIRED, "登录已过期");
+            throw new Fail(FORUM_TOKEN_EXPIRED, "登录已过期");
         }
         return session.user;
     }

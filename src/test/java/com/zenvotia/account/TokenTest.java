@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
@@ -34,15 +35,21 @@ public class TokenTest {
     public final AppHost host = new AppHost();
 
     @Test
-    public void aTokenMissOnHomeRefreshesTheTokens() {
+    public void aTokenMissOrExpiryOnHomeRefreshesTheTokens() {
         host.logIn(MOBILE);
         TokenManager.getInstance().setSdToken(STALE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppHost.waitFor("the vote topic after the refresh", () -> main.findViewById(R.id.ll_vote).isShown());
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.waitFor("the vote topic after the refresh", () -> home.get().findViewById(R.id.ll_vote).isShown());
         String sdToken = TokenManager.getInstance().getSdToken();
         assertNotEquals(STALE, sdToken);
         assertEquals(sdToken, AccountClient.getAccountApi().validToken(sdToken, TokenManager.getInstance().getRefreshToken())
                 .blockingFirst().data.getSdToken());
+
+        home.destroy();
+        host.server.expireTokens(); // the forum APIs answer 20205
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.waitFor("the vote topic after the refresh", () -> again.findViewById(R.id.ll_vote).isShown());
+        assertNotEquals(sdToken, TokenManager.getInstance().getSdToken());
     }
 
     @Test

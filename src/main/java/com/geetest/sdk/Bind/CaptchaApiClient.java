@@ -557,7 +557,7 @@ public class CaptchaApiClient {
                 httpPostConnection = conn2;
                 conn2.setConnectTimeout(timeout);
                 conn2.setDoInput(true);
-                conn2.setDoOutput(true);
+                conn2.setDoOutput(false);
                 conn2.setRequestMethod("POST");
                 conn2.setUseCaches(false);
                 String cookieHeader = "";
@@ -638,7 +638,7 @@ public class CaptchaApiClient {
                 httpPostConnection = conn2;
                 conn2.setConnectTimeout(timeout);
                 conn2.setDoInput(true);
-                conn2.setDoOutput(true);
+                conn2.setDoOutput(false);
                 conn2.setRequestMethod("POST");
                 conn2.setUseCaches(false);
                 String cookieHeader = "";

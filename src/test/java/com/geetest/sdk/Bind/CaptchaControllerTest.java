@@ -69,12 +69,12 @@ public class CaptchaControllerTest {
 
     @Test
     public void failedStepsReportTheirCode() {
-        CaptchaManager.baseUrl = host.server.baseUrl() + "/gone";
+        CaptchaManager.baseUrl = host.server.captcha.baseUrl() + "/gone";
         verify();
         assertEquals("205", result());
         assertEquals(activity.getString(R.string.gt3_geetest_http_timeout) + " (205)", dialogText());
 
-        CaptchaManager.baseUrl = host.server.baseUrl();
+        CaptchaManager.baseUrl = host.server.captcha.baseUrl();
         CaptchaApiClient.apiUrl = host.server.captcha.baseUrl() + "/gone";
         verify();
         assertEquals("206", result());

@@ -65,7 +65,7 @@ public final class AppHost extends org.junit.rules.ExternalResource {
         setStatic("butterknife.internal.DebouncingOnClickListener.enabled", true);
         AccountClient.baseUrl = server.baseUrl();
         ApiServiceProvider.baseUrl = server.baseUrl();
-        CaptchaManager.baseUrl = server.baseUrl();
+        CaptchaManager.baseUrl = server.captcha.baseUrl();
         CaptchaApiClient.apiUrl = server.captcha.baseUrl();
         trust(server.captcha.certificate());
         BaseRetro.clear();

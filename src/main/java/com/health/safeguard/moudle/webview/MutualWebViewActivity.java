@@ -48,9 +48,12 @@ import com.zenvotia.business.share.model.WxInfo;
 import com.zenvotia.business.share.task.WxShareTask;
 import com.zenvotia.common.base.BasePresenter;
 import com.zenvotia.common.modular.LauncherPaths;
+import com.zenvotia.common.modular.launcher.WebViewLauncher;
 import com.zenvotia.common.utils.PermissionUtils;
 import com.zenvotia.common.view.AdaptionSizeTextView;
+import com.zenvotia.webview.model.ShareConfig;
 import com.zenvotia.webview.model.UserAgent;
+import com.zenvotia.webview.presenter.WebViewPresenter;
 import com.zenvotia.webview.view.BaseWebViewActivity;
 
 import java.io.File;
@@ -159,20 +162,26 @@ public class MutualWebViewActivity extends BaseWebViewActivity{
 
     private void showShareDialog() {
         dismissShareDialog();
+        // Values the page set through setShareConfig or transmit win over the intent's; an empty one keeps the intent's.
+        ShareConfig config = ((WebViewPresenter) presenter).shareConfig;
+        String title = TextUtils.isEmpty(config.title) ? shareTitle : config.title;
+        String link = TextUtils.isEmpty(config.link) ? webUrl : config.link;
+        String description = TextUtils.isEmpty(config.desc) ? shareDescription : config.desc;
+        String imageUrl = TextUtils.isEmpty(config.imgUrl) ? shareImageUrl : config.imgUrl;
         shareDialog = new ShareDialog(this, R.style.MyDialogBg);
         shareDialog.show();
         shareDialog.setListener((alert, which) -> {
             switch (which) {
                 case 1:
-                    shareHelper.prepare(new ShareBean().setZone(false).setDescription(shareDescription).setImgUrl(shareImageUrl).setTitle(shareTitle).setWebUrl(webUrl));
+                    shareHelper.prepare(new ShareBean().setZone(false).setDescription(description).setImgUrl(imageUrl).setTitle(title).setWebUrl(link));
                     break;
                 case 2:
-                    shareHelper.prepare(new ShareBean().setZone(true).setDescription(shareDescription).setImgUrl(shareImageUrl).setTitle(shareTitle).setWebUrl(webUrl));
+                    shareHelper.prepare(new ShareBean().setZone(true).setDescription(description).setImgUrl(imageUrl).setTitle(title).setWebUrl(link));
                     break;
                 case 3:
                     //复制链接
                     clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    clipData = ClipData.newPlainText("text",webUrl);
+                    clipData = ClipData.newPlainText("text",link);
                     clipboardManager.setPrimaryClip(clipData);
                     Toast.makeText(this,"复制成功",Toast.LENGTH_SHORT).show();
                     break;
@@ -295,12 +304,17 @@ public class MutualWebViewActivity extends BaseWebViewActivity{
     protected void initData() {
         super.initData();
         canFinish = getIntent().getBooleanExtra("is_can_finish",false);
-        shareEnabled = getIntent().getBooleanExtra("is_share",false);
+        shareEnabled = getIntent().getBooleanExtra("is_share",getIntent().getBooleanExtra(WebViewLauncher.KEY_SHARE,false));
         webViewTitle = getIntent().getStringExtra("key_web_view_title");
         webUrl = getIntent().getStringExtra("webUrl");
         shareDescription = getIntent().getStringExtra("description");
         shareImageUrl = getIntent().getStringExtra("imgUrl");
         shareTitle = getIntent().getStringExtra("share_title");
+        if (webUrl == null) {
+            // WebViewLauncher passes no share extras: the page shares its own address and title.
+            webUrl = getIntent().getStringExtra(WebViewLauncher.KEY_URL);
+            shareTitle = webViewTitle;
+        }
         handleHistoryBack();
     }
 

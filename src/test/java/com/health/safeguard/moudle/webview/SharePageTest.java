@@ -20,6 +20,8 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.zenvotia.common.modular.launcher.WebViewLauncher;
+import com.zenvotia.webview.view.BaseWebViewActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -127,5 +129,37 @@ public class SharePageTest {
         // The QR code (#222222) centred under the page, white beside it.
         assertColour(0xff222222, shown.getPixel(shown.getWidth() / 2, pageHeight + DeviceUtils.dpToPx(pic, 75)));
         assertColour(0xffffffff, shown.getPixel(2, pageHeight + DeviceUtils.dpToPx(pic, 75)));
+    }
+
+    @Test
+    public void aLauncherPageWithShareSharesItsOwnAddressAndTitle() throws Exception {
+        WeChatStandIn wechat = WeChatStandIn.install(Build.SDK_INT);
+        String link = host.server.baseUrl() + "/h5/forum/1";
+        MutualWebViewActivity page = MutualWebViewActivityTest.open(from -> WebViewLauncher.launcherWebView(from, 0, false, link, "互助交流", true));
+        tapShare(page, R.id.rl_session);
+        AppHost.waitFor("WeChat to be asked", wechat::hasRequest);
+        SendMessageToWX.Req req = wechat.answer(BaseResp.ErrCode.ERR_OK);
+        assertEquals("互助交流", req.message.title);
+        assertEquals(link, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+    }
+
+    @Test
+    public void thePagesShareConfigGoesToTheClipboardAndWeChat() throws Exception {
+        WeChatStandIn wechat = WeChatStandIn.install(Build.SDK_INT);
+        MutualWebViewActivity page = openSharePage(host);
+        String link = host.server.baseUrl() + "/h5/article/a101?from=page";
+        ((BaseWebViewActivity.MutualBridge) Shadows.shadowOf(page.webView).getJavascriptInterface("JSBridge"))
+                .mutualMethod("{\"method\":\"setShareConfig\",\"custom\":{\"title\":\"一起加入互助\",\"link\":\"" + link + "\",\"desc\":\"\"}}");
+        ShadowLooper.idleMainLooper();
+        tapShare(page, R.id.rl_paste);
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        tapShare(page, R.id.rl_session);
+        AppHost.waitFor("WeChat to be asked", wechat::hasRequest);
+        SendMessageToWX.Req req = wechat.answer(BaseResp.ErrCode.ERR_OK);
+        assertEquals("一起加入互助", req.message.title);
+        assertEquals("年龄与健康告知的基本要求", req.message.description); // left empty by the page
+        assertEquals(link, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
     }
 }
