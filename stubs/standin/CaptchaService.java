@@ -205,10 +205,9 @@ public final class CaptchaService {
         c.answer = a + b;
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
                 + "<style>body{font:16px sans-serif;text-align:center;margin:12px}input{width:5em}</style></head>"
-                + "<body class=\"" + query.getOrDefault("theme", "") + "\"><p>安全验证：<b id=\"q\">" + a + " + " + b + "</b> = ?</p>"
+                + "<body><p>安全验证：<b id=\"q\">" + a + " + " + b + "</b> = ?</p>"
                 + "<p><input id=\"a\" type=\"number\"> <button onclick=\"send()\">确定</button></p>"
                 + "<p><a href=\"#\" onclick=\"gt3.refresh()\">换一题</a> <a href=\"#\" onclick=\"gt3.close()\">关闭</a></p>"
-                + ("true".equals(query.get("logo")) ? "<p><small>Safeguard 安全验证</small></p>" : "")
                 + "<script>function send(){var x=new XMLHttpRequest();"
                 + "x.open('POST','/answer.php?challenge=" + query.get("challenge") + "');"
                 + "x.onload=function(){var r=JSON.parse(x.responseText);gt3.result(r.success==1,JSON.stringify(r.data||{}));};"

@@ -135,9 +135,6 @@ public final class StandInServer {
 
     /** The next /api/ request is answered with this HTTP status (300..599) instead of being served. */
     public synchronized void failNext(int httpStatus) {
-        if (httpStatus < 300 || httpStatus > 599) {
-            throw new IllegalArgumentException("not a failure status: " + httpStatus);
-        }
         failNextStatus = httpStatus;
     }
 
@@ -150,7 +147,6 @@ public final class StandInServer {
             }
             data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
-        checkImages(data);
         for (JsonElement e : data.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
             User user = newUser(str(u, "mobile"), u);
@@ -184,20 +180,6 @@ public final class StandInServer {
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    /** Every image URL in the data must name a colour in "images", so every URL handed out is served. */
-    private void checkImages(JsonElement e) {
-        if (e.isJsonObject()) {
-            e.getAsJsonObject().entrySet().forEach(en -> checkImages(en.getValue()));
-        } else if (e.isJsonArray()) {
-            e.getAsJsonArray().forEach(this::checkImages);
-        } else if (e.isJsonPrimitive() && e.getAsString().startsWith("/img/")) {
-            Matcher m = IMAGE.matcher(e.getAsString());
-            if (!m.matches() || !data.getAsJsonObject("images").has(m.group(1))) {
-                throw new IllegalStateException("data.json: no image for " + e.getAsString());
-            }
-        }
-    }
-
     // ---------------------------------------------------------------- HTTP
 
     private void exchange(HttpExchange ex) throws IOException {
@@ -206,11 +188,7 @@ public final class StandInServer {
             String path = ex.getRequestURI().getPath();
             String method = ex.getRequestMethod();
             if (path.startsWith("/api/")) {
-                if (!"POST".equals(method)) {
-                    send(ex, 405, "text/plain", "POST only");
-                } else {
-                    api(ex, path, body);
-                }
+                api(ex, path, body);
             } else if (path.startsWith("/img/") && "GET".equals(method)) {
                 byte[] png = png(path);
                 if (png != null) {
@@ -360,9 +338,8 @@ public final class StandInServer {
         if (title == null) {
             return null;
         }
-        String safePath = path.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
-                + "<body><h1>" + title + "</h1><p>" + safePath + "</p></body></html>";
+                + "<body><h1>" + title + "</h1><p>" + path + "</p></body></html>";
     }
 
     // ---------------------------------------------------------------- account
@@ -475,9 +452,6 @@ public final class StandInServer {
     private Object articles(Map<String, String> form, String token) throws Fail {
         int page = number(form, "page", 1);
         int pageSize = number(form, "pageSize", 10);
-        if (page < 1 || pageSize < 1 || pageSize > 100) {
-            throw new Fail(BAD_PARAM, "参数错误");
-        }
         String problemUuid = form.getOrDefault("problemUuid", "");
         List<JsonObject> matching = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("articles")) {

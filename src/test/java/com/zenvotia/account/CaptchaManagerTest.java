@@ -2,8 +2,6 @@ package com.zenvotia.account;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.health.safeguard.R;
 import com.health.safeguard.host.AppHost;
@@ -16,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
@@ -39,12 +36,7 @@ public class CaptchaManagerTest {
 
         CaptchaPage.answer(true);
         AppHost.waitFor("the code to be sent", () -> host.server.lastCode(RISKY) != null);
-        AppHost.waitFor("the code-sent toast", () -> login.getString(R.string.login_code_sent).equals(toast()));
+        AppHost.waitFor("the code-sent toast", () -> login.getString(R.string.login_code_sent).equals(AppHost.lastToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(com.zenvotia.common.R.id.tv_toast)).getText().toString();
     }
 }

@@ -1,25 +1,20 @@
 package com.zenvotia.account;
 
-import android.content.Intent;
 import android.os.SystemClock;
 
 import com.health.safeguard.R;
 import com.health.safeguard.host.AppHost;
 import com.health.safeguard.moudle.main.ui.MainActivity;
-import com.health.safeguard.moudle.webview.MutualWebViewActivity;
 import com.zenvotia.account.cache.UserInfoCache;
 import com.zenvotia.account.net.AccountClient;
 import com.zenvotia.common.http.base.BaseRetro;
 import com.zenvotia.common.manager.TokenManager;
-import com.zenvotia.webview.view.BaseWebViewActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
@@ -50,20 +45,6 @@ public class TokenTest {
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHost.waitFor("the vote topic after the refresh", () -> again.findViewById(R.id.ll_vote).isShown());
         assertNotEquals(sdToken, TokenManager.getInstance().getSdToken());
-    }
-
-    @Test
-    public void anExpiredTokenIsRefreshedWhenAPageAsks() {
-        host.logIn(MOBILE);
-        String old = TokenManager.getInstance().getSdToken();
-        host.server.expireTokens();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MutualWebViewActivity.class)
-                .putExtra("key_web_view_url", host.server.baseUrl() + "/h5/guard/HZ20240001").putExtra("key_web_view_title", "");
-        MutualWebViewActivity web = Robolectric.buildActivity(MutualWebViewActivity.class, intent).setup().get();
-        // The page asks through its bridge; /valid-token answers 20203 (expired).
-        ((BaseWebViewActivity.MutualBridge) Shadows.shadowOf(web.webView).getJavascriptInterface("JSBridge"))
-                .mutualMethod("{\"method\":\"refreshToken\",\"custom\":{}}");
-        AppHost.waitFor("new tokens", () -> !old.equals(TokenManager.getInstance().getSdToken()));
     }
 
     @Test

@@ -81,11 +81,7 @@ public class IntentNavigator {
 
     //长图分享
     public static void openPicActivity(Context context) {
-        Intent intent = new Intent(context, PicActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, PicActivity.class));
     }
 
     private static Intent webViewIntent(Context context, String url, String title) {

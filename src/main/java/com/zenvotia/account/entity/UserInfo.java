@@ -87,15 +87,4 @@ public class UserInfo {
     public void setBindMobile(boolean bindMobile) {
         this.bindMobile = bindMobile;
     }
-
-    @Override
-    public String toString() {
-        return "UserInfo{" +
-                "userId='" + userId + '\'' +
-                ", uniqId='" + uniqId + '\'' +
-                ", mobile='" + mobile + '\'' +
-                ", nickname='" + nickname + '\'' +
-                ", bindMobile=" + bindMobile +
-                '}';
-    }
 }

@@ -21,12 +21,10 @@ public class HProgressBarLoading extends View {
      * 未指定高度时的默认高度 dp
      */
     private static final int DEFAULT_HEIGHT_DP = 2;
-    private static final long FADE_DURATION = 500;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int progress;
     private ValueAnimator progressAnimator;
-    private boolean fading;
 
     public HProgressBarLoading(Context context) {
         this(context, null);
@@ -86,36 +84,18 @@ public class HProgressBarLoading extends View {
     }
 
     /**
-     * 进度走满后渐隐，结束时隐藏并归零
+     * 进度走满后隐藏
      */
     public void complete() {
         cancelAnimations();
         setProgressInternal(MAX_PROGRESS);
-        fading = true;
-        animate().alpha(0f).setDuration(FADE_DURATION).withEndAction(new Runnable() {
-            @Override
-            public void run() {
-                if (!fading) {
-                    return;
-                }
-                fading = false;
-                setVisibility(View.INVISIBLE);
-                setAlpha(1f);
-                progress = 0;
-                invalidate();
-            }
-        });
+        setVisibility(View.INVISIBLE);
     }
 
     private void cancelAnimations() {
         if (progressAnimator != null) {
             progressAnimator.cancel();
             progressAnimator = null;
-        }
-        if (fading) {
-            fading = false;
-            animate().cancel();
-            setAlpha(1f);
         }
     }
 

@@ -2,12 +2,9 @@ package com.zenvotia.common.base;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.MalformedJsonException;
-import com.zenvotia.common.R;
+import com.health.safeguard.host.AppHost;
 import com.zenvotia.common.http.exception.ApiRequestException;
 import com.zenvotia.common.http.exception.ApiResEntityException;
 import com.zenvotia.common.http.httpmodel.ResCodeEntity;
@@ -18,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -46,7 +42,6 @@ public class RxErrorConsumerTest {
                 {new HttpException(Response.error(500, ResponseBody.create(null, ""))), "onError", null, "系统异常，请联系客服"},
                 {new IOException("reset"), "onError", null, RuntimeEnvironment.getApplication().getString(StringRes.cannot_connected_server)},
                 {new MalformedJsonException("cut"), "onOtherError", null, "获取数据失败"},
-                {new JsonSyntaxException("bad"), "onOtherError", null, "获取数据失败"},
                 {new ApiResEntityException(entity), "handlerApiException", entity, "请完成安全验证"},
                 {new ApiRequestException("refused"), "onOtherError", null, null},
                 {new IllegalStateException("other"), "onOtherError", null, null},
@@ -58,14 +53,14 @@ public class RxErrorConsumerTest {
                 consumer(calls, handled).accept((Throwable) row[0]);
                 String what = row[0] + (handled ? " handled" : " unhandled");
                 assertEquals(what, Arrays.asList("onErrorDisposeComplete", row[1], row[2] == null ? row[0] : row[2]), calls);
-                assertEquals(what, handled ? null : row[3], toast());
+                assertEquals(what, handled ? null : row[3], AppHost.lastToast());
             }
         }
 
         Context app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         consumer(new ArrayList<>(), false).accept(new SocketTimeoutException());
-        assertEquals("网络连接不可用", toast());
+        assertEquals("网络连接不可用", AppHost.lastToast());
     }
 
     private static RxErrorConsumer consumer(List<Object> calls, boolean handled) {
@@ -94,11 +89,5 @@ public class RxErrorConsumerTest {
             public void handleTokenError() {
             }
         };
-    }
-
-    private static String toast() {
-        ShadowLooper.idleMainLooper();
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 }

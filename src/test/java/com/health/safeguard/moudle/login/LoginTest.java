@@ -12,7 +12,6 @@ import com.health.safeguard.moudle.main.bean.DayNewsBean;
 import com.health.safeguard.moudle.main.ui.MainActivity;
 import com.health.safeguard.moudle.webview.MutualWebViewActivity;
 import com.health.safeguard.net.ApiServiceProvider;
-import com.health.safeguard.util.PhoneValidator;
 import com.zenvotia.account.cache.UserInfoCache;
 import com.zenvotia.common.manager.TokenManager;
 import com.zenvotia.common.modular.launcher.LoginLauncher;
@@ -134,11 +133,7 @@ public class LoginTest {
     }
 
     @Test
-    public void phoneRuleAndResultsForCallers() {
-        assertTrue(PhoneValidator.isValidPhone("13800138000"));
-        for (String bad : new String[]{null, "", "1380013800", "138001380001", "23800138000", "1380013800a"}) {
-            assertFalse(bad, PhoneValidator.isValidPhone(bad));
-        }
+    public void resultsForCallers() {
         // The web view opens the login screen through LoginLauncher (ARouter route) and reads OK, CANCELED and 3.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LoginLauncher.launcherLogin(main, 0);

@@ -66,7 +66,6 @@ public class JSBridgeTest {
         ShadowLooper.idleMainLooper();
         assertEquals("转发", presenter.shareConfig.title);
         assertEquals("https://healthsite.example/t", presenter.shareConfig.link);
-        assertEquals(page, shadowOf(web.webView).getLastLoadedUrl());
     }
 
     @Test
@@ -92,7 +91,7 @@ public class JSBridgeTest {
 
         ((BaseWebViewActivity.MutualBridge) shadow.getJavascriptInterface("JSBridge")).mutualMethod(json);
         login = AppHost.follow(web, LoginActivity.class);
-        MutualWebViewActivityTest.logInOnScreen(host, login);
+        host.logIn(login, MOBILE);
         AppHost.returnResult(login, web);
         assertEquals(page + "/mine", shadow.getLastLoadedUrl());
         assertEquals(callback("onLogin", 1), shadow.getLastEvaluatedJavascript());

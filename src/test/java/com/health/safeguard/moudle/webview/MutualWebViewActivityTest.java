@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.health.safeguard.R;
@@ -50,18 +49,6 @@ public class MutualWebViewActivityTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         opener.accept(from);
         return AppHost.follow(from, MutualWebViewActivity.class);
-    }
-
-    /** Logs in on the login screen as a user does. */
-    static void logInOnScreen(AppHost host, LoginActivity login) {
-        View phone = login.findViewById(R.id.input_phone);
-        ((EditText) phone.findViewById(R.id.input_editTxt)).setText(MOBILE);
-        phone.findViewById(R.id.input_txtview_verify).performClick();
-        AppHost.waitFor("the code", () -> host.server.lastCode(MOBILE) != null);
-        ((EditText) login.findViewById(R.id.input_code).findViewById(R.id.input_editTxt)).setText(host.server.lastCode(MOBILE));
-        login.findViewById(R.id.protocal_img).performClick();
-        login.findViewById(R.id.tv_login).performClick();
-        AppHost.waitFor("the login", login::isFinishing);
     }
 
     static String cookies(String site) {
@@ -129,7 +116,7 @@ public class MutualWebViewActivityTest {
         assertNull(shadowOf(web.webView).getLastLoadedUrl());
         assertEquals(1, shadowOf(web).getNextStartedActivityForResult().requestCode);
         LoginActivity login = AppHost.follow(web, LoginActivity.class);
-        logInOnScreen(host, login);
+        host.logIn(login, MOBILE);
         AppHost.returnResult(login, web);
         assertEquals(page, shadowOf(web.webView).getLastLoadedUrl());
         assertTrue(cookies("https://healthsite.example/").contains("token=" + TokenManager.getInstance().getSdToken()));

@@ -3,7 +3,6 @@ package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 // Stand-in for MagicIndicator (net.lucode.hackware.magicindicator), not served by Maven Central:
 // only the members this app calls.
 
-import android.animation.ArgbEvaluator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -14,7 +13,6 @@ import android.view.View;
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -24,24 +22,17 @@ import java.util.List;
 public class LinePagerIndicator extends View implements IPagerIndicator {
 
     /**
-     * The line spans the whole title view (the default).
-     */
-    public static final int MODE_MATCH_EDGE = 0;
-    /**
-     * The line has the fixed width set by setLineWidth, centred under the title view.
+     * The line has the fixed width set by setLineWidth, centred under the title view (the only mode).
      */
     public static final int MODE_EXACTLY = 2;
 
-    private int mMode = MODE_MATCH_EDGE;
     private float mLineHeight;
     private float mLineWidth;
     private float mRoundRadius;
-    private List<Integer> mColors;
     private List<Rect> mPositions;
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mLineRect = new RectF();
-    private final ArgbEvaluator mArgbEvaluator = new ArgbEvaluator();
 
     public LinePagerIndicator(Context context) {
         super(context);
@@ -64,13 +55,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         int currentIndex = Math.max(0, Math.min(position, last));
         int nextIndex = Math.max(0, Math.min(position + 1, last));
 
-        // With several colours, tab i uses colours[i % n] and the colour blends while scrolling.
-        if (mColors != null && !mColors.isEmpty()) {
-            int currentColor = mColors.get(currentIndex % mColors.size());
-            int nextColor = mColors.get(nextIndex % mColors.size());
-            mPaint.setColor((Integer) mArgbEvaluator.evaluate(positionOffset, currentColor, nextColor));
-        }
-
         Rect current = mPositions.get(currentIndex);
         Rect next = mPositions.get(nextIndex);
         float currentLeft = lineLeft(current);
@@ -87,17 +71,11 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     private float lineLeft(Rect title) {
-        if (mMode == MODE_EXACTLY) {
-            return title.left + (title.width() - mLineWidth) / 2;
-        }
-        return title.left;
+        return title.left + (title.width() - mLineWidth) / 2;
     }
 
     private float lineRight(Rect title) {
-        if (mMode == MODE_EXACTLY) {
-            return title.left + (title.width() + mLineWidth) / 2;
-        }
-        return title.right;
+        return title.left + (title.width() + mLineWidth) / 2;
     }
 
     @Override
@@ -119,10 +97,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     public void setMode(int mode) {
-        if (mode != MODE_EXACTLY && mode != MODE_MATCH_EDGE) {
-            throw new IllegalArgumentException("mode " + mode + " not supported.");
-        }
-        mMode = mode;
     }
 
     public void setLineWidth(float lineWidth) {
@@ -130,6 +104,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     public void setColors(Integer... colors) {
-        mColors = Arrays.asList(colors);
+        mPaint.setColor(colors[0]);
     }
 }
