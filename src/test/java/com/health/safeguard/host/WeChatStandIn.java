@@ -55,10 +55,11 @@ public final class WeChatStandIn {
     }
 
     /**
-     * Takes the request, answers it with errCode (BaseResp.ErrCode) through the app's WXEntryActivity
-     * and returns the request as WeChat read it.
+     * Waits for the app's request, takes it, answers it with errCode (BaseResp.ErrCode) through the app's
+     * WXEntryActivity and returns the request as WeChat read it.
      */
     public SendMessageToWX.Req answer(int errCode) throws ReflectiveOperationException {
+        AppHost.waitFor("WeChat to be asked", this::hasRequest);
         Application app = RuntimeEnvironment.getApplication();
         Intent request = Shadows.shadowOf(app).getNextStartedActivity();
         if (request == null || !ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME.equals(request.getComponent().getPackageName())) {

@@ -32,7 +32,6 @@ public class WechatShareTest {
         WeChatStandIn wechat = WeChatStandIn.install(Build.SDK_INT);
         MutualWebViewActivity page = openSharePage(host);
         tapShare(page, R.id.rl_session);
-        AppHost.waitFor("WeChat to be asked", wechat::hasRequest);
         wechat.answer(BaseResp.ErrCode.ERR_USER_CANCEL);
         AppHost.waitFor("the page to close", page::isFinishing);
         assertEquals(2, Shadows.shadowOf(page).getResultCode());

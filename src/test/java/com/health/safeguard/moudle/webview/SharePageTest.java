@@ -71,7 +71,6 @@ public class SharePageTest {
         WeChatStandIn wechat = WeChatStandIn.install(Build.SDK_INT);
         MutualWebViewActivity page = openSharePage(host);
         tapShare(page, R.id.rl_session);
-        AppHost.waitFor("WeChat to be asked", wechat::hasRequest);
         SendMessageToWX.Req req = wechat.answer(BaseResp.ErrCode.ERR_OK);
 
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
@@ -96,7 +95,6 @@ public class SharePageTest {
         WeChatStandIn wechat = WeChatStandIn.install(Build.SDK_INT);
         MutualWebViewActivity page = openSharePage(host);
         tapShare(page, R.id.rl_circle);
-        AppHost.waitFor("WeChat to be asked", wechat::hasRequest);
         SendMessageToWX.Req req = wechat.answer(BaseResp.ErrCode.ERR_OK);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertEquals("谁可以加入互助？", req.message.title);
@@ -137,7 +135,6 @@ public class SharePageTest {
         String link = host.server.baseUrl() + "/h5/forum/1";
         MutualWebViewActivity page = MutualWebViewActivityTest.open(from -> WebViewLauncher.launcherWebView(from, 0, false, link, "互助交流", true));
         tapShare(page, R.id.rl_session);
-        AppHost.waitFor("WeChat to be asked", wechat::hasRequest);
         SendMessageToWX.Req req = wechat.answer(BaseResp.ErrCode.ERR_OK);
         assertEquals("互助交流", req.message.title);
         assertEquals(link, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
@@ -156,7 +153,6 @@ public class SharePageTest {
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         tapShare(page, R.id.rl_session);
-        AppHost.waitFor("WeChat to be asked", wechat::hasRequest);
         SendMessageToWX.Req req = wechat.answer(BaseResp.ErrCode.ERR_OK);
         assertEquals("一起加入互助", req.message.title);
         assertEquals("年龄与健康告知的基本要求", req.message.description); // left empty by the page

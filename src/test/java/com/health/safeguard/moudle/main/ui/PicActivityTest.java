@@ -51,7 +51,6 @@ public class PicActivityTest {
         PicActivity pic = AppHost.follow(from, PicActivity.class);
 
         pic.findViewById(R.id.rl_session).performClick();
-        AppHost.waitFor("WeChat to be asked", wechat::hasRequest);
         SendMessageToWX.Req req = wechat.answer(BaseResp.ErrCode.ERR_OK);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         byte[] image = ((WXImageObject) req.message.mediaObject).imageData;
@@ -61,7 +60,6 @@ public class PicActivityTest {
         assertEquals(150, BitmapFactory.decodeByteArray(req.message.thumbData, 0, req.message.thumbData.length).getWidth());
 
         pic.findViewById(R.id.rl_circle).performClick();
-        AppHost.waitFor("WeChat to be asked", wechat::hasRequest);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, wechat.answer(BaseResp.ErrCode.ERR_OK).scene);
         assertFalse(pic.isFinishing());
 
