@@ -133,7 +133,7 @@ public class WebViewPresenter<P extends BaseWebViewActivity> extends BasePresent
     }
 
     public String getCustomUrl() {
-        if (mutual == null) {
+        if (mutual == null || mutual.custom == null) {
             return "";
         }
         return mutual.custom.optString("url");

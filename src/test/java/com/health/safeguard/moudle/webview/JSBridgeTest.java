@@ -77,6 +77,12 @@ public class JSBridgeTest {
         assertEquals(page + "/mine", shadow.getLastLoadedUrl());
         assertEquals(callback("onLogin", 1), shadow.getLastEvaluatedJavascript());
         assertTrue(cookies("https://healthsite.example/").contains("token=" + TokenManager.getInstance().getSdToken()));
+
+        // a login call with no custom part answers and loads nothing new
+        ((BaseWebViewActivity.MutualBridge) shadow.getJavascriptInterface("JSBridge"))
+                .mutualMethod("{\"method\":\"login\",\"common\":{\"cbFuncName\":\"onLogin2\",\"needLogin\":true}}");
+        AppHost.waitFor("the page to answer", () -> callback("onLogin2", 1).equals(shadow.getLastEvaluatedJavascript()));
+        assertEquals(page + "/mine", shadow.getLastLoadedUrl());
     }
 
     @Test
