@@ -92,7 +92,7 @@ public class MutualWebViewActivity extends BaseWebViewActivity{
             }
             Uri[] results = null;
             if (resultCode == Activity.RESULT_OK) {
-                if(intent == null){
+                if(intent == null || (intent.getDataString() == null && intent.getClipData() == null)){
                     //拍照
                     results = new Uri[]{cameraImageUri};
                 }else{
@@ -406,6 +406,7 @@ public class MutualWebViewActivity extends BaseWebViewActivity{
     protected void onDestroy() {
         super.onDestroy();
         if (shareDialog != null) {
+            shareDialog.dismiss();
             shareDialog = null;
         }
     }

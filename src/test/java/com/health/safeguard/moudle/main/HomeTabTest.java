@@ -14,11 +14,15 @@ import android.widget.TextView;
 import com.health.safeguard.R;
 import com.health.safeguard.host.AppHost;
 import com.health.safeguard.moudle.login.ui.LoginActivity;
+import com.health.safeguard.moudle.main.bean.InsurancePlanBean;
 import com.health.safeguard.moudle.main.ui.CheckDiseaseDialog;
+import com.health.safeguard.moudle.main.ui.CheckDiseaseView;
+import com.health.safeguard.moudle.main.ui.DayNewsView;
 import com.health.safeguard.moudle.main.ui.HutualQuestionAcitivity;
 import com.health.safeguard.moudle.main.ui.MainActivity;
 import com.health.safeguard.moudle.webview.MutualWebViewActivity;
 import com.health.safeguard.util.AppCache;
+import com.zenvotia.common.http.httpmodel.ResEntity;
 import com.zenvotia.common.modular.launcher.WebViewLauncher;
 
 import org.junit.Rule;
@@ -30,6 +34,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -110,6 +115,20 @@ public class HomeTabTest {
         view(R.id.tv_day_news_yes).performClick();
         started(LoginActivity.class);
         assertTrue(view(R.id.ll_vote).isShown());
+    }
+
+    @Test
+    public void topicButtonsDoNothingBeforeATopicIsBound() {
+        host.logIn("13600136000");
+        openHome();
+        DayNewsView topic = new DayNewsView(main);
+        for (int i = 0; i < 2; i++) {
+            for (int button : new int[]{R.id.tv_day_news_yes, R.id.tv_day_news_no, R.id.tv_day_news_submit}) {
+                topic.findViewById(button).performClick();
+            }
+            topic.bindData(new ResEntity<>(), null);
+        }
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
     }
 
     /** Swipes the row of insurance cards to this card. */
@@ -200,6 +219,45 @@ public class HomeTabTest {
         view(R.id.tv_disease_name2).performClick();
         assertEquals("白血病", ((EditText) view(R.id.et_insurance_plan)).getText().toString());
         assertEquals("白血病可以加入少儿互助计划哦~", submitDisease());
+    }
+
+    private static InsurancePlanBean plans(String... names) {
+        InsurancePlanBean bean = new InsurancePlanBean();
+        bean.setHzInsurancePlan(new ArrayList<>());
+        for (String name : names) {
+            InsurancePlanBean.HzInsurancePlanBean plan = new InsurancePlanBean.HzInsurancePlanBean();
+            plan.setName(name);
+            bean.getHzInsurancePlan().add(plan);
+        }
+        bean.setLabelList(new ArrayList<>());
+        return bean;
+    }
+
+    @Test
+    public void diseaseCheckWithNoPlansOrLabelsAsksForAPlan() {
+        openHome();
+        CheckDiseaseView check = new CheckDiseaseView(main);
+        check.setListener((disease, plan) -> fail("submitted " + plan));
+        check.setInsurancePlan(plans());
+        assertEquals(View.GONE, check.findViewById(R.id.ll_insurance_plan).getVisibility());
+        check.findViewById(R.id.tv_disease_plan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_insurance_plan_finish).performClick();
+        check.findViewById(R.id.tv_disease_submit).performClick();
+        assertEquals(main.getString(R.string.dialog_insurance_plan_tip), AppHost.lastToast());
+    }
+
+    @Test
+    public void planPickerOpenedBeforeThePlansArriveListsThem() {
+        openHome();
+        CheckDiseaseView check = new CheckDiseaseView(main);
+        check.findViewById(R.id.tv_disease_plan).performClick();
+        CheckDiseaseDialog picker = (CheckDiseaseDialog) ShadowDialog.getLatestDialog();
+        check.setInsurancePlan(plans("重疾互助计划", "少儿互助计划"));
+        ListView list = picker.findViewById(R.id.lv_insurance_plan);
+        assertNotNull(list.getAdapter());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        picker.findViewById(R.id.tv_insurance_plan_finish).performClick();
+        assertEquals("少儿互助计划", ((TextView) check.findViewById(R.id.tv_disease_plan)).getText().toString());
     }
 
     /** Submits the disease check and returns the answer it shows. */

@@ -1,8 +1,10 @@
 package com.health.safeguard.moudle.webview;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -138,5 +140,12 @@ public class MutualWebViewActivityTest {
         assertEquals("com.health.safeguard.fileProvider", picture.getAuthority());
         assertArrayEquals(new Uri[]{picture}, chosen[0]);
         assertNotNull(BitmapFactory.decodeStream(web.getContentResolver().openInputStream(picture)));
+
+        // A camera app that answers with an empty intent instead of none.
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, uris -> chosen[0] = uris, null);
+        AppHost.waitFor("the camera to be asked", () -> shadowOf(web).peekNextStartedActivityForResult() != null);
+        Intent camera = shadowOf(web).getNextStartedActivityForResult().intent;
+        shadowOf(web).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertArrayEquals(new Uri[]{camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)}, chosen[0]);
     }
 }

@@ -87,11 +87,15 @@ public class CheckDiseaseDialog extends Dialog {
     }
 
     /**
-     * The first call creates the adapter. Later calls swap the list into it and redraw the rows.
+     * The first call creates the adapter, and attaches it if the list is already shown. Later calls
+     * swap the list into it and redraw the rows.
      */
     public void setPlans(List<InsurancePlanBean.HzInsurancePlanBean> list) {
         if (adapter == null) {
             this.adapter = new InsurancePlanAdapter(context, list);
+            if (lv_insurance_plan != null) {
+                lv_insurance_plan.setAdapter(adapter);
+            }
         } else {
             adapter.setPlans(list);
             adapter.notifyDataSetChanged();
@@ -110,7 +114,7 @@ public class CheckDiseaseDialog extends Dialog {
         // Screen width minus 10; for example, 1080 gives 1070.
         int width = ScreenMetrics.getInstance(getContext()).getWidth() - (int) (2 * 5);
         setContentView(rootView, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
-        // setPlans must have run before the first show, or the list gets no adapter here.
+        // Before setPlans has run the list gets no adapter here; setPlans attaches it later.
         lv_insurance_plan.setAdapter(adapter);
         lv_insurance_plan.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

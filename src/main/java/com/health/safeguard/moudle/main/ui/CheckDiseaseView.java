@@ -97,7 +97,7 @@ public class CheckDiseaseView extends RelativeLayout implements View.OnClickList
                     // On finish, shows the plan at the dialog's selected index, which must lie
                     // within the plan list.
                     case 2:
-                        if (insurancePlan != null && insurancePlan.getHzInsurancePlan() != null) {
+                        if (insurancePlan != null && insurancePlan.getHzInsurancePlan() != null && !insurancePlan.getHzInsurancePlan().isEmpty()) {
                             tv_disease_plan.setText(insurancePlan.getHzInsurancePlan().get(planDialog.getSelectedIndex()).getName());
                         }
                         break;
@@ -135,29 +135,34 @@ public class CheckDiseaseView extends RelativeLayout implements View.OnClickList
 
     public void setInsurancePlan(InsurancePlanBean insurancePlan) {
         this.insurancePlan = insurancePlan;
-        // When plans are present, the first plan's name is the default shown. This needs at least
-        // one plan.
-        if (insurancePlan != null && insurancePlan.getHzInsurancePlan() != null) {
+        // When plans are present, the first plan's name is the default shown.
+        if (insurancePlan != null && insurancePlan.getHzInsurancePlan() != null && !insurancePlan.getHzInsurancePlan().isEmpty()) {
             tv_disease_plan.setText(insurancePlan.getHzInsurancePlan().get(0).getName());
         }
-        if (insurancePlan != null && insurancePlan.getLabelList() != null) {
+        if (insurancePlan != null && insurancePlan.getLabelList() != null && !insurancePlan.getLabelList().isEmpty()) {
             ll_insurance_plan.setVisibility(View.VISIBLE);
             List<String> list = this.insurancePlan.getLabelList();
-            // Up to four labels fill the four slots and unused slots are hidden. With no labels or
-            // more than four, the slots keep their earlier text and visibility.
+            // Up to four labels fill the four slots and unused slots are hidden. With more than four,
+            // the slots keep their earlier text and visibility. With no labels the row is hidden.
             if (list.size() == 4) {
                 tv_disease_name1.setText(list.get(0));
                 tv_disease_name2.setText(list.get(1));
                 tv_disease_name3.setText(list.get(2));
                 tv_disease_name4.setText(list.get(3));
+                tv_disease_name2.setVisibility(View.VISIBLE);
+                tv_disease_name3.setVisibility(View.VISIBLE);
+                tv_disease_name4.setVisibility(View.VISIBLE);
             } else if (list.size() == 3) {
                 tv_disease_name1.setText(list.get(0));
                 tv_disease_name2.setText(list.get(1));
                 tv_disease_name3.setText(list.get(2));
+                tv_disease_name2.setVisibility(View.VISIBLE);
+                tv_disease_name3.setVisibility(View.VISIBLE);
                 tv_disease_name4.setVisibility(View.GONE);
             } else if (list.size() == 2) {
                 tv_disease_name1.setText(list.get(0));
                 tv_disease_name2.setText(list.get(1));
+                tv_disease_name2.setVisibility(View.VISIBLE);
                 tv_disease_name3.setVisibility(View.GONE);
                 tv_disease_name4.setVisibility(View.GONE);
             } else if (list.size() == 1) {
@@ -215,7 +220,7 @@ public class CheckDiseaseView extends RelativeLayout implements View.OnClickList
                     // The plan name comes from the dialog's selected row. If the name is empty, a
                     // prompt is shown and nothing is submitted.
                     String planName = "";
-                    if (insurancePlan != null && insurancePlan.getHzInsurancePlan() != null) {
+                    if (insurancePlan != null && insurancePlan.getHzInsurancePlan() != null && !insurancePlan.getHzInsurancePlan().isEmpty()) {
                         planName = insurancePlan.getHzInsurancePlan().get(planDialog.getSelectedIndex()).getName();
                     }
                     // The hosting context must be a BaseActivity for this cast and the ones below.

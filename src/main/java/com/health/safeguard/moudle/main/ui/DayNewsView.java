@@ -183,11 +183,14 @@ public class DayNewsView extends RelativeLayout implements View.OnClickListener 
     /**
      * Every click needs a cached sdToken; without one the click opens login instead. A vote is
      * sent only when both the ballot uuid and the option uuid are non-empty, but the analytics
-     * event is logged either way.
+     * event is logged either way. Before a topic has been bound, a click does nothing.
      */
     @Override
     public void onClick(View v) {
         if (!TextUtils.isEmpty(UserInfoCache.getCachedString("sdToken"))) {
+            if (news == null) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.tv_day_news_yes:
                     if (!TextUtils.isEmpty(news.getBallot().getUuid())) {

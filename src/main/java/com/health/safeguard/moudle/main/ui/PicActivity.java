@@ -49,8 +49,8 @@ public class PicActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // May be null when no picture is loaded. The image view is then left empty, and both share
-        // rows do nothing.
+        // May be null when no picture is loaded. The image view is then left empty, and the share
+        // and save rows do nothing.
         picBitmap = DeviceUtils.loadDcimBitmap("longPic");
         mTitleView.setLayoutFlag(TitleView.FLAG_BACK_TITLE);
         mTitleView.setTitle(getString(R.string.pic_share));
@@ -119,10 +119,12 @@ public class PicActivity extends BaseActivity {
                 ((WxShareTask) presenter).shareBitmap(getScaledBitmap(), true);
                 break;
             case R.id.rl_pic:
+                if (picBitmap == null) return;
                 try {
                     saveBitmap(picBitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -130,7 +132,7 @@ public class PicActivity extends BaseActivity {
 
     /**
      * Writes bmp as a JPEG into DCIM/Camera under a random UUID name, so each save gets a new
-     * file. IOException reaches the caller, which only prints it.
+     * file. IOException reaches the caller, which prints it and tells the user.
      */
     public void saveBitmap(Bitmap bmp) throws IOException {
         File appDir = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/");
@@ -140,10 +142,13 @@ public class PicActivity extends BaseActivity {
         String fileName = UUID.randomUUID().toString() + ".jpg";
         File file = new File(Environment.getExternalStorageDirectory().getPath()+"/DCIM/Camera/" + fileName);
         BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(file));
-        // Quality is on a 0-100 scale; 10 gives a small, heavily compressed file.
-        bmp.compress(Bitmap.CompressFormat.JPEG, 10, fos);
-        fos.flush();
-        fos.close();
+        try {
+            // Quality is on a 0-100 scale; 10 gives a small, heavily compressed file.
+            bmp.compress(Bitmap.CompressFormat.JPEG, 10, fos);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
         // Asks the media scanner to index the file so it shows up in the gallery.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(file);

@@ -74,4 +74,13 @@ public class PicActivityTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(saved[0]), scan.getData());
     }
+
+    @Test
+    public void savingWithNoPictureLoadedWritesNoFile() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentNavigator.openPicActivity(from);
+        PicActivity pic = AppHost.follow(from, PicActivity.class);
+        pic.findViewById(R.id.rl_pic).performClick();
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").exists());
+    }
 }
