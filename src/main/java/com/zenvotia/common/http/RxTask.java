@@ -156,14 +156,13 @@ public class RxTask<T> extends ReconnectHelper {
                         builder.rxBeforeDispose.preErrorDispose(throwable));
                 }
             })
-            .doOnNext(data -> {
-                if (builder.rxBeforeDispose != null) {
-                    // The result is stored in disposeData, and the success consumer reads it in
-                    // place of the emitted item.
-                    beforeDisposeThread().scheduleDirect(() -> builder.rxBeforeDispose.disposeData =
-                        builder.rxBeforeDispose.preSuccessDispose(data));
-                }
-            })
+            .concatMap(data -> builder.rxBeforeDispose == null ? Observable.just(data) :
+                // The result is stored in disposeData before the item goes on, and the success
+                // consumer reads it in place of the emitted item.
+                Observable.fromCallable(() -> {
+                    builder.rxBeforeDispose.disposeData = builder.rxBeforeDispose.preSuccessDispose(data);
+                    return data;
+                }).subscribeOn(beforeDisposeThread()))
             .observeOn(returnObserverScheduler())
             .subscribe(data -> {
                     try {
@@ -177,6 +176,8 @@ public class RxTask<T> extends ReconnectHelper {
                         }
                     } catch (ClassCastException e) {
                         e.printStackTrace();
+                        // Passed on to the error consumer, so the caller still gets an error callback.
+                        throw e;
                     }
                     finally {
                         // The retry count is reset after every success, even one that threw.

@@ -49,8 +49,8 @@ public class NetErrorDispose {
     }
 
     /**
-     * The flag stays set until dismissal, so A, B and C errors arriving while the dialog is open
-     * show nothing.
+     * The flag, set before the dialog is built, stays set until dismissal, so A, B and C errors
+     * arriving while the dialog is being built or open show nothing.
      */
     private void showErrorDialog(CommonDialog dialog) {
         dialog.show();
@@ -137,6 +137,7 @@ public class NetErrorDispose {
         // Types are compared by reference, so only the four shared constants match.
         if (resultCodeType == ResultCodeType.A) {
             if (!isErrorDialogShow) {
+                isErrorDialogShow = true;
                 new CommonDialog.Builder(context)
                         .setTitle(title == null ? "提示" : title)
                         .setMessage(message)
@@ -153,6 +154,7 @@ public class NetErrorDispose {
 
         } else if (resultCodeType == ResultCodeType.B) {
             if (!isErrorDialogShow) {
+                isErrorDialogShow = true;
                 new CommonDialog.Builder(context)
                         .setMessage(message)
                         .setPositiveButton("知道了", onClickRetryListener)
@@ -166,6 +168,7 @@ public class NetErrorDispose {
             return true;
         } else if (resultCodeType == ResultCodeType.C) {
             if (!isErrorDialogShow) {
+                isErrorDialogShow = true;
                 new CommonDialog.Builder(context)
                         .setTitle(title == null ? "警告" : title)
                         .setMessage(message)

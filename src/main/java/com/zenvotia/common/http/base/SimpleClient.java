@@ -14,11 +14,13 @@ public class SimpleClient extends BaseClient {
     protected void attachBaseUrl(String baseUrl, HttpLoggingInterceptor.Logger log, Interceptor[] interceptors, int writeTimeout, TimeUnit writeUnit, int readTimeout, TimeUnit readUnit) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Application interceptors run in the order added: CacheInterceptor first, the caller's
-        // next, and LoggerInterceptor last, so it sees the request as the others left it.
+        // next, then the per-type HTTP log, and LoggerInterceptor last, so it sees the request as
+        // the others left it.
         builder.addInterceptor(new CacheInterceptor());
         for (Interceptor i : interceptors) {
             builder.addInterceptor(i);
         }
+        builder.addInterceptor(new HttpLoggingInterceptor(log).setLevel(HttpLoggingInterceptor.Level.BODY));
         builder.addInterceptor(new LoggerInterceptor());
         builder.connectTimeout(3, TimeUnit.SECONDS);
         // A zero value or a null unit falls back to 2000 ms. For example, 10 with a null unit

@@ -231,8 +231,8 @@ public class ParamsInterceptor implements Interceptor {
     }
 
     /**
-     * Only a POST whose body has a form-urlencoded content type qualifies; PUT, PATCH and DELETE
-     * forms are parsed but never rewritten.
+     * Only a POST whose body is a FormBody, which parseParams reads, qualifies; PUT, PATCH and
+     * DELETE forms are parsed but never rewritten.
      */
     protected boolean canInjectIntoBody(Request request) {
         if (request == null) {
@@ -242,7 +242,7 @@ public class ParamsInterceptor implements Interceptor {
             return false;
         }
         RequestBody body = request.body();
-        if (body == null) {
+        if (!(body instanceof FormBody)) {
             return false;
         }
         MediaType mediaType = body.contentType();
@@ -319,10 +319,10 @@ public class ParamsInterceptor implements Interceptor {
         Map<String, String> params = null;
         Set<String> keys = httpUrl.queryParameterNames();
         if (!CollectionUtils.isEmpty(keys)) {
-            int i = 0;
             params = new HashMap<>();
             for (String key : keys) {
-                String value = httpUrl.queryParameterValue(i++);
+                // A name given more than once keeps its first value.
+                String value = httpUrl.queryParameter(key);
                 // Query parameters with empty values are not collected.
                 if (TextUtils.isEmpty(value)) {
                     continue;

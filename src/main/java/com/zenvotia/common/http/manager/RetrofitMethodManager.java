@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 import retrofit2.Retrofit;
@@ -124,7 +125,7 @@ public class RetrofitMethodManager {
 
             Request request = buildRequestUrl(serviceMethodObject, argsObject);
 
-            // Null when toRequest cannot be found or throws.
+            // Null when toCall cannot be found or throws.
             if (request == null) return;
 
             if (serviceMethodObject != null) {
@@ -155,9 +156,9 @@ public class RetrofitMethodManager {
     }
 
     public void clear() {
+        // The vector itself is kept, so addRetrofit can register again afterwards.
         if (retrofitVector != null) {
             retrofitVector.clear();
-            retrofitVector = null;
         }
     }
 
@@ -211,17 +212,17 @@ public class RetrofitMethodManager {
     }
 
     /**
-     * 方法作用: 通过反射调用 ServiceMethod.toRequest(Object[] args) 拿到请求.
+     * 方法作用: 通过反射调用 ServiceMethod.toCall(Object[] args) 拿到请求 (Retrofit 2.4 起没有 toRequest).
      */
     private Request buildRequestUrl(Object serviceMethod, Object[] args) {
-        // A missing toRequest, or toRequest throwing (for example when the args do not fit that
+        // A missing toCall, or toCall throwing (for example when the args do not fit that
         // method), is ignored silently. Other failures are printed. Every failure returns null.
         try {
-            Method method = Class.forName("retrofit2.ServiceMethod").getDeclaredMethod("toRequest", Object[].class);
+            Method method = Class.forName("retrofit2.ServiceMethod").getDeclaredMethod("toCall", Object[].class);
             method.setAccessible(true);
-            // The args array is wrapped so it reaches toRequest as its single Object[] parameter
-            // instead of being spread as varargs.
-            return (Request) method.invoke(serviceMethod, new Object[]{args});
+            // The args array is wrapped so it reaches toCall as its single Object[] parameter
+            // instead of being spread as varargs. The call is only built, never run.
+            return ((Call) method.invoke(serviceMethod, new Object[]{args})).request();
         } catch (InvocationTargetException | NoSuchMethodException ignore) {
         } catch (Exception e) {
             e.printStackTrace();

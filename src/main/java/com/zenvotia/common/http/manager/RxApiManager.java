@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * describe: 对rxjava操作对象进行添加或管理.
@@ -24,6 +25,11 @@ public class RxApiManager implements RxActionManager<String> {
      * 键为 tag, 值为 rxjava 操作对象.
      */
     private Map<String, Disposable> disposableMap;
+
+    /**
+     * 计数, 拼在 addContainTag 的键尾.
+     */
+    private final AtomicLong containTagCount = new AtomicLong();
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private RxApiManager() {
@@ -59,9 +65,9 @@ public class RxApiManager implements RxActionManager<String> {
     @Override
     public void addContainTag(String tag, Disposable disposable) {
         if (disposableMap == null) return;
-        // Example: tag "home" at millisecond 1234 gives key "home1234". Two calls with the same
-        // tag in the same millisecond share a key, and the second replaces the first.
-        add(tag + System.currentTimeMillis(), disposable);
+        // Example: tag "home" at millisecond 1234 gives key "home1234_1". The count at the end
+        // keeps two calls with the same tag in the same millisecond apart.
+        add(tag + System.currentTimeMillis() + "_" + containTagCount.incrementAndGet(), disposable);
     }
 
     @Override

@@ -24,6 +24,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okio.Buffer;
+
 import static org.junit.Assert.*;
 
 /** The app's forum client, pointed at a server that only records what it receives. */
@@ -89,6 +94,23 @@ public class ParamsInterceptorTest {
             form.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
         }
         assertEquals(expected, form);
+    }
+
+    @Test
+    public void getWithARepeatedNameKeepsEachParametersOwnValue() {
+        Request sent = new ParamsInterceptor().handlerRequest(new Request.Builder().url("http://127.0.0.1/list?type=a&type=b&page=2").build());
+        assertEquals("a", sent.url().queryParameter("type"));
+        assertEquals("2", sent.url().queryParameter("page"));
+        assertEquals("tok-1", sent.url().queryParameter("token"));
+    }
+
+    @Test
+    public void formTypedPostThatIsNoFormBodyKeepsItsFields() throws Exception {
+        Request post = new Request.Builder().url("http://127.0.0.1/save")
+                .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), "title=hi&page=2")).build();
+        Buffer sent = new Buffer();
+        new ParamsInterceptor().handlerRequest(post).body().writeTo(sent);
+        assertEquals("title=hi&page=2", sent.readUtf8());
     }
 
     @Test

@@ -110,6 +110,8 @@ public class CacheInterceptor implements Interceptor {
                 return getOnlineResponse(response, bodyString);
             } else {
                 //数据请求失败，重新请求
+                // The failed response is closed first, so its connection is released.
+                response.close();
                 return chain.proceed(request);
             }
         } catch (Exception e) {
@@ -122,12 +124,9 @@ public class CacheInterceptor implements Interceptor {
 
     private Response getOnlineResponse(Response baseResponse, String responseBodyString) {
         ResponseBody originalResponseBody = baseResponse.body();
-        return new Response.Builder()
-                .code(baseResponse.code())
+        // Only the body is replaced; headers, handshake and the rest are kept.
+        return baseResponse.newBuilder()
                 .body(ResponseBody.create(originalResponseBody == null ? null : originalResponseBody.contentType(), responseBodyString))
-                .request(baseResponse.request())
-                .message(baseResponse.message())
-                .protocol(baseResponse.protocol())
                 .build();
     }
 
@@ -152,7 +151,9 @@ public class CacheInterceptor implements Interceptor {
 
         //解析过期时间
         if (data.contains(PARAMS_DIVISION_FLAG)) {
-            String[] cacheData = data.split(PARAMS_DIVISION_FLAG);
+            // Split at the last separator, as the body itself may hold the same run of underscores.
+            int division = data.lastIndexOf(PARAMS_DIVISION_FLAG);
+            String[] cacheData = {data.substring(0, division), data.substring(division + PARAMS_DIVISION_FLAG.length())};
             if (!CollectionUtils.isEmpty(cacheData)) {
                 data = cacheData[0];
                 if (cacheData.length > 1) {
