@@ -1,5 +1,6 @@
 package com.geetest.sdk.Bind;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.geetest.sdk.m;
@@ -422,8 +423,8 @@ public class CaptchaApiClient {
 
     /**
      * Joins entries in the map's iteration order as key=value pairs separated by '&'. Example:
-     * {a=1, b=2} becomes "a=1&b=2". Neither keys nor values are URL-encoded, and encodeType is not
-     * used.
+     * {a=1, b=2} becomes "a=1&b=2". Values are URL-encoded as UTF-8; keys are not, and encodeType is
+     * not used.
      */
     private StringBuffer buildQuery(Map<String, String> params, String encodeType) {
         StringBuffer ret = new StringBuffer();
@@ -431,7 +432,7 @@ public class CaptchaApiClient {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 ret.append(entry.getKey());
                 ret.append("=");
-                ret.append(entry.getValue());
+                ret.append(Uri.encode(entry.getValue()));
                 ret.append("&");
             }
             // Drops the trailing '&'. For an empty map the index is -1, so this throws, the
@@ -557,7 +558,7 @@ public class CaptchaApiClient {
                 httpPostConnection = conn2;
                 conn2.setConnectTimeout(timeout);
                 conn2.setDoInput(true);
-                conn2.setDoOutput(false);
+                conn2.setDoOutput(true);
                 conn2.setRequestMethod("POST");
                 conn2.setUseCaches(false);
                 String cookieHeader = "";
@@ -638,7 +639,7 @@ public class CaptchaApiClient {
                 httpPostConnection = conn2;
                 conn2.setConnectTimeout(timeout);
                 conn2.setDoInput(true);
-                conn2.setDoOutput(false);
+                conn2.setDoOutput(true);
                 conn2.setRequestMethod("POST");
                 conn2.setUseCaches(false);
                 String cookieHeader = "";

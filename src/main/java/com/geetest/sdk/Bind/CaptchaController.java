@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.SystemClock;
@@ -474,7 +475,7 @@ public class CaptchaController {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return "invalid result";
+            return null;
         }
 
         protected void handleValidate(String result) {
@@ -524,7 +525,7 @@ public class CaptchaController {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return "invalid result";
+            return null;
         }
 
         protected void handleLocalValidate(String result) {
@@ -575,7 +576,7 @@ public class CaptchaController {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return "invalid result";
+            return null;
         }
 
         protected void handleSecondaryValidate(String result) {
@@ -782,7 +783,7 @@ public class CaptchaController {
                 if (queryParams != null) {
                     query = "?";
                     for (String key : queryParams.keySet()) {
-                        query = query + key + "=" + queryParams.get(key) + "&";
+                        query = query + key + "=" + Uri.encode(queryParams.get(key)) + "&";
                     }
                     query = query.substring(0, query.length() - 1);
                 }

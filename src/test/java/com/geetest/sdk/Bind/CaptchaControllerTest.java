@@ -11,6 +11,7 @@ import com.health.safeguard.host.AppHost;
 import com.health.safeguard.host.CaptchaPage;
 import com.zenvotia.account.CaptchaManager;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -78,6 +79,26 @@ public class CaptchaControllerTest {
         CaptchaApiClient.apiUrl = host.server.captcha.baseUrl() + "/gone";
         verify();
         assertEquals("206", result());
+
+        CaptchaApiClient.apiUrl = host.server.captcha.baseUrl();
+        verify();
+        CaptchaDialog.Page page = CaptchaPage.script();
+        page.ready();
+        page.result(true, "{\"geetest_challenge\":\"c0ffee\"}");
+        assertEquals("209", result());
+    }
+
+    @Test
+    public void plainHttpPostsSendTheirBody() throws Exception {
+        String sendCode = host.server.baseUrl() + "/api/useraccount/sendVerifyCode";
+        CaptchaApiClient api = new CaptchaApiClient(host.server.captcha.baseUrl() + "/api/useraccount/start-captcha", sendCode, "zh");
+        assertNotNull(api.register("?mobile=13800138000"));
+        assertNotNull(api.fetchType());
+        HashMap<String, String> form = new HashMap<>();
+        form.put("mobile", "13800138000");
+        assertNotNull(api.httpPostForm(form, "utf-8"));
+        assertNotNull(host.server.lastCode("13800138000"));
+        assertNotNull(api.httpPostJson(sendCode, new JSONObject(), "utf-8"));
     }
 
     private void verify() {
