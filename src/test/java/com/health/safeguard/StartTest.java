@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.*;
@@ -56,6 +57,20 @@ public class StartTest {
         main.findViewById(R.id.hutual_layout).performClick();
         assertVisibleTab(main, MutualFragment.class, R.id.hutual_text, R.id.hutual_img, R.mipmap.homesel, selected);
         assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MutualFragment).count());
+    }
+
+    @Test
+    public void recreatedMainTakesBackItsTabsInsteadOfAddingNewOnes() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.community_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        MainActivity main = controller.recreate().get();
+        int selected = main.getResources().getColor(R.color.common_0056FE);
+        assertVisibleTab(main, MutualFragment.class, R.id.hutual_text, R.id.hutual_img, R.mipmap.homesel, selected);
+        main.findViewById(R.id.community_layout).performClick();
+        assertVisibleTab(main, CommunityFragment.class, R.id.community_text, R.id.community_img, R.mipmap.helpsel, selected);
+        assertEquals(2, main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MutualFragment || f instanceof CommunityFragment).count());
     }
 
     private static void assertVisibleTab(MainActivity main, Class<?> fragment, int text, int img, int icon, int color) {

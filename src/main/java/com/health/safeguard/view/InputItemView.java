@@ -92,7 +92,7 @@ public class InputItemView extends LinearLayout implements View.OnClickListener 
             textColor = getContext().getResources().getColor(R.color.common_333);
             String verify = getResources().getString(R.string.login_phone_send);
             mTxtVerifyCode.setText(verify);
-            handler.removeCallbacks(countdownTask);
+            removeCallbacks(countdownTask);
             drawable = getResources().getDrawable(R.drawable.bg_btn_code_selector);
         }
         mTxtVerifyCode.setTextColor(textColor);
@@ -181,8 +181,9 @@ public class InputItemView extends LinearLayout implements View.OnClickListener 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Drops pending callbacks, including countdownTask, so no tick runs after detach.
-        getHandler().removeCallbacksAndMessages(null);
+        // Drops only countdownTask, so no tick runs after detach; other views' work on the
+        // window's handler stays.
+        removeCallbacks(countdownTask);
     }
 
     public void setItemListener(ItemListener itemListener) {

@@ -53,6 +53,13 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A recreated splash posts its own; this one's pending jump is dropped.
+        mainHandler.removeCallbacks(navigateRunnable);
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return true;
     }

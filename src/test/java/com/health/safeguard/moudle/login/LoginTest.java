@@ -1,6 +1,7 @@
 package com.health.safeguard.moudle.login;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.health.safeguard.moudle.main.bean.DayNewsBean;
 import com.health.safeguard.moudle.main.ui.MainActivity;
 import com.health.safeguard.moudle.webview.MutualWebViewActivity;
 import com.health.safeguard.net.ApiServiceProvider;
+import com.health.safeguard.view.InputItemView;
 import com.zenvotia.account.cache.UserInfoCache;
 import com.zenvotia.common.manager.TokenManager;
 import com.zenvotia.common.modular.launcher.LoginLauncher;
@@ -130,6 +132,19 @@ public class LoginTest {
         send.performClick();
         AppHost.waitFor("the send to fail", () -> "验证码发送失败，请重试".equals(AppHost.lastToast()));
         assertEquals(login.getString(R.string.login_phone_send), send.getText().toString());
+    }
+
+    @Test
+    public void aDetachedSendRowResetsAndLeavesTheWindowsOtherWorkAlone() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        InputItemView phone = login.findViewById(R.id.input_phone);
+        boolean[] ran = {false};
+        login.findViewById(R.id.tv_login).postDelayed(() -> ran[0] = true, 1000);
+        ((ViewGroup) phone.getParent()).removeView(phone);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(ran[0]);
+        phone.resetVerifyCode();
+        assertEquals(login.getString(R.string.login_phone_send), ((TextView) phone.findViewById(R.id.input_txtview_verify)).getText().toString());
     }
 
     @Test

@@ -1,11 +1,19 @@
 package com.health.safeguard.moudle.main;
 
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.health.safeguard.R;
 import com.health.safeguard.host.AppHost;
+import com.health.safeguard.moudle.main.adapter.CommunityAdapter;
+import com.health.safeguard.moudle.main.bean.CommunityListBean;
 import com.health.safeguard.moudle.main.ui.MainActivity;
 import com.health.safeguard.moudle.webview.MutualWebViewActivity;
 
@@ -17,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
 
 import static org.junit.Assert.*;
 
@@ -69,6 +79,28 @@ public class CommunityTest {
         RecyclerView list = main.findViewById(R.id.rv_community_list);
         AppHost.waitFor("the forums", () -> list.getChildCount() == 3);
         assertFalse(main.findViewById(R.id.home_community_emptyview).isShown());
+    }
+
+    @Test
+    public void aRecycledRowShowsNoTextOrPictureOfItsItemBefore() {
+        List<CommunityListBean> forums = new Gson().fromJson("[{\"forum\": {\"title\": \"互助交流\", \"description\": \"聊聊\", \"imageUrl\": \""
+                + host.server.baseUrl() + "/img/forum_1.png\"}, \"stat\": {}}, {\"forum\": {}, \"stat\": {}}]",
+                new TypeToken<List<CommunityListBean>>() { }.getType());
+        CommunityAdapter adapter = new CommunityAdapter(main, forums);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(main.findViewById(R.id.frame), 0);
+        ImageView img = row.itemView.findViewById(R.id.iv_community_list_img);
+        adapter.onBindViewHolder(row, 0);
+        AppHost.waitFor("the picture", () -> showsPicture(img));
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", text(row.itemView, R.id.tv_community_list_title));
+        assertEquals("", text(row.itemView, R.id.tv_community_list_describe));
+        assertFalse(showsPicture(img));
+    }
+
+    private static boolean showsPicture(ImageView img) {
+        Drawable shown = img.getDrawable();
+        shown = shown instanceof TransitionDrawable ? ((TransitionDrawable) shown).getDrawable(1) : shown;
+        return shown instanceof GlideBitmapDrawable;
     }
 
     private static String text(View row, int id) {

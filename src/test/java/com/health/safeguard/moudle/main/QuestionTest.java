@@ -1,5 +1,6 @@
 package com.health.safeguard.moudle.main;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -7,10 +8,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.health.safeguard.R;
 import com.health.safeguard.host.AppHost;
+import com.health.safeguard.moudle.main.adapter.HutualQuestionItemAdpater;
+import com.health.safeguard.moudle.main.bean.ArticleBean;
 import com.health.safeguard.moudle.main.fragment.QuestionFragment;
 import com.health.safeguard.moudle.main.ui.HutualQuestionAcitivity;
 import com.health.safeguard.moudle.main.ui.MainActivity;
@@ -21,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +102,26 @@ public class QuestionTest {
         assertTrue(page.findViewById(R.id.img_progress).isShown());
         AppHost.waitForAnswers();
         assertTrue(tip.isShown());
+    }
+
+    @Test
+    public void aRecycledRowShowsNothingOfItsItemBeforeAndARowWithoutArticleOpensItsLink() {
+        List<ArticleBean.DataBean> items = new Gson().fromJson("[{\"articleLink\": \"/a\", \"article\": {\"title\": \"谁可以加入互助？\", \"summary\": \"年龄\", \"coverImageUrl\": \""
+                + host.server.baseUrl() + "/img/article_a.png\"}}, {\"articleLink\": \"/b\"}]", new TypeToken<List<ArticleBean.DataBean>>() { }.getType());
+        Context app = RuntimeEnvironment.getApplication();
+        HutualQuestionItemAdpater adapter = new HutualQuestionItemAdpater(app, items);
+        List<String> opened = new ArrayList<>();
+        adapter.setItemListener((pos, link, title, summary, picture) -> opened.add(link + " " + title + " " + summary + " " + picture));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        ImageView cover = row.itemView.findViewById(R.id.iv_question_item_img);
+        adapter.onBindViewHolder(row, 0);
+        AppHost.waitFor("the cover", () -> cover.getDrawable() != null);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_question_item_title)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_question_item_describe)).getText().toString());
+        assertNull(cover.getDrawable());
+        row.itemView.findViewById(R.id.rl_article_item).performClick();
+        assertEquals(List.of("/b null null null"), opened);
     }
 
     private HutualQuestionAcitivity openFromHome() {

@@ -63,9 +63,12 @@ public class CommunityAdapter extends RecyclerView.Adapter {
 
     //绑定viewholder
     public void bindItem(@NonNull final CommunityListViewHolder holder, final int position) {
-        // Each field is set only when non-empty; an empty title, description or image URL leaves
-        // that view as it was.
+        // A recycled row is cleared first, so an empty title, description or image URL shows
+        // nothing rather than the previous item's.
         CommunityListBean bean = communityList.get(position);
+        Glide.clear(holder.iv_community_list_img);
+        holder.tv_community_list_title.setText("");
+        holder.tv_community_list_describe.setText("");
 
         if (!TextUtils.isEmpty(bean.getForum().getImageUrl())) {
             Glide.with(context)

@@ -71,8 +71,11 @@ public class HutualQuestionItemAdpater extends RecyclerView.Adapter {
     //绑定viewholder
     public void bindItem(@NonNull final HutualQuestionItemViewHolder holder, final int position) {
         final ArticleBean.DataBean dataBean = articles.get(position);
-        // Without an article, title, summary and image are left as they were; empty fields are
-        // skipped the same way.
+        // A recycled row is cleared first, so without an article, or with empty fields, it shows
+        // nothing rather than the previous item's title, summary and image.
+        Glide.clear(holder.iv_question_img);
+        holder.tv_question_title.setText("");
+        holder.tv_question_describe.setText("");
         if (dataBean.getArticle() != null) {
             if (!TextUtils.isEmpty(dataBean.getArticle().getCoverImageUrl())) {
                 // Transformations apply in array order, with RoundedCornersTransform receiving 12
@@ -100,8 +103,9 @@ public class HutualQuestionItemAdpater extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // Passes the link plus title, summary and cover URL as read when the tap
-                    // happens.
-                    itemListener.onArticleClick(position, dataBean.getArticleLink(), dataBean.getArticle().getTitle(), dataBean.getArticle().getSummary(), dataBean.getArticle().getCoverImageUrl());
+                    // happens; without an article the three are null.
+                    ArticleBean.Article article = dataBean.getArticle() != null ? dataBean.getArticle() : new ArticleBean.Article();
+                    itemListener.onArticleClick(position, dataBean.getArticleLink(), article.getTitle(), article.getSummary(), article.getCoverImageUrl());
                 }
             });
         }

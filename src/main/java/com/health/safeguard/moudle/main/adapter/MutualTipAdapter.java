@@ -104,10 +104,15 @@ public class MutualTipAdapter extends RecyclerView.Adapter<MutualTipAdapter.Mutu
         }
 
         /**
-         * Types outside 0 to 2 change nothing. Only type 0 sets the second title, only types 1 and
-         * 2 set the price views, and only type 1 sets the image.
+         * The second title, price views and image are cleared first, so a recycled card keeps none
+         * of another card's; types outside 0 to 2 change nothing else. Only type 0 sets the second
+         * title, only types 1 and 2 set the price views, and only type 1 sets the image.
          */
         public void bindType(int type) {
+            tv_hutual_header_title_2.setText("");
+            tv_hutual_header_price.setText("");
+            tv_hutual_header_price_tip.setText("");
+            iv_hutual_header_img.setImageDrawable(null);
             if (type == 0) {
                 rl_hutual_header.setBackgroundResource(R.drawable.bg_btn_blue);
                 tv_hutual_header_title.setText("互助保障");

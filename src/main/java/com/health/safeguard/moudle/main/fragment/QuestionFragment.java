@@ -157,9 +157,10 @@ public class QuestionFragment extends MvpFragment implements HomeCallback {
             @Override
             public void onArticleClick(int pos, String link, String title, String summary, String imgUrl) {
                 // The channel parameter is added only when the link lacks "channel=". For example,
-                // a link ending in /a becomes /a?channel=DDB.
+                // a link ending in /a becomes /a?channel=DDB, and /a?id=1 becomes
+                // /a?id=1&channel=DDB.
                 String local_url = link.contains("channel=") ? link
-                        : link + "?channel=DDB";
+                        : link + (link.contains("?") ? "&" : "?") + "channel=DDB";
                     IntentNavigator.openShareWebView(getActivity(),local_url,title,local_url,summary,imgUrl);
             }
         });

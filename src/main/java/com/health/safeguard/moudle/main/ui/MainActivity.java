@@ -56,8 +56,12 @@ public class MainActivity extends BaseActivity  {
     @Override
     protected void initData() {
         // Must be assigned before selectHutualTab, which begins a transaction on it. The home tab
-        // is the one shown at start.
+        // is the one shown at start. After a recreate the manager has restored the tabs already
+        // added, so they are taken back by tag instead of being added again.
         fragmentManager = getSupportFragmentManager();
+        mutualFragment = (MutualFragment) fragmentManager.findFragmentByTag("mutual");
+        communityFragment = (CommunityFragment) fragmentManager.findFragmentByTag("community");
+        mineFragment = (MineFragment) fragmentManager.findFragmentByTag("mine");
         selectHutualTab();
     }
 
@@ -129,7 +133,7 @@ public class MainActivity extends BaseActivity  {
         hutual_text.setTextColor(getResources().getColor(R.color.common_0056FE));
         if (mutualFragment == null) {
             mutualFragment = new MutualFragment();
-            transaction.add(R.id.frame, mutualFragment);
+            transaction.add(R.id.frame, mutualFragment, "mutual");
         } else {
             transaction.show(mutualFragment);
         }
@@ -146,7 +150,7 @@ public class MainActivity extends BaseActivity  {
         community_text.setTextColor(getResources().getColor(R.color.common_0056FE));
         if (communityFragment == null) {
             communityFragment = new CommunityFragment();
-            transaction.add(R.id.frame, communityFragment);
+            transaction.add(R.id.frame, communityFragment, "community");
         } else {
             transaction.show(communityFragment);
         }
@@ -161,7 +165,7 @@ public class MainActivity extends BaseActivity  {
         mine_text.setTextColor(getResources().getColor(R.color.common_0056FE));
         if (mineFragment == null) {
             mineFragment = new MineFragment();
-            transaction.add(R.id.frame, mineFragment);
+            transaction.add(R.id.frame, mineFragment, "mine");
         } else {
             transaction.show(mineFragment);
         }
