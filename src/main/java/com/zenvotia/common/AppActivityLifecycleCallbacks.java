@@ -14,7 +14,7 @@ public class AppActivityLifecycleCallbacks extends ActivityLifecycleLogger {
         super.onActivityCreated(activity, savedInstanceState);
 
         //保存dubug信息
-        CrashHandler.getInstance().setLaunchActivity(activity.getLocalClassName());
+        CrashHandler.getInstance().setLaunchActivity(activity.getClass().getName());
 
         //添加
         ActivityUtils.addActivity(activity);

@@ -25,12 +25,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static volatile CrashHandler instance;
     private String launchActivityName;
     private boolean rebootOnCrash;
+    private final Thread.UncaughtExceptionHandler previousHandler;
 
     /**
-     * Creating the singleton installs it as the default handler. The handler it replaces is not
-     * kept, so uncaughtException below is the only crash path.
+     * Creating the singleton installs it as the default handler. The handler it replaces is kept,
+     * and uncaughtException hands it every crash that does not reboot the app.
      */
     private CrashHandler() {
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         // 设置该 CrashHandler为当前应用的未捕获异常捕获器
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
@@ -86,7 +88,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                         .putInt2("crash_times", (crashTimes + 1));
 
                 if (crashTimes > 2) {
-                    // Returning skips rebootApp, so nothing in this handler ends the process.
+                    // Returning skips rebootApp, so the previous handler ends the process.
                     return;
                 }
             } else {
@@ -159,9 +161,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 .setSpName(null)
                 .putBoolean2("occur_crash", true);
 
-        // Reboot logic runs only when rebootOnCrash is true.
+        // Reboot logic runs only when rebootOnCrash is true. A reboot ends the process; otherwise
+        // the previous handler takes the crash, as it would without this one.
         if (rebootOnCrash) {
             rebootIfCrashFrequent();
+        }
+        if (previousHandler != null) {
+            previousHandler.uncaughtException(thread, ex);
         }
     }
 }

@@ -217,7 +217,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
         if (!CollectionUtils.isEmpty(viewDelegates)) {
             // View delegates are released through destroy() rather than detachView.
             for (BasePresenter2 delegate : viewDelegates) {
-                delegate.destroy();
+                if (delegate != null) {
+                    delegate.destroy();
+                }
             }
             viewDelegates = null;
         }

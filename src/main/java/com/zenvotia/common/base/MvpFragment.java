@@ -124,7 +124,9 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment 
 
         // Unbinding before detaching presenters keeps views from being used after the view is
         // gone.
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
 
         /*release view*/
         if (presenter != null) {
@@ -149,7 +151,9 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment 
             // The array is not cleared, so a recreated view can reuse the same delegates. Only
             // those whose presenter is null get re-wired below.
             for (BasePresenter2 delegate : viewDelegates) {
-                delegate.destroy();
+                if (delegate != null) {
+                    delegate.destroy();
+                }
             }
         }
     }

@@ -31,11 +31,11 @@ public class BitmapUtils {
         try {
             baos = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            // Quality steps through 100, 90, and so on down to 20. The loop ends after the pass at
-            // 20 even if the output is still above maxLen.
+            // PNG ignores quality, so the passes use JPEG. Quality steps through 100, 90, and so on
+            // down to 20. The loop ends after the pass at 20 even if the output is still above maxLen.
             while (baos.toByteArray().length > maxLen && options != 10) {
                 baos.reset();
-                bmp.compress(Bitmap.CompressFormat.PNG, options, baos);
+                bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
                 options -= 10;
             }
         } catch (Exception e) {

@@ -63,9 +63,12 @@ public final class DeviceUtils {
                 (TelephonyManager) BaseApplication.getInstance().getApplicationContext()
                         .getSystemService(Context.TELEPHONY_SERVICE);
 
-        // Reads the subscriber id with no permission check; a null result becomes empty.
+        boolean permission =
+                PermissionUtils.hasPermission(Manifest.permission.READ_PHONE_STATE);
+
+        // Without READ_PHONE_STATE no id is read; a null result becomes empty.
         String sysSimSerial =
-                null == telephonyManager ? null : telephonyManager.getSubscriberId();
+                !permission || null == telephonyManager ? null : telephonyManager.getSubscriberId();
 
         if (sysSimSerial != null) {
             return sysSimSerial;

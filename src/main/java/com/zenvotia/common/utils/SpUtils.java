@@ -114,11 +114,10 @@ public class SpUtils {
 	}
 
 	public int getInt(String key, int defaultValue) {
-		// Reads never open the file. Until setSpName or a write has opened the current name, every
-		// getter returns defaultValue.
+		// Reads open the current file on first use, as writes do.
 		SharedPreferences sp = spCache.get(spName);
 		if (sp == null) {
-			return defaultValue;
+			sp = setSpName(spName).spCache.get(spName);
 		}
 		if (sp.contains(key)) {
 			// A key stored with another type makes SharedPreferences throw ClassCastException.
@@ -130,7 +129,7 @@ public class SpUtils {
 	public long getLong(String key, long defaultValue) {
 		SharedPreferences sp = spCache.get(spName);
 		if (sp == null) {
-			return defaultValue;
+			sp = setSpName(spName).spCache.get(spName);
 		}
 		if (sp.contains(key)) {
 			return sp.getLong(key, defaultValue);
@@ -153,7 +152,7 @@ public class SpUtils {
 	public String getString(String key, String defaultValue) {
 		SharedPreferences sp = spCache.get(spName);
 		if (sp == null) {
-			return defaultValue;
+			sp = setSpName(spName).spCache.get(spName);
 		}
 		if (sp.contains(key)) {
 			return sp.getString(key, defaultValue);
@@ -164,7 +163,7 @@ public class SpUtils {
 	public boolean getBoolean(String key, boolean defaultValue) {
 		SharedPreferences sp = spCache.get(spName);
 		if (sp == null) {
-			return defaultValue;
+			sp = setSpName(spName).spCache.get(spName);
 		}
 		if (sp.contains(key)) {
 			return sp.getBoolean(key, defaultValue);

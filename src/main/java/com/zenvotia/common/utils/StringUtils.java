@@ -55,21 +55,24 @@ public class StringUtils {
     public static String removeParam(String url, String key) {
         String[] params = splitQuery(url);
         if (params == null) {
-            // A URL without a query gives "", not the URL itself.
-            return "";
+            // A URL without a query comes back unchanged.
+            return url;
         }
         for (String param : params) {
             if (!CollectionUtils.isEmpty(param.split("="))) {
                 String paramKey = param.split("=")[0];
                 if (TextUtils.equals(paramKey, key)) {
-                    String single = "";
-                    // The char before the key ('?' or '&') is removed with the param. Example:
-                    // "host/p?a=1&id=2" with key "id" gives "host/p?a=1".
-                    int index = url.indexOf(key);
-                    if (index > 0) {
-                        single = String.valueOf(url.charAt(index - 1));
+                    // The param is found as a whole entry of the query, not where the key text first
+                    // occurs. It goes with the '&' after it while one follows, else with the char
+                    // before it ('?' or '&'). Example: "host/p?a=1&id=2" with key "id" gives
+                    // "host/p?a=1", and "host/p?id=2&a=1" gives "host/p?a=1".
+                    int index = url.indexOf('?') + ("&" + url.split("\\?")[1] + "&").indexOf("&" + param + "&");
+                    int end = index + 1 + param.length();
+                    if (end < url.length() && url.charAt(end) == '&') {
+                        url = url.substring(0, index + 1) + url.substring(end + 1);
+                    } else {
+                        url = url.substring(0, index) + url.substring(end);
                     }
-                    url = removeAll(url, single + param);
                     return url;
                 }
             }
@@ -117,9 +120,8 @@ public class StringUtils {
         if (TextUtils.isEmpty(c)) {
             return true;
         }
-        // String.equals is true only for a String, so another CharSequence holding "null" is not
-        // blank.
-        if("null".equals(c)){
+        // Compared as text, so any CharSequence holding "null" is blank.
+        if("null".equals(c.toString())){
             return true;
         }
         return c.toString().trim().length() <= 0;

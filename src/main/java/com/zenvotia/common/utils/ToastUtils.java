@@ -37,7 +37,10 @@ public class ToastUtils {
 	 */
 	static void showToastNow(String message, long duration) {
 		Context appContext = BaseApplication.getInstance().getApplicationContext();
-		// Each call replaces the shared toast that the timers show and cancel.
+		// Each call cancels and replaces the shared toast; an earlier toast's timer then stops.
+		if (currentToast != null) {
+			currentToast.cancel();
+		}
 		currentToast = new Toast(appContext);
 		currentToast.setGravity(Gravity.CENTER, 0, 0);
 		currentToast.setDuration(Toast.LENGTH_LONG);
@@ -56,6 +59,7 @@ public class ToastUtils {
 	 * and cancels 1000 ms later.
 	 */
 	private static class ToastTimer implements Runnable {
+		private final Toast toast = currentToast;
 		private boolean shownOnce = false;
 		private long remainingMillis;
 
@@ -66,6 +70,11 @@ public class ToastUtils {
 		@Override
 		public void run() {
 			final long PER_DURATION = 3500;
+
+			// A newer toast has replaced this timer's own, which showToastNow already cancelled.
+			if (toast != currentToast) {
+				return;
+			}
 
 			// Reached when the duration was an exact multiple of 3500, or when 0 was requested, in
 			// which case nothing is ever shown.

@@ -26,10 +26,16 @@ public class AdaptionSizeTextView extends TextView implements ViewTreeObserver.O
 
     public AdaptionSizeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Registered here and removed on detach, so the listener does not outlive the window.
-        getViewTreeObserver().addOnGlobalLayoutListener(this);
         //以sp为单位记录当前字号
         textSizeSp = DensityUtils.px2sp(getTextSize());
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered on each attach and removed on detach, so the listener does not outlive the
+        // window and comes back when the view is attached again.
+        getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
     @Override
@@ -41,8 +47,9 @@ public class AdaptionSizeTextView extends TextView implements ViewTreeObserver.O
     @Override
     public void onGlobalLayout() {
         // setTextSize triggers another layout pass, so this steps down 1sp per pass until the text
-        // fits on one line. For example, 16sp text that still wraps at 15sp ends at 14sp.
-        if (getLineCount() > 1) {
+        // fits on one line. For example, 16sp text that still wraps at 15sp ends at 14sp. It stops
+        // at 1sp, so text that never fits on one line does not shrink forever.
+        if (getLineCount() > 1 && textSizeSp > 1) {
             //超过一行时字号减小1sp，直到一行能放下
             textSizeSp = textSizeSp - 1;
             setTextSize(textSizeSp);

@@ -1,6 +1,8 @@
 package com.zenvotia.common.http.interceptor;
 
+import android.content.Context;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.health.safeguard.host.AppHost;
 import com.health.safeguard.net.ApiServiceProvider;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -97,5 +100,15 @@ public class ParamsInterceptorTest {
         assertEquals("tok-1", headers.getFirst("AuthorizationV2"));
         assertEquals("dev-42", headers.getFirst("uniqueId"));
         assertEquals("", body);
+    }
+
+    @Test
+    public void withoutAnAndroidIdOrPhonePermissionTheRequestStillGoesOut() {
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "");
+        ApiServiceProvider.getApiService().getCommunities().blockingFirst();
+        assertEquals("tok-1", headers.getFirst("AuthorizationV2"));
+        assertEquals("02:00:00:00:00:00", headers.getFirst("uniqueId"));
     }
 }
