@@ -19,6 +19,7 @@ import com.health.safeguard.base.BaseActivity;
 import com.health.safeguard.net.ItemListener;
 import com.health.safeguard.moudle.main.bean.InsurancePlanBean;
 import com.health.safeguard.util.DeviceUtils;
+import com.zenvotia.common.utils.CollectionUtils;
 import com.zenvotia.common.utils.PermissionUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -97,7 +98,7 @@ public class CheckDiseaseView extends RelativeLayout implements View.OnClickList
                     // On finish, shows the plan at the dialog's selected index, which must lie
                     // within the plan list.
                     case 2:
-                        if (insurancePlan != null && insurancePlan.getHzInsurancePlan() != null && !insurancePlan.getHzInsurancePlan().isEmpty()) {
+                        if (insurancePlan != null && !CollectionUtils.isEmpty(insurancePlan.getHzInsurancePlan())) {
                             tv_disease_plan.setText(insurancePlan.getHzInsurancePlan().get(planDialog.getSelectedIndex()).getName());
                         }
                         break;
@@ -136,10 +137,10 @@ public class CheckDiseaseView extends RelativeLayout implements View.OnClickList
     public void setInsurancePlan(InsurancePlanBean insurancePlan) {
         this.insurancePlan = insurancePlan;
         // When plans are present, the first plan's name is the default shown.
-        if (insurancePlan != null && insurancePlan.getHzInsurancePlan() != null && !insurancePlan.getHzInsurancePlan().isEmpty()) {
+        if (insurancePlan != null && !CollectionUtils.isEmpty(insurancePlan.getHzInsurancePlan())) {
             tv_disease_plan.setText(insurancePlan.getHzInsurancePlan().get(0).getName());
         }
-        if (insurancePlan != null && insurancePlan.getLabelList() != null && !insurancePlan.getLabelList().isEmpty()) {
+        if (insurancePlan != null && !CollectionUtils.isEmpty(insurancePlan.getLabelList())) {
             ll_insurance_plan.setVisibility(View.VISIBLE);
             List<String> list = this.insurancePlan.getLabelList();
             // Up to four labels fill the four slots and unused slots are hidden. With more than four,
@@ -220,7 +221,7 @@ public class CheckDiseaseView extends RelativeLayout implements View.OnClickList
                     // The plan name comes from the dialog's selected row. If the name is empty, a
                     // prompt is shown and nothing is submitted.
                     String planName = "";
-                    if (insurancePlan != null && insurancePlan.getHzInsurancePlan() != null && !insurancePlan.getHzInsurancePlan().isEmpty()) {
+                    if (insurancePlan != null && !CollectionUtils.isEmpty(insurancePlan.getHzInsurancePlan())) {
                         planName = insurancePlan.getHzInsurancePlan().get(planDialog.getSelectedIndex()).getName();
                     }
                     // The hosting context must be a BaseActivity for this cast and the ones below.
