@@ -46,7 +46,7 @@ public final class CaptchaService {
 
     /** The app's captcha id at the provider. */
     private static final String GT = "7c25da6fae21f7a4f1a5b1e3c0d9e8b6";
-    /** PKCS#8 private half of the project's own key pair whose public half is com.geetest.sdk.n.a. */
+    /** PKCS#8 private half of the project's own key pair whose public half is com.geetest.sdk.RsaEncryptor.publicKey. */
     private static final String PRIVATE_KEY = "MIICeAIBADANBgkqhkiG9w0BAQEFAASCAmIwggJeAgEAAoGBAKwYcEqMR6uqmVAGeUaWNqr0YbDUxqEcRi7AW6oc8tOr3yl0u4pXiDTtM/1v23pz7oUCkO37uy+gpxUGs68KQ7hOWhe9qlltVQ1PLqPICiKS9qNJpAZ4XblnA9FU/6i/kRpsjxCcHYaMmlvuqFyVDGRjE2XsamuHaMhyc4zFmySVAgMBAAECgYBhUHR3Azon7ZFCOlbrvldtdkGjn74uLnHVT/rFiBcb8M2BgLvn77Va0GMcxdrjNJlE532SxU1FEmBIuIB006YUrWN8XzvSGBqQHHPaHMP1QgasldpkkYTRjjS6t/kGeww6yChkVdFY9Ju13BUY0nYzq+QhNmxVFdpUnL6acPWZpQJBAOGAHBDw6TQameC/nE+zcz9NP6zgCkDDSBZD26sZTbL+7EDd+Jva0ce7UHmxuluuQcJcQEXf3ykoXYAyq03pIuMCQQDDXzJfmKa06q1MfQ/oQo4ZktZluToJYTze1ie9ui7y08dremhKRiec/MJi8qmMrUc346y5UCjBQn5rTlmQghwnAkEAj3DGaaBVN2eUanp4G9qyfJnO31DENN4DhOY1XWkDG9E8xyZrdfiDaOGmF0MOoDMAcXntCIWXlr6ue1W/0hdysQJBAI5oI3We9VTGAk/QkPnBGYb2iyRWoUEZCZ98Bje7MGF7kM58yOvquxEpBB/PtVp/K3xHjiz9itdjunZJA+vbit0CQQC/612o2On25YZjcdX0HpnzG/qJy9HcBD1MD2jH3H8Bf+F23QXxHGA2BQUyNm+viK80c1XFUrxvJAlbJ3fZ5sbP";
     /** get.php's w ends with the RSA-encrypted key: 128 bytes as hex. */
     private static final int RSA_HEX = 256;

@@ -3,8 +3,10 @@ package com.geetest.sdk.Bind;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.geetest.sdk.m;
-import com.geetest.sdk.n;
+import com.geetest.sdk.AesEncryptor;
+import com.geetest.sdk.HexEncoder;
+import com.geetest.sdk.RandomKey;
+import com.geetest.sdk.RsaEncryptor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -740,7 +742,7 @@ public class CaptchaApiClient {
             try {
                 // Encrypts with the secretKey set by the latest fetchChallenge; before that call,
                 // secretKey is null. If this step throws, the request is still sent without "w".
-                json.put("w", String.valueOf(com.geetest.sdk.g.a(com.geetest.sdk.f.a(data.toString(), secretKey))));
+                json.put("w", String.valueOf(HexEncoder.encode(AesEncryptor.encrypt(data.toString(), secretKey))));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -895,12 +897,12 @@ public class CaptchaApiClient {
         String encryptedKey = "";
         // A new secretKey is made on every call. verify2 encrypts with the latest one, so it has
         // to follow the fetchChallenge whose key was sent.
-        secretKey = m.a(16);
+        secretKey = RandomKey.generate(16);
         try {
-            encryptedKey = n.a(secretKey, (RSAPublicKey) n.a(n.a));
+            encryptedKey = RsaEncryptor.encrypt(secretKey, (RSAPublicKey) RsaEncryptor.parsePublicKey(RsaEncryptor.publicKey));
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("lang", language);
-            encryptedData = String.valueOf(com.geetest.sdk.g.a(com.geetest.sdk.f.a(jsonObject.toString(), secretKey)));
+            encryptedData = String.valueOf(HexEncoder.encode(AesEncryptor.encrypt(jsonObject.toString(), secretKey)));
         } catch (Exception e) {
             e.printStackTrace();
         }
