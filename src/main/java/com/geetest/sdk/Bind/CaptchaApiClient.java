@@ -51,7 +51,7 @@ public class CaptchaApiClient {
      */
     private final String baseUrl;
     private final String postUrl;
-    private final h challengeState = new h();
+    private final ChallengeState challengeState = new ChallengeState();
     private String language;
     private int responseCode;
     /**
@@ -692,13 +692,13 @@ public class CaptchaApiClient {
                 // before the missing field stay in challengeState.
                 if (jSONObject.has("data")) {
                     JSONObject jsonObjectData = jSONObject.getJSONObject("data");
-                    challengeState.a(jsonObjectData.getInt("success"));
-                    challengeState.e(jsonObjectData.getString("challenge"));
-                    challengeState.d(jsonObjectData.getString("gt"));
+                    challengeState.setSuccess(jsonObjectData.getInt("success"));
+                    challengeState.setChallenge(jsonObjectData.getString("challenge"));
+                    challengeState.setGt(jsonObjectData.getString("gt"));
                 } else {
-                    challengeState.a(jSONObject.getInt("success"));
-                    challengeState.e(jSONObject.getString("challenge"));
-                    challengeState.d(jSONObject.getString("gt"));
+                    challengeState.setSuccess(jSONObject.getInt("success"));
+                    challengeState.setChallenge(jSONObject.getString("challenge"));
+                    challengeState.setGt(jSONObject.getString("gt"));
                 }
             }
         } catch (Exception e) {
@@ -735,9 +735,9 @@ public class CaptchaApiClient {
             if (lightString != null) data.put("light", lightString.replaceAll(" ", ""));
             // rp depends on the values getGt and getChallenge return plus the current time, so it
             // differs on each call.
-            data.put("rp", CaptchaController.md5(challengeState.e() + challengeState.f() + System.currentTimeMillis()));
-            json.put("gt", challengeState.e());
-            json.put("challenge", challengeState.f());
+            data.put("rp", CaptchaController.md5(challengeState.getGt() + challengeState.getChallenge() + System.currentTimeMillis()));
+            json.put("gt", challengeState.getGt());
+            json.put("challenge", challengeState.getChallenge());
             json.put("client_type", "android");
             try {
                 // Encrypts with the secretKey set by the latest fetchChallenge; before that call,
@@ -751,9 +751,9 @@ public class CaptchaApiClient {
         }
         try {
             // gt, challenge and lang are concatenated without URL encoding.
-            String relUrl = "/ajax.php?gt=" + challengeState.e() + "&challenge=" + challengeState.f() + "&client_type=android&lang=" + language;
+            String relUrl = "/ajax.php?gt=" + challengeState.getGt() + "&challenge=" + challengeState.getChallenge() + "&client_type=android&lang=" + language;
             // The host is the value getApiServer returns.
-            String result = httpPostJson("https://" + challengeState.h() + relUrl, json, "utf-8");
+            String result = httpPostJson("https://" + challengeState.getApiServer() + relUrl, json, "utf-8");
             if (result.length() > 0) {
                 // Removes every '(' and ')' in the reply, including any inside string values,
                 // before parsing.
@@ -763,14 +763,14 @@ public class CaptchaApiClient {
                 // getJSONObject throws and verify2 returns null.
                 if (!jSONObject.has("user_error") || errorListener == null) {
                     JSONObject jsonObjectData = jSONObject.getJSONObject("data");
-                    challengeState.g(jsonObjectData.getString("result"));
+                    challengeState.setAjaxResult(jsonObjectData.getString("result"));
                     // Looks the result up in resultMap from fetchType. If there is no entry, or
                     // fetchType has not run, "" is stored.
-                    challengeState.a(resultMap.has(jsonObjectData.getString("result")) ? resultMap.getString(jsonObjectData.getString("result")) : "");
+                    challengeState.setTypeInfo(resultMap.has(jsonObjectData.getString("result")) ? resultMap.getString(jsonObjectData.getString("result")) : "");
                     // validate is optional; when it is absent, the previously stored value is
                     // kept.
                     if (jsonObjectData.has("validate")) {
-                        challengeState.b(jsonObjectData.getString("validate"));
+                        challengeState.setValidate(jsonObjectData.getString("validate"));
                     }
                     return jSONObject;
                 } else {
@@ -800,13 +800,13 @@ public class CaptchaApiClient {
             if (response.length() > 0) {
                 if (response.has("data")) {
                     JSONObject jsonObjectData = response.getJSONObject("data");
-                    challengeState.a(jsonObjectData.getInt("success"));
-                    challengeState.e(jsonObjectData.getString("challenge"));
-                    challengeState.d(jsonObjectData.getString("gt"));
+                    challengeState.setSuccess(jsonObjectData.getInt("success"));
+                    challengeState.setChallenge(jsonObjectData.getString("challenge"));
+                    challengeState.setGt(jsonObjectData.getString("gt"));
                 } else {
-                    challengeState.a(response.getInt("success"));
-                    challengeState.e(response.getString("challenge"));
-                    challengeState.d(response.getString("gt"));
+                    challengeState.setSuccess(response.getInt("success"));
+                    challengeState.setChallenge(response.getString("challenge"));
+                    challengeState.setGt(response.getString("gt"));
                 }
                 return response;
             }
@@ -828,46 +828,46 @@ public class CaptchaApiClient {
      * success is stored as an int, and only the value 1 counts.
      */
     public boolean isSuccess() {
-        return challengeState.g() == 1;
+        return challengeState.getSuccess() == 1;
     }
 
     public boolean isReady() {
-        return challengeState.c();
+        return challengeState.isLogo();
     }
 
     public String getChallenge() {
-        return challengeState.f();
+        return challengeState.getChallenge();
     }
 
     public String getGt() {
-        return challengeState.e();
+        return challengeState.getGt();
     }
 
     public String getKey() {
-        return challengeState.a();
+        return challengeState.getTypeInfo();
     }
 
     public String getTheme() {
-        return challengeState.i();
+        return challengeState.getAjaxResult();
     }
 
     public String getApiServer() {
-        return challengeState.h();
+        return challengeState.getApiServer();
     }
 
     public String getResult() {
-        return challengeState.d();
+        return challengeState.getTheme();
     }
 
     public String getValidate() {
-        return challengeState.b();
+        return challengeState.getValidate();
     }
 
     public JSONObject fetchType() {
         JSONObject jsonObject = null;
         try {
             currentApi = "gettype";
-            String relUrl = "/gettype.php?gt=" + challengeState.e() + "&client_type=android&lang=" + language;
+            String relUrl = "/gettype.php?gt=" + challengeState.getGt() + "&client_type=android&lang=" + language;
             // The full URL is passed as baseUrl with an empty relUrl. This call replaces
             // sessionCookieManager, which fetchChallenge, verify2 and getCookieHeader rely on, so
             // it must run before them.
@@ -910,7 +910,7 @@ public class CaptchaApiClient {
         try {
             currentApi = "get";
             // the RSA-encrypted key is appended directly after the encrypted payload
-            String relUrl = "/get.php?gt=" + challengeState.e() + "&challenge=" + challengeState.f() + "&client_type=android&lang=" + language + "&client_type=android&w=" + encryptedData + encryptedKey;
+            String relUrl = "/get.php?gt=" + challengeState.getGt() + "&challenge=" + challengeState.getChallenge() + "&client_type=android&lang=" + language + "&client_type=android&w=" + encryptedData + encryptedKey;
             // Sends the cookies stored by fetchType. Without them, sessionCookieManager is null
             // and fetchChallenge returns null.
             String result = httpGetWithHeaders(apiUrl + relUrl, null);
@@ -919,16 +919,16 @@ public class CaptchaApiClient {
                 jsonObject = new JSONObject(result);
                 if (!jsonObject.has("user_error") || errorListener == null) {
                     JSONObject jData = jsonObject.getJSONObject("data");
-                    challengeState.f(jData.getString("api_server"));
-                    challengeState.h(jData.getString("theme"));
-                    challengeState.a(jData.getBoolean("logo"));
+                    challengeState.setApiServer(jData.getString("api_server"));
+                    challengeState.setTheme(jData.getString("theme"));
+                    challengeState.setLogo(jData.getBoolean("logo"));
                     JSONArray staticServersArray = jData.getJSONArray("static_servers");
                     for (int i = 0; i < staticServersArray.length(); i++) {
                         staticServers.add(staticServersArray.getString(i));
                     }
                     // The list is stored in its toString form, e.g. ["a", "b"] becomes "[a, b]",
                     // and then cleared so the next call starts empty.
-                    challengeState.c(staticServers.toString());
+                    challengeState.setStaticServers(staticServers.toString());
                     staticServers.clear();
                     return jsonObject;
                 } else {

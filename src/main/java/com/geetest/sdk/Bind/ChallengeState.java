@@ -3,7 +3,7 @@ package com.geetest.sdk.Bind;
 /**
  * CaptchaApiClient 各请求返回的数据
  */
-public class h {
+public class ChallengeState {
     private int success;
     private String challenge;
     private String gt;
@@ -15,79 +15,79 @@ public class h {
     private boolean logo;
     private String staticServers;
 
-    public void a(int success) {
+    public void setSuccess(int success) {
         this.success = success;
     }
 
-    public int g() {
+    public int getSuccess() {
         return success;
     }
 
-    public void e(String challenge) {
+    public void setChallenge(String challenge) {
         this.challenge = challenge;
     }
 
-    public String f() {
+    public String getChallenge() {
         return challenge;
     }
 
-    public void d(String gt) {
+    public void setGt(String gt) {
         this.gt = gt;
     }
 
-    public String e() {
+    public String getGt() {
         return gt;
     }
 
-    public void g(String ajaxResult) {
+    public void setAjaxResult(String ajaxResult) {
         this.ajaxResult = ajaxResult;
     }
 
-    public String i() {
+    public String getAjaxResult() {
         return ajaxResult;
     }
 
-    public void a(String typeInfo) {
+    public void setTypeInfo(String typeInfo) {
         this.typeInfo = typeInfo;
     }
 
-    public String a() {
+    public String getTypeInfo() {
         return typeInfo;
     }
 
-    public void b(String validate) {
+    public void setValidate(String validate) {
         this.validate = validate;
     }
 
-    public String b() {
+    public String getValidate() {
         return validate;
     }
 
-    public void f(String apiServer) {
+    public void setApiServer(String apiServer) {
         this.apiServer = apiServer;
     }
 
-    public String h() {
+    public String getApiServer() {
         return apiServer;
     }
 
-    public void h(String theme) {
+    public void setTheme(String theme) {
         this.theme = theme;
     }
 
-    public String d() {
+    public String getTheme() {
         return theme;
     }
 
-    public void a(boolean logo) {
+    public void setLogo(boolean logo) {
         this.logo = logo;
     }
 
-    public boolean c() {
+    public boolean isLogo() {
         return logo;
     }
 
-    public void c(String staticServers) {
+    public void setStaticServers(String staticServers) {
         this.staticServers = staticServers;
     }
 }
