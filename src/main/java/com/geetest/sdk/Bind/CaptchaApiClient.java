@@ -831,7 +831,7 @@ public class CaptchaApiClient {
         return challengeState.getSuccess() == 1;
     }
 
-    public boolean isReady() {
+    public boolean isLogo() {
         return challengeState.isLogo();
     }
 
@@ -843,11 +843,11 @@ public class CaptchaApiClient {
         return challengeState.getGt();
     }
 
-    public String getKey() {
+    public String getTypeInfo() {
         return challengeState.getTypeInfo();
     }
 
-    public String getTheme() {
+    public String getAjaxResult() {
         return challengeState.getAjaxResult();
     }
 
@@ -855,7 +855,7 @@ public class CaptchaApiClient {
         return challengeState.getApiServer();
     }
 
-    public String getResult() {
+    public String getTheme() {
         return challengeState.getTheme();
     }
 

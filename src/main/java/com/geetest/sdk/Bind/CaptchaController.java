@@ -57,10 +57,10 @@ public class CaptchaController {
     private String gt;
     private String challenge;
     private String validate;
-    private String serverParamA;
-    private String serverParamB;
-    private String resultStatus;
-    private String allowedStatuses;
+    private String apiServer;
+    private String theme;
+    private String ajaxResult;
+    private String typeInfo;
     private VerifyState state;
 
     /**
@@ -112,7 +112,7 @@ public class CaptchaController {
         if (!running || dialog == null) {
             return;
         }
-        VerifyParams verifyParams = new VerifyParams(gt, challenge, serverParamA, resultStatus, serverParamB, allowedStatuses, code);
+        VerifyParams verifyParams = new VerifyParams(gt, challenge, apiServer, ajaxResult, theme, typeInfo, code);
         dialog.submit(verifyParams, getTimeout(), api.getCookieHeader());
     }
 
@@ -621,11 +621,11 @@ public class CaptchaController {
                 showError("网络超时", new ErrorCodes().getTimeoutCode(), "208");
                 return;
             }
-            resultStatus = api.getTheme();
-            allowedStatuses = api.getKey();
+            ajaxResult = api.getAjaxResult();
+            typeInfo = api.getTypeInfo();
             state.setA("1");
-            state.setRe(resultStatus);
-            switch (resultStatus) {
+            state.setRe(ajaxResult);
+            switch (ajaxResult) {
                 case "success":
                     validate = api.getValidate();
                     JSONObject validateJson = new JSONObject();
@@ -655,7 +655,7 @@ public class CaptchaController {
                     showError("网络超时", new ErrorCodes().getTimeoutCode(), "200");
                     return;
                 default:
-                    if (!allowedStatuses.contains(resultStatus)) {
+                    if (!typeInfo.contains(ajaxResult)) {
                         return;
                     }
                     break;
@@ -663,7 +663,7 @@ public class CaptchaController {
             int code = 0;
             try {
                 if (CaptchaController.this.aspectRadio != null && CaptchaController.this.aspectRadio.size() > 0) {
-                    code = ((Integer) CaptchaController.this.aspectRadio.get(CaptchaController.this.resultStatus)).intValue();
+                    code = ((Integer) CaptchaController.this.aspectRadio.get(CaptchaController.this.ajaxResult)).intValue();
                 }
                 dispatchResult(code);
             } catch (Exception e) {
@@ -702,10 +702,9 @@ public class CaptchaController {
                 return;
             }
             state.setG("1");
-            boolean ready = CaptchaController.this.api.isReady();
-            new ReadyNotifier().notifyReady(ready);
-            CaptchaController.this.serverParamA = CaptchaController.this.api.getApiServer();
-            CaptchaController.this.serverParamB = CaptchaController.this.api.getResult();
+            new ReadyNotifier().setLogo(CaptchaController.this.api.isLogo());
+            CaptchaController.this.apiServer = CaptchaController.this.api.getApiServer();
+            CaptchaController.this.theme = CaptchaController.this.api.getTheme();
             CaptchaController.this.ajaxTask = new AjaxTask();
             CaptchaController.this.ajaxTask.execute(new Void[0]);
         }

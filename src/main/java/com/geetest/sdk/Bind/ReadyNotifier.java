@@ -6,7 +6,7 @@ package com.geetest.sdk.Bind;
 public class ReadyNotifier {
     static volatile boolean logo = true;
 
-    public void notifyReady(boolean logo) {
+    public void setLogo(boolean logo) {
         ReadyNotifier.logo = logo;
     }
 }
