@@ -39,7 +39,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
      * The recorded events as a list text, e.g. "[{LoginActivity:resumed:12}]": activity, event and
      * milliseconds since start().
      */
-    public synchronized String getSessionKey() {
+    public synchronized String getEvents() {
         return events.toString();
     }
 

@@ -44,7 +44,7 @@ public class CaptchaController {
     private Context appContext;
     private CaptchaApiClient api;
     private CaptchaDialog dialog;
-    private String sessionKey;
+    private String activityEvents;
     private String fingerprint;
     private Api1Task apiTask;
     private AspectTypeTask aspectTypeTask;
@@ -73,7 +73,7 @@ public class CaptchaController {
         //监听全局事件
         ActivityTracker.getInstance().start();
         SessionManager.getInstance(context.getApplicationContext()).init();
-        SharedPreferences localInfo = context.getSharedPreferences("mydata", 0);
+        SharedPreferences localInfo = context.getSharedPreferences("mydata", Context.MODE_PRIVATE);
         String userId = localInfo.getString("uuid", "unknown");
         if ("unknown".equals(userId)) {
             userId = UUID.randomUUID().toString();
@@ -108,11 +108,11 @@ public class CaptchaController {
         return "";
     }
 
-    private void dispatchResult(int code) {
+    private void dispatchResult(int aspect) {
         if (!running || dialog == null) {
             return;
         }
-        VerifyParams verifyParams = new VerifyParams(gt, challenge, apiServer, ajaxResult, theme, typeInfo, code);
+        VerifyParams verifyParams = new VerifyParams(gt, challenge, apiServer, ajaxResult, theme, typeInfo, aspect);
         dialog.submit(verifyParams, getTimeout(), api.getCookieHeader());
     }
 
@@ -158,7 +158,7 @@ public class CaptchaController {
                             String language, final VerifyListener listener) {
         this.listener = listener;
         this.activity = activity;
-        this.sessionKey = ActivityTracker.getInstance().getSessionKey();
+        this.activityEvents = ActivityTracker.getInstance().getEvents();
         this.fingerprint = SessionManager.getInstance(this.activity.getApplicationContext()).getFingerprint();
         cancelTasks();
         unregisterCallbacks();
@@ -247,8 +247,6 @@ public class CaptchaController {
                 public void onTouch() {
                     System.arraycopy(this.timestamps, 1, this.timestamps, 0, this.timestamps.length - 1);
                     this.timestamps[this.timestamps.length - 1] = SystemClock.uptimeMillis();
-                    long deTime = this.timestamps[this.timestamps.length - 1] - this.timestamps[0];
-                    long now = SystemClock.uptimeMillis();
                 }
 
                 @Override
@@ -266,7 +264,7 @@ public class CaptchaController {
         api.setSuccess(5000);
         api.setErrorListener(new CaptchaApiClient.ErrorListener() {
             @Override
-            public void onError(final String code, final String message) {
+            public void onError(final String error, final String code) {
                 CaptchaController.this.running = false;
                 if (CaptchaController.this.activity == null || ((Activity) CaptchaController.this.activity).isFinishing()) {
                     CaptchaController.this.dismissDialog();
@@ -277,10 +275,10 @@ public class CaptchaController {
                     public void run() {
                         if (CaptchaController.this.listener != null) {
                             if (CaptchaController.this.dialog != null) {
-                                CaptchaController.this.dialog.showError(code, message.replaceAll("[a-zA-Z]", ""));
+                                CaptchaController.this.dialog.showError(error, code.replaceAll("[a-zA-Z]", ""));
                             }
-                            CaptchaController.this.listener.onError(message);
-                            CaptchaController.this.listener.onResultData(CaptchaController.this.buildParams(message));
+                            CaptchaController.this.listener.onError(code);
+                            CaptchaController.this.listener.onResultData(CaptchaController.this.buildParams(code));
                         }
                     }
                 });
@@ -290,18 +288,17 @@ public class CaptchaController {
         this.apiTask.execute(new Void[0]);
     }
 
-    public void showError(String error, final Integer errorInt, final String errorStr) {
+    public void showError(String error, final Integer messageId, final String code) {
         if (this.activity == null || ((Activity) this.activity).isFinishing()) {
             return;
         }
-        final String errorStr2 = error;
         ((Activity) this.activity).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CaptchaController.this.dialog.showError(CaptchaController.this.dialog != null ? CaptchaController.this.activity.getString(errorInt) : errorStr2, errorStr);
+                CaptchaController.this.dialog.showError(CaptchaController.this.dialog != null ? CaptchaController.this.activity.getString(messageId) : error, code);
                 if (CaptchaController.this.listener != null) {
-                    CaptchaController.this.listener.onError(errorStr);
-                    CaptchaController.this.listener.onResultData(CaptchaController.this.buildParams(errorStr));
+                    CaptchaController.this.listener.onError(code);
+                    CaptchaController.this.listener.onResultData(CaptchaController.this.buildParams(code));
                 }
             }
         });
@@ -360,7 +357,7 @@ public class CaptchaController {
             result.put("vendor", info.packageName);
             result.put("time", System.currentTimeMillis() + "");
             String imei;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int hasReadPhonePermission = ContextCompat.checkSelfPermission(this.appContext, "android.permission.READ_PHONE_STATE");
                 if (hasReadPhonePermission != PackageManager.PERMISSION_GRANTED) {
                     result.put("imei", "unknown");
@@ -610,7 +607,7 @@ public class CaptchaController {
                 return null;
             }
             String deviceinfo = SdkConstants.getDeviceInfo(CaptchaController.this.appContext);
-            return CaptchaController.this.api.verify2(deviceinfo, fingerprint, sessionKey);
+            return CaptchaController.this.api.verify2(deviceinfo, fingerprint, activityEvents);
         }
 
         protected void handleAjaxResult(JSONObject jsonObject) {
@@ -660,12 +657,12 @@ public class CaptchaController {
                     }
                     break;
             }
-            int code = 0;
+            int aspect = 0;
             try {
                 if (CaptchaController.this.aspectRadio != null && CaptchaController.this.aspectRadio.size() > 0) {
-                    code = ((Integer) CaptchaController.this.aspectRadio.get(CaptchaController.this.ajaxResult)).intValue();
+                    aspect = CaptchaController.this.aspectRadio.get(CaptchaController.this.ajaxResult).intValue();
                 }
-                dispatchResult(code);
+                dispatchResult(aspect);
             } catch (Exception e) {
                 release();
             }
