@@ -166,9 +166,9 @@ public class CaptchaApiClient {
                 // throws for codes of 400 and up, so those end as null, and "" is returned only
                 // for other codes below 400.
                 responseCode = conn.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     return sb.toString();
-                } else if (responseCode == 408 || responseCode == -1) {
+                } else if (responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT || responseCode == -1) {
                     return null;
                 } else {
                     return "";
@@ -211,9 +211,9 @@ public class CaptchaApiClient {
                 }
                 is.close();
                 responseCode = conn2.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     return sb.toString();
-                } else if (responseCode == 408 || responseCode == -1) {
+                } else if (responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT || responseCode == -1) {
                     return null;
                 } else {
                     return "";
@@ -267,9 +267,9 @@ public class CaptchaApiClient {
                 }
                 is.close();
                 responseCode = conn.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     return sb.toString();
-                } else if (responseCode == 408 || responseCode == -1) {
+                } else if (responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT || responseCode == -1) {
                     return null;
                 } else {
                     return "";
@@ -310,9 +310,9 @@ public class CaptchaApiClient {
                 }
                 is.close();
                 responseCode = conn2.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     return sb.toString();
-                } else if (responseCode == 408 || responseCode == -1) {
+                } else if (responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT || responseCode == -1) {
                     return null;
                 } else {
                     return "";
@@ -365,9 +365,9 @@ public class CaptchaApiClient {
                 }
                 is.close();
                 responseCode = conn.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     return sb.toString();
-                } else if (responseCode == 408 || responseCode == -1) {
+                } else if (responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT || responseCode == -1) {
                     return null;
                 } else {
                     return "";
@@ -407,9 +407,9 @@ public class CaptchaApiClient {
                 }
                 is.close();
                 responseCode = conn2.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     return sb.toString();
-                } else if (responseCode == 408 || responseCode == -1) {
+                } else if (responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT || responseCode == -1) {
                     return null;
                 } else {
                     return "";
@@ -510,8 +510,7 @@ public class CaptchaApiClient {
         URL url = this.toUrl(postUrl);
         String protocol = url.getProtocol();
         if ("https".equals(protocol.toLowerCase())) {
-            String paramStr = jsonObject.toString();
-            byte[] data = paramStr.getBytes();
+            byte[] data = jsonObject.toString().getBytes();
             try {
                 conn = (HttpsURLConnection) url.openConnection();
                 httpsPostConnection = conn;
@@ -537,10 +536,8 @@ public class CaptchaApiClient {
                 // 200, so 4xx and 5xx codes return "". A reply that is not valid HTTP (-1) or any
                 // exception returns null.
                 int res = conn.getResponseCode();
-                if (res == 200) {
-                    InputStream is = conn.getInputStream();
-                    String resMsg = readStream(is);
-                    return resMsg;
+                if (res == HttpURLConnection.HTTP_OK) {
+                    return readStream(conn.getInputStream());
                 } else if (res == -1) {
                     return null;
                 } else {
@@ -553,8 +550,7 @@ public class CaptchaApiClient {
                 requesting = false;
             }
         } else {
-            String paramStr = jsonObject.toString();
-            byte[] data = paramStr.getBytes();
+            byte[] data = jsonObject.toString().getBytes();
             try {
                 conn2 = (HttpURLConnection) url.openConnection();
                 httpPostConnection = conn2;
@@ -573,10 +569,8 @@ public class CaptchaApiClient {
                 OutputStream outStream = conn2.getOutputStream();
                 outStream.write(data);
                 int res = conn2.getResponseCode();
-                if (res == 200) {
-                    InputStream is = conn2.getInputStream();
-                    String resMsg = readStream(is);
-                    return resMsg;
+                if (res == HttpURLConnection.HTTP_OK) {
+                    return readStream(conn2.getInputStream());
                 } else if (res == -1) {
                     return null;
                 } else {
@@ -618,10 +612,8 @@ public class CaptchaApiClient {
                 OutputStream outStream = conn.getOutputStream();
                 outStream.write(data);
                 int res = conn.getResponseCode();
-                if (res == 200) {
-                    InputStream is = conn.getInputStream();
-                    String resMsg = readStream(is);
-                    return resMsg;
+                if (res == HttpURLConnection.HTTP_OK) {
+                    return readStream(conn.getInputStream());
                 } else if (res == -1) {
                     return null;
                 } else {
@@ -654,10 +646,8 @@ public class CaptchaApiClient {
                 OutputStream outStream = conn2.getOutputStream();
                 outStream.write(data);
                 int res = conn2.getResponseCode();
-                if (res == 200) {
-                    InputStream is = conn2.getInputStream();
-                    String resMsg = readStream(is);
-                    return resMsg;
+                if (res == HttpURLConnection.HTTP_OK) {
+                    return readStream(conn2.getInputStream());
                 } else if (res == -1) {
                     return null;
                 } else {
@@ -679,33 +669,33 @@ public class CaptchaApiClient {
      * @return 服务器响应的原始 JSONObject，失败时为 null
      */
     public JSONObject register(String relUrl) {
-        JSONObject jSONObject = null;
+        JSONObject reply = null;
         try {
             currentApi = "api1";
             // If httpGet returns null, result.length() throws and register returns null. An empty
-            // result ("") also leaves jSONObject null.
+            // result ("") also leaves reply null.
             String result = httpGet(baseUrl, relUrl);
             if (result.length() > 0) {
-                jSONObject = new JSONObject(result);
+                reply = new JSONObject(result);
                 // The fields are accepted either inside a "data" object or at the top level. If
                 // success, challenge or gt is missing, the method returns null, but values set
                 // before the missing field stay in challengeState.
-                if (jSONObject.has("data")) {
-                    JSONObject jsonObjectData = jSONObject.getJSONObject("data");
+                if (reply.has("data")) {
+                    JSONObject jsonObjectData = reply.getJSONObject("data");
                     challengeState.setSuccess(jsonObjectData.getInt("success"));
                     challengeState.setChallenge(jsonObjectData.getString("challenge"));
                     challengeState.setGt(jsonObjectData.getString("gt"));
                 } else {
-                    challengeState.setSuccess(jSONObject.getInt("success"));
-                    challengeState.setChallenge(jSONObject.getString("challenge"));
-                    challengeState.setGt(jSONObject.getString("gt"));
+                    challengeState.setSuccess(reply.getInt("success"));
+                    challengeState.setChallenge(reply.getString("challenge"));
+                    challengeState.setGt(reply.getString("gt"));
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-        return jSONObject;
+        return reply;
     }
 
     /**
@@ -758,11 +748,11 @@ public class CaptchaApiClient {
                 // Removes every '(' and ')' in the reply, including any inside string values,
                 // before parsing.
                 result = result.replace("(", "").replace(")", "");
-                JSONObject jSONObject = new JSONObject(result);
+                JSONObject reply = new JSONObject(result);
                 // With no listener, an error reply takes this normal path. If it has no "data",
                 // getJSONObject throws and verify2 returns null.
-                if (!jSONObject.has("user_error") || errorListener == null) {
-                    JSONObject jsonObjectData = jSONObject.getJSONObject("data");
+                if (!reply.has("user_error") || errorListener == null) {
+                    JSONObject jsonObjectData = reply.getJSONObject("data");
                     challengeState.setAjaxResult(jsonObjectData.getString("result"));
                     // Looks the result up in resultMap from fetchType. If there is no entry, or
                     // fetchType has not run, "" is stored.
@@ -772,14 +762,14 @@ public class CaptchaApiClient {
                     if (jsonObjectData.has("validate")) {
                         challengeState.setValidate(jsonObjectData.getString("validate"));
                     }
-                    return jSONObject;
+                    return reply;
                 } else {
-                    String error = URLDecoder.decode(jSONObject.getString("user_error"), "utf-8");
+                    String error = URLDecoder.decode(reply.getString("user_error"), "utf-8");
                     // error_code must be present, or this throws before the listener runs and null
                     // is returned. Only ASCII letters are removed, e.g. "ab12" becomes "12"; other
                     // characters stay.
-                    errorListener.onError(error, jSONObject.getString("error_code").replaceAll("[a-zA-Z]", ""));
-                    return jSONObject;
+                    errorListener.onError(error, reply.getString("error_code").replaceAll("[a-zA-Z]", ""));
+                    return reply;
                 }
             }
         } catch (Exception e) {
