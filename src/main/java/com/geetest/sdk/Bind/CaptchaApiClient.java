@@ -460,10 +460,10 @@ public class CaptchaApiClient {
     }
 
     /**
-     * Despite the name, every check is delegated to the platform's default X509TrustManager.
+     * Every check is delegated to the platform's default X509TrustManager.
      * Chains are accepted or rejected exactly as the system trust store decides.
      */
-    public class TrustAllCertsManager implements X509TrustManager {
+    public class PlatformTrustManager implements X509TrustManager {
 
         /**
          * Resolved once per instance. Construction throws IllegalStateException if the factory
