@@ -223,15 +223,15 @@ public class CaptchaController {
                 }
 
                 @Override
-                public void onValidated(boolean badJs, String msg) {
-                    if (badJs) {
+                public void onValidated(boolean solved, String json) {
+                    if (solved) {
                         if (CaptchaController.this.listener != null) {
                             if (CaptchaController.this.listener.isCustomHandler()) {
-                                CaptchaController.this.listener.onResult(badJs, msg);
+                                CaptchaController.this.listener.onResult(solved, json);
                             } else {
-                                CaptchaController.this.listener.onValidate(msg);
+                                CaptchaController.this.listener.onValidate(json);
                                 CaptchaController.this.secondaryValidateTask = new SecondaryValidateTask();
-                                CaptchaController.this.secondaryValidateTask.execute(new String[]{msg});
+                                CaptchaController.this.secondaryValidateTask.execute(new String[]{json});
                             }
                         }
                     } else if (CaptchaController.this.dialog != null) {
