@@ -93,10 +93,10 @@ public class CaptchaApiClient {
     private HttpURLConnection httpGetConnection;
     private HttpURLConnection httpPostConnection;
 
-    public CaptchaApiClient(String baseUrl, String apiServerUrl, String lang) {
+    public CaptchaApiClient(String baseUrl, String postUrl, String lang) {
         this.baseUrl = baseUrl;
         // postUrl is used only by httpPostForm; httpPostJson takes its URL per call.
-        this.postUrl = apiServerUrl;
+        this.postUrl = postUrl;
         this.language = lang;
     }
 

@@ -154,7 +154,7 @@ public class CaptchaController {
     /**
      * 初始化api
      */
-    public void startVerify(final Context activity, String captchaId, String challenge,
+    public void startVerify(final Context activity, String registerUrl, String validateUrl,
                             String language, final VerifyListener listener) {
         this.listener = listener;
         this.activity = activity;
@@ -165,7 +165,7 @@ public class CaptchaController {
         if (language == null) {
             language = (Locale.getDefault().getLanguage() == null ? "zh" : Locale.getDefault().getLanguage());
         }
-        this.api = new CaptchaApiClient(captchaId, challenge, language);
+        this.api = new CaptchaApiClient(registerUrl, validateUrl, language);
         running = true;
         state = new VerifyState();
         if (!((Activity) this.activity).isFinishing()) {
