@@ -48,28 +48,28 @@ public class CaptchaManager {
                     }
 
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String result) {
                         // A null or empty response is reported as a failure without attempting to
                         // parse it, and captcha.showVerifyError() runs before the callback here.
-                        if (TextUtils.isEmpty(s)) {
+                        if (TextUtils.isEmpty(result)) {
                             captcha.showVerifyError();
                             callback.onFailure("回调结果为空");
                             return;
                         }
                         try {
-                            JSONObject obj = new JSONObject(s);
+                            JSONObject reply = new JSONObject(result);
                             // getString throws if "code" or "msg" is missing, and the catch below
                             // turns that into onFailure with the exception message.
-                            String id = obj.getString("code");
-                            String result = obj.getString("msg");
+                            String code = reply.getString("code");
+                            String msg = reply.getString("msg");
                             // Only the exact string "0" counts as success; a numeric 0 passes
                             // because getString coerces it, but "00" does not.
-                            if (id.equals("0")) {
+                            if (code.equals("0")) {
                                 callback.onSuccess();
                                 captcha.dismissDialog();
                                 return;
                             }
-                            callback.onFailure(result);
+                            callback.onFailure(msg);
                             captcha.showVerifyError();
                         } catch (Exception e) {
                             callback.onFailure(e.getMessage());
@@ -84,15 +84,15 @@ public class CaptchaManager {
                     }
 
                     @Override
-                    public void onResult(boolean b, String s) {
+                    public void onResult(boolean success, String json) {
 
                     }
 
                     @Override
-                    public void onError(String s) {
+                    public void onError(String message) {
                         // This path reports failure but, unlike onSuccess(String), makes no call on
                         // captcha.
-                        callback.onFailure(s);
+                        callback.onFailure(message);
                     }
 
                     @Override
@@ -101,12 +101,12 @@ public class CaptchaManager {
                     }
 
                     @Override
-                    public void onStatus(int i) {
+                    public void onStatus(int status) {
 
                     }
 
                     @Override
-                    public void onValidate(String s) {
+                    public void onValidate(String json) {
 
                     }
 
