@@ -29,13 +29,11 @@ public class AccountClient extends BaseRetro {
             if (!CollectionUtils.isEmpty(objects)) {
                 for (int index = 0; index < objects.length; index++) {
                     // Every element must be an Interceptor, or this cast throws.
-                    Interceptor interceptor = (Interceptor) objects[index];
-                    interceptorArray[index] = interceptor;
+                    interceptorArray[index] = (Interceptor) objects[index];
                 }
             }
         }
 
-        AccountApi systemInfoApi = getCommonService(baseUrl, AccountApi.class, interceptorArray);
-        return systemInfoApi;
+        return getCommonService(baseUrl, AccountApi.class, interceptorArray);
     }
 }
