@@ -33,13 +33,11 @@ public class UserInfoCache {
     }
 
     public static String getCachedString(String key) {
-        String result = SpUtils.getInstance().setSpName("cache_userinfo").getString(key, "");
-        return result;
+        return SpUtils.getInstance().setSpName("cache_userinfo").getString(key, "");
     }
 
     public static boolean getCachedBoolean(String key) {
-        boolean result = SpUtils.getInstance().setSpName("cache_userinfo").getBoolean(key, false);
-        return result;
+        return SpUtils.getInstance().setSpName("cache_userinfo").getBoolean(key, false);
     }
 
     /**
