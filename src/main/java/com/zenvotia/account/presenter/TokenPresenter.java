@@ -98,7 +98,7 @@ public class TokenPresenter<P extends TokenContract.View> extends BasePresenter<
                     public boolean onErrorConnect(Throwable throwable) {
                         // The lock stays held while a retry is pending. It is released either just
                         // before the retry runs or in the give-up callback.
-                        boolean result = reTryConnect(new Runnable() {
+                        return reTryConnect(new Runnable() {
                             @Override
                             public void run() {
                                 // Must be cleared first, or the recursive call returns at its own
@@ -114,8 +114,6 @@ public class TokenPresenter<P extends TokenContract.View> extends BasePresenter<
                                 return true;
                             }
                         });
-
-                        return result;
                     }
                     // Unlike the handler in refreshToken, this one leaves the cached user info in
                     // place.
@@ -188,7 +186,7 @@ public class TokenPresenter<P extends TokenContract.View> extends BasePresenter<
 
                     @Override
                     public boolean onErrorConnect(Throwable throwable) {
-                        boolean result = reTryConnect(new Runnable() {
+                        return reTryConnect(new Runnable() {
                             @Override
                             public void run() {
                                 // Cleared first so that the retried call passes its lock check.
@@ -203,8 +201,6 @@ public class TokenPresenter<P extends TokenContract.View> extends BasePresenter<
                                 return true;
                             }
                         });
-
-                        return result;
                     }
 
                     // Wipes the cached profile fields before notifying the view, so a view that
