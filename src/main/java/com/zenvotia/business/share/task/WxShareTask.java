@@ -29,16 +29,16 @@ public class WxShareTask extends ShareImageTask {
      * of the bytes. With resId 0 and null or empty bytes, no thumbnail key is added.
      */
     public static ShareEntity buildEntity(boolean isZone, String url, byte[] compressed, int resId, String title, String description) {
-        ShareEntity shortUrlShareBean = new ShareEntity(isZone ? 2 : 1);
-        ShareEntity.addParams(shortUrlShareBean.getParams(), "key_wx_type", 1);
-        ShareEntity.addParams(shortUrlShareBean.getParams(), "key_wx_web_url", url);
-        ShareEntity.addParams(shortUrlShareBean.getParams(), "key_wx_title", title);
-        ShareEntity.addParams(shortUrlShareBean.getParams(), "key_wx_summary", description);
+        ShareEntity entity = new ShareEntity(isZone ? ShareEntity.TYPE_CIRCLE : ShareEntity.TYPE_SESSION);
+        ShareEntity.addParams(entity.getParams(), "key_wx_type", ShareEntity.TYPE_WEB);
+        ShareEntity.addParams(entity.getParams(), "key_wx_web_url", url);
+        ShareEntity.addParams(entity.getParams(), "key_wx_title", title);
+        ShareEntity.addParams(entity.getParams(), "key_wx_summary", description);
         if (resId != 0)
-            ShareEntity.addParams(shortUrlShareBean.getParams(), "key_wx_img_res", resId);
+            ShareEntity.addParams(entity.getParams(), "key_wx_img_res", resId);
         else if (compressed != null && compressed.length != 0)
-            ShareEntity.addParams(shortUrlShareBean.getParams(), "key_wx_img_byte_array", compressed);
-        return shortUrlShareBean;
+            ShareEntity.addParams(entity.getParams(), "key_wx_img_byte_array", compressed);
+        return entity;
     }
 
     private void shareWeb(byte[] imgData) {
@@ -50,28 +50,28 @@ public class WxShareTask extends ShareImageTask {
             description = BaseApplication.getInstance().getResources().getString(BusinessResources.ResourceIds.share_description);
         }
 
-        ShareEntity shortUrlShareBean = null;
+        ShareEntity entity = null;
         if (imgData != null && imgData.length > 0) { // 如果加载的图片不为空的话需要传给微信
-            shortUrlShareBean = buildEntity(isShareToFriendZone, shareBean.getWebUrl(), imgData, 0, shareBean.getTitle(), description);
+            entity = buildEntity(isShareToFriendZone, shareBean.getWebUrl(), imgData, 0, shareBean.getTitle(), description);
         } else {
-            shortUrlShareBean = buildEntity(isShareToFriendZone, shareBean.getWebUrl(), null, ShareDefaults.defaultImageRes, shareBean.getTitle(), description);
+            entity = buildEntity(isShareToFriendZone, shareBean.getWebUrl(), null, ShareDefaults.defaultImageRes, shareBean.getTitle(), description);
         }
         wechatHelper.share(new ShareCallback() {
             @Override
             public void onSuccess() {
                 // The activity may be finishing or gone by the time the result arrives, so both
                 // cases are checked before it is used.
-                BaseActivity that = (BaseActivity) getView();
-                if (that != null) {
-                    if (that.isFinishing())
+                BaseActivity activity = (BaseActivity) getView();
+                if (activity != null) {
+                    if (activity.isFinishing())
                         return;
                     // A logged-in share that has a case id is handed to the provider and leaves
                     // the activity open. Every other success finishes with RESULT_OK.
                     if (!TextUtils.isEmpty(shareBean.getCaseID()) && UserManager.getInstance().isLoggedIn()) {
-                        ProviderManager.getInstance().getWXShareProvider().shareSucceed(that, shareBean.getCaseID());
+                        ProviderManager.getInstance().getWXShareProvider().shareSucceed(activity, shareBean.getCaseID());
                     } else {
-                        that.setResult(Activity.RESULT_OK);
-                        that.finish();
+                        activity.setResult(Activity.RESULT_OK);
+                        activity.finish();
                     }
                 }
             }
@@ -79,15 +79,15 @@ public class WxShareTask extends ShareImageTask {
             @Override
             public void onFailure(String msg) {
                 ToastUtils.showToast(msg);
-                BaseActivity that = (BaseActivity) getView();
-                if (that != null && !that.isFinishing()) {
+                BaseActivity activity = (BaseActivity) getView();
+                if (activity != null && !activity.isFinishing()) {
                     // Finishes with result code 2 so the caller can tell failure apart from
                     // RESULT_OK.
-                    that.setResult(2);
-                    that.finish();
+                    activity.setResult(2);
+                    activity.finish();
                 }
             }
-        }, shortUrlShareBean);
+        }, entity);
     }
 
 
