@@ -12,6 +12,7 @@ import com.zenvotia.business.share.model.ShareEntity;
 import com.zenvotia.common.base.BaseApplication;
 import com.zenvotia.common.utils.BitmapUtils;
 import com.zenvotia.common.utils.ToastUtils;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -186,11 +187,11 @@ public class WechatShare {
             return;
         }
         // Entity type 2 goes to the timeline. Every other type goes to a chat session.
-        int scene = entity.getType() == 2 ?
+        int scene = entity.getType() == ShareEntity.TYPE_CIRCLE ?
                 SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 
         // sharing to the timeline needs a sufficiently recent WeChat version
-        if (scene == SendMessageToWX.Req.WXSceneTimeline && wxApi.getWXAppSupportAPI() < 0x21020001) {
+        if (scene == SendMessageToWX.Req.WXSceneTimeline && wxApi.getWXAppSupportAPI() < Build.TIMELINE_SUPPORTED_SDK_INT) {
             if (this.callback != null)
                 this.callback.onFailure(BaseApplication.getInstance().getString(BusinessResources.ResourceIds.social_wx_version_low_error));
             return;
