@@ -32,16 +32,14 @@ public abstract class ShareImageTask extends BasePresenter<ContextProvider> {
             Glide.with((FragmentActivity) getView()).load(shareBean.getImgUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    byte[] compressed = BitmapUtils.compressBitmap(resource, true, ShareDefaults.defaultImageRes);
-                    onImageReady(compressed);
+                    onImageReady(BitmapUtils.compressBitmap(resource, true, ShareDefaults.defaultImageRes));
                 }
 
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     // A failed load still calls onImageReady, passing whatever compressBitmap
                     // returns for null, so the share flow continues.
-                    byte[] compressed = BitmapUtils.compressBitmap(null, true, ShareDefaults.defaultImageRes);
-                    onImageReady(compressed);
+                    onImageReady(BitmapUtils.compressBitmap(null, true, ShareDefaults.defaultImageRes));
                 }
             });
         } catch (Exception e) {
