@@ -78,10 +78,10 @@ public final class BusinessResources {
         public static final int social_img_not_found = 2131493023;
         public static final int social_qq_uninstall = 2131493024;
         public static final int social_share_error = 2131493025;
+        public static final int social_wb_uninstall = 2131493026;
         /**
          * WechatShare.share and WxShareTask both show this text when WeChat is not installed.
          */
-        public static final int social_wb_uninstall = 2131493026;
         public static final int social_wx_uninstall = 2131493027;
         /**
          * WechatShare.share reports this through the callback when a timeline share is refused
