@@ -1,6 +1,5 @@
 package com.zenvotia.webview.presenter;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -32,7 +31,7 @@ import org.json.JSONObject;
 
 public class WebViewPresenter<P extends BaseWebViewActivity> extends BasePresenter<P> {
 
-    private static final String TAG = "a";
+    private static final String TAG = "WebViewPresenter";
 
     public List<String> shareChannels;
     public ShareConfig shareConfig;
@@ -57,7 +56,7 @@ public class WebViewPresenter<P extends BaseWebViewActivity> extends BasePresent
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ((BaseWebViewActivity) getView()).progressBar.setVisibility(View.INVISIBLE);
+                getView().progressBar.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -65,14 +64,14 @@ public class WebViewPresenter<P extends BaseWebViewActivity> extends BasePresent
 
             }
         });
-        ((BaseWebViewActivity) getView()).progressBar.startAnimation(animation);
+        getView().progressBar.startAnimation(animation);
     }
 
     /**
      * 创建渐隐动画
      */
     private AnimationSet createFadeAnimation() {
-        AnimationSet animationSet = new AnimationSet((Context) getView(), null);
+        AnimationSet animationSet = new AnimationSet(getView(), null);
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
         alphaAnimation.setDuration(1000);
         animationSet.addAnimation(alphaAnimation);
@@ -91,7 +90,7 @@ public class WebViewPresenter<P extends BaseWebViewActivity> extends BasePresent
     }
 
     public Map<String, Map<String, String>> buildTokenMap() {
-        String[] apis = ((BaseWebViewActivity) getView()).getApiNames();
+        String[] apis = getView().getApiNames();
         if (apis == null || apis.length <= 0) {
             return null;
         }
@@ -100,7 +99,7 @@ public class WebViewPresenter<P extends BaseWebViewActivity> extends BasePresent
         value.put("refreshToken", TokenManager.getInstance().getRefreshToken());
         value.put("timeStamp", String.valueOf(System.currentTimeMillis()));
 
-        ((BaseWebViewActivity) getView()).applyHeaders(value);
+        getView().applyHeaders(value);
 
         Map<String, Map<String, String>> result = new HashMap<>();
         for (String api : apis) {
@@ -121,14 +120,14 @@ public class WebViewPresenter<P extends BaseWebViewActivity> extends BasePresent
         CbFunc cbFunc = new CbFunc();
         cbFunc.common = new CbFunc.Common();
         cbFunc.common.actionType = actionType.code;
-        ((BaseWebViewActivity) getView()).sendCallback(cbFunc);
+        getView().sendCallback(cbFunc);
     }
 
     public void loadPage(String h5Url) {
         if (TextUtils.isEmpty(h5Url)) {
-            ((BaseWebViewActivity) getView()).webView.reload();
+            getView().webView.reload();
         } else {
-            ((BaseWebViewActivity) getView()).webView.loadUrl(h5Url);
+            getView().webView.loadUrl(h5Url);
         }
     }
 
@@ -160,13 +159,13 @@ public class WebViewPresenter<P extends BaseWebViewActivity> extends BasePresent
                         applyShareConfig();
                         // 继续执行default分支
                     default:
-                        ((BaseWebViewActivity) getView()).onNetworkRetry();
+                        getView().onNetworkRetry();
                         break;
                     case "refreshToken":
                         refreshTokenIfExpired();
                         break;
                 }
-                ((BaseWebViewActivity) getView()).onPageReady();
+                getView().onPageReady();
             }
         });
     }
@@ -179,10 +178,8 @@ public class WebViewPresenter<P extends BaseWebViewActivity> extends BasePresent
             return;
         }
 
-        JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(data);
-            mutual.custom = jsonObject.optJSONObject("custom");
+            mutual.custom = new JSONObject(data).optJSONObject("custom");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -204,7 +201,7 @@ public class WebViewPresenter<P extends BaseWebViewActivity> extends BasePresent
             String url = getCustomUrl();
             if (!TextUtils.isEmpty(url)) {
                 loadPage(appendChannelParams(url
-                        , ((BaseWebViewActivity) getView()).getHeaders()));
+                        , getView().getHeaders()));
                 if (mutual != null) {
                     mutual.custom.remove("url");
                 }
@@ -235,10 +232,10 @@ public class WebViewPresenter<P extends BaseWebViewActivity> extends BasePresent
      * 页面加载完毕
      */
     public void finishLoading() {
-        if (((BaseWebViewActivity) getView()).progressBar == null) {
+        if (getView().progressBar == null) {
             return;
         }
-        ((BaseWebViewActivity) getView()).progressBar.setNormalProgress(100);
+        getView().progressBar.setNormalProgress(100);
         hideProgressBar();
     }
 
