@@ -90,20 +90,20 @@ public class WebViewPresenter<P extends BaseWebViewActivity> extends BasePresent
     }
 
     public Map<String, Map<String, String>> buildTokenMap() {
-        String[] apis = getView().getApiNames();
-        if (apis == null || apis.length <= 0) {
+        String[] domains = getView().getCookieDomains();
+        if (domains == null || domains.length <= 0) {
             return null;
         }
-        Map<String, String> value = new HashMap<>();
-        value.put("token", TokenManager.getInstance().getSdToken());
-        value.put("refreshToken", TokenManager.getInstance().getRefreshToken());
-        value.put("timeStamp", String.valueOf(System.currentTimeMillis()));
+        Map<String, String> cookies = new HashMap<>();
+        cookies.put("token", TokenManager.getInstance().getSdToken());
+        cookies.put("refreshToken", TokenManager.getInstance().getRefreshToken());
+        cookies.put("timeStamp", String.valueOf(System.currentTimeMillis()));
 
-        getView().applyHeaders(value);
+        getView().addCookies(cookies);
 
         Map<String, Map<String, String>> result = new HashMap<>();
-        for (String api : apis) {
-            result.put(api, value);
+        for (String domain : domains) {
+            result.put(domain, cookies);
         }
         return result;
     }
@@ -201,7 +201,7 @@ public class WebViewPresenter<P extends BaseWebViewActivity> extends BasePresent
             String url = getCustomUrl();
             if (!TextUtils.isEmpty(url)) {
                 loadPage(appendChannelParams(url
-                        , getView().getHeaders()));
+                        , getView().getUrlParams()));
                 if (mutual != null) {
                     mutual.custom.remove("url");
                 }

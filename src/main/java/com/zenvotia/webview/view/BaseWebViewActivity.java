@@ -76,7 +76,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
         return R.layout.activity_web_view;
     }
 
-    public abstract String[] getApiNames();
+    public abstract String[] getCookieDomains();
 
     public void sendCallback(CbFunc data) {
         String cbFunc = null;
@@ -104,7 +104,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
     }
 
-    public void applyHeaders(Map<String, String> headers) {
+    public void addCookies(Map<String, String> cookies) {
     }
 
     @Override
@@ -216,7 +216,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
 
     }
 
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getUrlParams() {
         return null;
     }
 
@@ -320,7 +320,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
     }
 
     private void loadUrl(String url) {
-        forwardUrl(((WebViewPresenter) presenter).appendChannelParams(url, getHeaders()));
+        forwardUrl(((WebViewPresenter) presenter).appendChannelParams(url, getUrlParams()));
     }
 
     private void handleHistoryBack() {

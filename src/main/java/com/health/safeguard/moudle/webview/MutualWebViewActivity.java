@@ -257,13 +257,13 @@ public class MutualWebViewActivity extends BaseWebViewActivity{
     }
 
     @Override
-    public void applyHeaders(Map<String, String> headers) {
-        super.applyHeaders(headers);
-        headers.put("isBindMobile",UserInfoCache.getCachedBoolean("user_bind_mobile") + "");
+    public void addCookies(Map<String, String> cookies) {
+        super.addCookies(cookies);
+        cookies.put("isBindMobile",UserInfoCache.getCachedBoolean("user_bind_mobile") + "");
     }
 
     @Override
-    public String[] getApiNames() {
+    public String[] getCookieDomains() {
         return new String[]{
                 ".healthsite.example",
                 ".insuresite.example"
