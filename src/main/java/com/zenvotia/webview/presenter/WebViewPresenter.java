@@ -33,13 +33,13 @@ public class WebViewPresenter<P extends BaseWebViewActivity> extends BasePresent
 
     private static final String TAG = "WebViewPresenter";
 
-    public List<String> shareChannels;
+    public List<String> urlHistory;
     public ShareConfig shareConfig;
 
     public Mutual mutual;
 
     public WebViewPresenter() {
-        shareChannels = new ArrayList<>();
+        urlHistory = new ArrayList<>();
         shareConfig = new ShareConfig();
     }
 

@@ -241,8 +241,8 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
 
     protected void goBackOrFinish() {
         if (webView.canGoBack()) {
-            if (!CollectionUtils.isEmpty(((WebViewPresenter) presenter).shareChannels)) {
-                ((WebViewPresenter) presenter).shareChannels.remove(((WebViewPresenter) presenter).shareChannels.size() - 1);
+            if (!CollectionUtils.isEmpty(((WebViewPresenter) presenter).urlHistory)) {
+                ((WebViewPresenter) presenter).urlHistory.remove(((WebViewPresenter) presenter).urlHistory.size() - 1);
             }
             webView.goBack();
         } else {
@@ -324,8 +324,8 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
     }
 
     private void handleHistoryBack() {
-        if (!CollectionUtils.isEmpty(((WebViewPresenter) presenter).shareChannels)
-                && ((WebViewPresenter) presenter).shareChannels.contains(((WebViewPresenter) presenter).getCustomUrl())) {
+        if (!CollectionUtils.isEmpty(((WebViewPresenter) presenter).urlHistory)
+                && ((WebViewPresenter) presenter).urlHistory.contains(((WebViewPresenter) presenter).getCustomUrl())) {
             goBackOrFinish();
         }
     }
