@@ -79,13 +79,13 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
     public abstract String[] getCookieDomains();
 
     public void sendCallback(CbFunc data) {
-        String cbFunc = null;
+        String cbFuncName = null;
         if (((WebViewPresenter) presenter).mutual != null && ((WebViewPresenter) presenter).mutual.common != null) {
-            cbFunc = ((WebViewPresenter) presenter).mutual.common.cbFuncName;
+            cbFuncName = ((WebViewPresenter) presenter).mutual.common.cbFuncName;
         }
-        if (!TextUtils.isEmpty(cbFunc)) {
-            webView.evaluateJavascript("javascript: window." + cbFunc
-                    + " && window." + cbFunc + "(" + GsonUtils.toJson(data) + ")", new ValueCallback() {
+        if (!TextUtils.isEmpty(cbFuncName)) {
+            webView.evaluateJavascript("javascript: window." + cbFuncName
+                    + " && window." + cbFuncName + "(" + GsonUtils.toJson(data) + ")", new ValueCallback() {
                 @Override
                 public void onReceiveValue(Object value) {
                 }
@@ -173,13 +173,13 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
         String ua = StringUtils.isBlank(webView.getSettings().getUserAgentString())
                 ? "" : webView.getSettings().getUserAgentString();
         StringBuilder userAgentBuilder = new StringBuilder(ua).append("zenvotia-");
-        UserAgentAll UserAgentApi = new UserAgentAll();
-        UserAgentApi.type = "native";
-        UserAgentApi.platform = "android";
-        UserAgentApi.appName = userAgent.appName;
+        UserAgentAll userAgentAll = new UserAgentAll();
+        userAgentAll.type = "native";
+        userAgentAll.platform = "android";
+        userAgentAll.appName = userAgent.appName;
         JSONObject uaJSONObject;
         try {
-            uaJSONObject = new JSONObject(GsonUtils.toJson(UserAgentApi));
+            uaJSONObject = new JSONObject(GsonUtils.toJson(userAgentAll));
             uaJSONObject.put("version", AppInfo.getVersionName());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -207,9 +207,9 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
         ((WebViewPresenter) presenter).loadPage(url);
     }
 
-    protected void addTitleBarView(View titleBalView) {
+    protected void addTitleBarView(View titleBarView) {
         FrameLayout titlebarContainer = findViewById(R.id.titlebar_container);
-        titlebarContainer.addView(titleBalView);
+        titlebarContainer.addView(titleBarView);
     }
 
     public void onPageReady() {

@@ -34,9 +34,9 @@ public class ProgressWebChromeClient extends WebChromeClient {
 
         if (newProgress == 100) {
             progressBar.complete();
-            BaseWebViewActivity context = (BaseWebViewActivity) view.getContext();
-            if (context != null && context.presenter != null) {
-                ((WebViewPresenter) context.presenter).finishLoading();
+            BaseWebViewActivity activity = (BaseWebViewActivity) view.getContext();
+            if (activity != null && activity.presenter != null) {
+                ((WebViewPresenter) activity.presenter).finishLoading();
             }
         } else if (newProgress >= 80) {
             if (progressPending) {
