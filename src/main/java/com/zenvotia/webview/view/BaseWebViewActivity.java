@@ -28,6 +28,7 @@ import com.zenvotia.common.utils.LogUtils;
 import com.zenvotia.common.utils.StringUtils;
 import com.zenvotia.common.modular.business.TokenContract;
 import com.zenvotia.common.modular.launcher.LoginLauncher;
+import com.zenvotia.common.modular.launcher.WebViewLauncher;
 import com.zenvotia.common.modular.provider.ProviderManager;
 import com.zenvotia.common.modular.provider.iprovider.ITokenProvider;
 import com.zenvotia.webview.R;
@@ -110,11 +111,11 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
     @Override
     protected void onViewsReady() {
         super.onViewsReady();
-        final String url = getIntent().getStringExtra("key_web_view_url");
+        final String url = getIntent().getStringExtra(WebViewLauncher.KEY_URL);
         if (!TextUtils.isEmpty(url)) {
-            if (getIntent().getBooleanExtra("key_web_view_login", false)
+            if (getIntent().getBooleanExtra(WebViewLauncher.KEY_LOGIN, false)
                     && !TokenManager.getInstance().isLoggedIn()) {
-                LoginLauncher.launcherLogin(this, 32768);
+                LoginLauncher.launcherLogin(this, Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 return;
             }
 
@@ -126,7 +127,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
+        if (requestCode == LoginLauncher.LOGIN_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (((WebViewPresenter) presenter).mutual == null) {
                     onViewsReady();
@@ -151,7 +152,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
         final DisplayMetrics displayMetrics = res.getDisplayMetrics();
         if (res != null && configuration.fontScale != 1.0f) {
             configuration.fontScale = 1.0f;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 final Context configurationContext = createConfigurationContext(configuration);
                 Resources ctxResources = configurationContext.getResources();
                 displayMetrics.scaledDensity = displayMetrics.density * configuration.fontScale;
@@ -230,7 +231,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
             }
         }
         webView.stopLoading();
-        webView.removeJavascriptInterface("JSBridge");
+        webView.removeJavascriptInterface(SdWebView.BRIDGE_NAME);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.clearHistory();
         webView.clearView();
@@ -281,7 +282,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
                 if (TokenManager.getInstance().isLoggedIn()) {
                     ((WebViewPresenter) activity.presenter).refreshTokenIfExpired();
                 } else {
-                    LoginLauncher.launcherLogin(activity, 32768);
+                    LoginLauncher.launcherLogin(activity, Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 }
             } else {
                 ((WebViewPresenter) activity.presenter).dispatchMethod(CbFunc.Common.ActionType.SUCCEED);
@@ -293,7 +294,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
     public void isTokenExpired(boolean isExpired) {
         if (isExpired) {
             if (!TokenManager.getInstance().isLoggedIn()) {
-                LoginLauncher.launcherLogin(this, 32768);
+                LoginLauncher.launcherLogin(this, Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 return;
             }
             final ITokenProvider tokenProvider = ProviderManager.getInstance().getTokenProvider();
@@ -312,7 +313,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
 
     @Override
     public void refreshFailed() {
-        LoginLauncher.launcherLogin(this, 32768);
+        LoginLauncher.launcherLogin(this, Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 
     public void onNetworkRetry() {

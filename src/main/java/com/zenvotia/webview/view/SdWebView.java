@@ -11,7 +11,7 @@ import android.webkit.WebView;
 public class SdWebView extends WebView {
 
     public static final String WEBVIEW_CACHE_DIR = "/webviewCache";
-    public static final String APP_CACAHE_DIR = "/webcache";
+    public static final String APP_CACHE_DIR = "/webcache";
 
     public static final String BRIDGE_NAME = "JSBridge";
 
@@ -47,7 +47,7 @@ public class SdWebView extends WebView {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);//把html中的内容放大webview等宽的一列中
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(2);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         WebView.setWebContentsDebuggingEnabled(false);
         webSettings.setJavaScriptEnabled(true);
