@@ -28,6 +28,7 @@ import com.zenvotia.common.utils.LogUtils;
 import com.zenvotia.common.utils.StringUtils;
 import com.zenvotia.common.modular.business.TokenContract;
 import com.zenvotia.common.modular.launcher.LoginLauncher;
+import com.zenvotia.common.modular.launcher.WebViewLauncher;
 import com.zenvotia.common.modular.provider.ProviderManager;
 import com.zenvotia.common.modular.provider.iprovider.ITokenProvider;
 import com.zenvotia.webview.R;
@@ -76,16 +77,16 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
         return R.layout.activity_web_view;
     }
 
-    public abstract String[] getApiNames();
+    public abstract String[] getCookieDomains();
 
     public void sendCallback(CbFunc data) {
-        String cbFunc = null;
+        String cbFuncName = null;
         if (((WebViewPresenter) presenter).mutual != null && ((WebViewPresenter) presenter).mutual.common != null) {
-            cbFunc = ((WebViewPresenter) presenter).mutual.common.cbFuncName;
+            cbFuncName = ((WebViewPresenter) presenter).mutual.common.cbFuncName;
         }
-        if (!TextUtils.isEmpty(cbFunc)) {
-            webView.evaluateJavascript("javascript: window." + cbFunc
-                    + " && window." + cbFunc + "(" + GsonUtils.toJson(data) + ")", new ValueCallback() {
+        if (!TextUtils.isEmpty(cbFuncName)) {
+            webView.evaluateJavascript("javascript: window." + cbFuncName
+                    + " && window." + cbFuncName + "(" + GsonUtils.toJson(data) + ")", new ValueCallback() {
                 @Override
                 public void onReceiveValue(Object value) {
                 }
@@ -104,17 +105,17 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
     }
 
-    public void applyHeaders(Map<String, String> headers) {
+    public void addCookies(Map<String, String> cookies) {
     }
 
     @Override
     protected void onViewsReady() {
         super.onViewsReady();
-        final String url = getIntent().getStringExtra("key_web_view_url");
+        final String url = getIntent().getStringExtra(WebViewLauncher.KEY_URL);
         if (!TextUtils.isEmpty(url)) {
-            if (getIntent().getBooleanExtra("key_web_view_login", false)
+            if (getIntent().getBooleanExtra(WebViewLauncher.KEY_LOGIN, false)
                     && !TokenManager.getInstance().isLoggedIn()) {
-                LoginLauncher.launcherLogin(this, 32768);
+                LoginLauncher.launcherLogin(this, Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 return;
             }
 
@@ -126,7 +127,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
+        if (requestCode == LoginLauncher.LOGIN_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (((WebViewPresenter) presenter).mutual == null) {
                     onViewsReady();
@@ -151,7 +152,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
         final DisplayMetrics displayMetrics = res.getDisplayMetrics();
         if (res != null && configuration.fontScale != 1.0f) {
             configuration.fontScale = 1.0f;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 final Context configurationContext = createConfigurationContext(configuration);
                 Resources ctxResources = configurationContext.getResources();
                 displayMetrics.scaledDensity = displayMetrics.density * configuration.fontScale;
@@ -173,13 +174,13 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
         String ua = StringUtils.isBlank(webView.getSettings().getUserAgentString())
                 ? "" : webView.getSettings().getUserAgentString();
         StringBuilder userAgentBuilder = new StringBuilder(ua).append("zenvotia-");
-        UserAgentAll UserAgentApi = new UserAgentAll();
-        UserAgentApi.type = "native";
-        UserAgentApi.platform = "android";
-        UserAgentApi.appName = userAgent.appName;
+        UserAgentAll userAgentAll = new UserAgentAll();
+        userAgentAll.type = "native";
+        userAgentAll.platform = "android";
+        userAgentAll.appName = userAgent.appName;
         JSONObject uaJSONObject;
         try {
-            uaJSONObject = new JSONObject(GsonUtils.toJson(UserAgentApi));
+            uaJSONObject = new JSONObject(GsonUtils.toJson(userAgentAll));
             uaJSONObject.put("version", AppInfo.getVersionName());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -207,16 +208,16 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
         ((WebViewPresenter) presenter).loadPage(url);
     }
 
-    protected void addTitleBarView(View titleBalView) {
+    protected void addTitleBarView(View titleBarView) {
         FrameLayout titlebarContainer = findViewById(R.id.titlebar_container);
-        titlebarContainer.addView(titleBalView);
+        titlebarContainer.addView(titleBarView);
     }
 
     public void onPageReady() {
 
     }
 
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getUrlParams() {
         return null;
     }
 
@@ -230,7 +231,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
             }
         }
         webView.stopLoading();
-        webView.removeJavascriptInterface("JSBridge");
+        webView.removeJavascriptInterface(SdWebView.BRIDGE_NAME);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.clearHistory();
         webView.clearView();
@@ -241,8 +242,8 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
 
     protected void goBackOrFinish() {
         if (webView.canGoBack()) {
-            if (!CollectionUtils.isEmpty(((WebViewPresenter) presenter).shareChannels)) {
-                ((WebViewPresenter) presenter).shareChannels.remove(((WebViewPresenter) presenter).shareChannels.size() - 1);
+            if (!CollectionUtils.isEmpty(((WebViewPresenter) presenter).urlHistory)) {
+                ((WebViewPresenter) presenter).urlHistory.remove(((WebViewPresenter) presenter).urlHistory.size() - 1);
             }
             webView.goBack();
         } else {
@@ -281,7 +282,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
                 if (TokenManager.getInstance().isLoggedIn()) {
                     ((WebViewPresenter) activity.presenter).refreshTokenIfExpired();
                 } else {
-                    LoginLauncher.launcherLogin(activity, 32768);
+                    LoginLauncher.launcherLogin(activity, Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 }
             } else {
                 ((WebViewPresenter) activity.presenter).dispatchMethod(CbFunc.Common.ActionType.SUCCEED);
@@ -293,7 +294,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
     public void isTokenExpired(boolean isExpired) {
         if (isExpired) {
             if (!TokenManager.getInstance().isLoggedIn()) {
-                LoginLauncher.launcherLogin(this, 32768);
+                LoginLauncher.launcherLogin(this, Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 return;
             }
             final ITokenProvider tokenProvider = ProviderManager.getInstance().getTokenProvider();
@@ -312,7 +313,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
 
     @Override
     public void refreshFailed() {
-        LoginLauncher.launcherLogin(this, 32768);
+        LoginLauncher.launcherLogin(this, Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 
     public void onNetworkRetry() {
@@ -320,12 +321,12 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TokenC
     }
 
     private void loadUrl(String url) {
-        forwardUrl(((WebViewPresenter) presenter).appendChannelParams(url, getHeaders()));
+        forwardUrl(((WebViewPresenter) presenter).appendChannelParams(url, getUrlParams()));
     }
 
     private void handleHistoryBack() {
-        if (!CollectionUtils.isEmpty(((WebViewPresenter) presenter).shareChannels)
-                && ((WebViewPresenter) presenter).shareChannels.contains(((WebViewPresenter) presenter).getCustomUrl())) {
+        if (!CollectionUtils.isEmpty(((WebViewPresenter) presenter).urlHistory)
+                && ((WebViewPresenter) presenter).urlHistory.contains(((WebViewPresenter) presenter).getCustomUrl())) {
             goBackOrFinish();
         }
     }
