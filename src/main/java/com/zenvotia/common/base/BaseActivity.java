@@ -32,7 +32,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
 
     public P presenter;
 
-    protected BasePresenter2[] viewDelegates;
+    protected BaseViewDelegate[] viewDelegates;
 
     private Unbinder unbinder;
     protected BasePresenter[] presenters;
@@ -51,7 +51,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
         return null;
     }
 
-    public BasePresenter2[] getViewDelegates() {
+    public BaseViewDelegate[] getViewDelegates() {
         return null;
     }
 
@@ -141,7 +141,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
 
             viewDelegates = getViewDelegates();
             if (!CollectionUtils.isEmpty(viewDelegates)) {
-                for (BasePresenter2 viewDelegate : viewDelegates) {
+                for (BaseViewDelegate viewDelegate : viewDelegates) {
                     if (viewDelegate != null) {
                         viewDelegate.setContext(this);
                         // Each delegate is wired both ways: it holds its presenter, and the
@@ -216,7 +216,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
         /* release view delegate */
         if (!CollectionUtils.isEmpty(viewDelegates)) {
             // View delegates are released through destroy() rather than detachView.
-            for (BasePresenter2 delegate : viewDelegates) {
+            for (BaseViewDelegate delegate : viewDelegates) {
                 if (delegate != null) {
                     delegate.destroy();
                 }

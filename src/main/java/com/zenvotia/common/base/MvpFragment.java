@@ -17,7 +17,7 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment 
      * after onCreateView.
      */
     protected P presenter;
-    protected BasePresenter2[] viewDelegates;
+    protected BaseViewDelegate[] viewDelegates;
     private Unbinder unbinder;
     protected BasePresenter[] presenters;
 
@@ -25,7 +25,7 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment 
         return null;
     }
 
-    public BasePresenter2[] getViewDelegates() {
+    public BaseViewDelegate[] getViewDelegates() {
         return null;
     }
 
@@ -67,7 +67,7 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment 
             viewDelegates = getViewDelegates();
 
             if (viewDelegates != null) {
-                for (BasePresenter2 delegate : viewDelegates) {
+                for (BaseViewDelegate delegate : viewDelegates) {
 
                     //只有实现ContextProvider的view才能这么做
                     if (delegate instanceof ContextProvider) {
@@ -150,7 +150,7 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment 
         if (viewDelegates != null) {
             // The array is not cleared, so a recreated view can reuse the same delegates. Only
             // those whose presenter is null get re-wired below.
-            for (BasePresenter2 delegate : viewDelegates) {
+            for (BaseViewDelegate delegate : viewDelegates) {
                 if (delegate != null) {
                     delegate.destroy();
                 }
@@ -177,7 +177,7 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment 
         }
 
         if (viewDelegates != null) {
-            for (BasePresenter2 delegate : viewDelegates) {
+            for (BaseViewDelegate delegate : viewDelegates) {
                 // Checking delegate.presenter keeps already wired delegates from getting a second
                 // presenter.
                 if (delegate instanceof ContextProvider && delegate.presenter == null) {

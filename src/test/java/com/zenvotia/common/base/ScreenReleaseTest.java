@@ -62,8 +62,8 @@ public class ScreenReleaseTest {
         }
 
         @Override
-        public BasePresenter2[] getViewDelegates() {
-            return new BasePresenter2[]{null, delegate};
+        public BaseViewDelegate[] getViewDelegates() {
+            return new BaseViewDelegate[]{null, delegate};
         }
     }
 
@@ -90,12 +90,12 @@ public class ScreenReleaseTest {
         }
 
         @Override
-        public BasePresenter2[] getViewDelegates() {
-            return new BasePresenter2[]{null, delegate};
+        public BaseViewDelegate[] getViewDelegates() {
+            return new BaseViewDelegate[]{null, delegate};
         }
     }
 
-    static class Delegate extends BasePresenter2<BasePresenter<Delegate>> implements ContextProvider {
+    static class Delegate extends BaseViewDelegate<BasePresenter<Delegate>> implements ContextProvider {
         @Override
         public Context getContext() {
             return RuntimeEnvironment.getApplication();

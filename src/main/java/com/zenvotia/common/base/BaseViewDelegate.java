@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 /**
  * Subclasses must supply getContext, since ContextProvider is not implemented here.
  */
-public abstract class BasePresenter2<P extends BasePresenter> implements ContextProvider {
+public abstract class BaseViewDelegate<P extends BasePresenter> implements ContextProvider {
 
     public P presenter;
     private Context context;
@@ -48,9 +48,9 @@ public abstract class BasePresenter2<P extends BasePresenter> implements Context
      * Views are bound first so the hooks see bound fields. The hooks run in the order initView,
      * initListeners, initData.
      */
-    public void attachView(P androidView) {
+    public void attachView(P presenter) {
         unbinder = ButterKnife.bind(this, createView());
-        presenter = androidView;
+        this.presenter = presenter;
         initView();
         initListeners();
         initData();
