@@ -65,7 +65,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // the one just before it, not the first in a run.
         SpUtils.getInstance()
                 .setSpName(null)
-                .putLong2("crash_time", System.currentTimeMillis());
+                .putLong("crash_time", System.currentTimeMillis());
 
         // A stored value of 0 means no earlier crash. The app then reboots without touching the
         // counter.
@@ -85,7 +85,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // predecessors read 1 and 2 and still reboot. Crash 4 reads 3 and stops.
                 SpUtils.getInstance()
                         .setSpName(null)
-                        .putInt2("crash_times", (crashTimes + 1));
+                        .putInt("crash_times", (crashTimes + 1));
 
                 if (crashTimes > 2) {
                     // Returning skips rebootApp, so the previous handler ends the process.
@@ -94,7 +94,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             } else {
                 SpUtils.getInstance()
                         .setSpName(null)
-                        .putInt2("crash_times", 1);
+                        .putInt("crash_times", 1);
             }
         }
 
@@ -159,7 +159,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         //将异常标记写入preferences
         SpUtils.getInstance()
                 .setSpName(null)
-                .putBoolean2("occur_crash", true);
+                .putBoolean("occur_crash", true);
 
         // Reboot logic runs only when rebootOnCrash is true. A reboot ends the process; otherwise
         // the previous handler takes the crash, as it would without this one.

@@ -21,17 +21,17 @@ public class AppCache {
 
     //我的订单 / 客服页
     public static void saveMeOrderUrl(String url) {
-        sp().putString2(KEY_ME_ORDER_URL, url);
+        sp().putString(KEY_ME_ORDER_URL, url);
     }
 
     //理赔
     public static void saveClaimUrl(String url) {
-        sp().putString2(KEY_CLAIM_URL, url);
+        sp().putString(KEY_CLAIM_URL, url);
     }
 
     //长图二维码
     public static void savePicUrl(String url) {
-        sp().putString2(KEY_PIC_URL, url);
+        sp().putString(KEY_PIC_URL, url);
     }
 
     /**
@@ -55,7 +55,7 @@ public class AppCache {
     public static boolean isFirstDialog() {
         boolean first = sp().getBoolean(KEY_FIRST_DIALOG, true);
         if (first) {
-            sp().putBoolean2(KEY_FIRST_DIALOG, false);
+            sp().putBoolean(KEY_FIRST_DIALOG, false);
         }
         return first;
     }

@@ -49,19 +49,19 @@ public class UserInfoCache {
         // Null or empty fields are written as empty strings, so an absent value overwrites any
         // earlier one.
         SpUtils.getInstance().setSpName("cache_userinfo")
-                .putString2("user_nickname",
+                .putString("user_nickname",
                         !TextUtils.isEmpty(userInfo.getNickname()) ? userInfo.getNickname() : "")
-                .putString2("user_headImgUrl",
+                .putString("user_headImgUrl",
                         !TextUtils.isEmpty(userInfo.getHeadImgUrl()) ? userInfo.getHeadImgUrl() : "")
-                .putString2("user_uniqId",
+                .putString("user_uniqId",
                         !TextUtils.isEmpty(userInfo.getUniqId()) ? userInfo.getUniqId() : "")
-                .putString2("user_mobile",
+                .putString("user_mobile",
                         !TextUtils.isEmpty(userInfo.getMobile()) ? userInfo.getMobile() : "")
-                .putString2("user_userId",
+                .putString("user_userId",
                         !TextUtils.isEmpty(userInfo.getUserId()) ? userInfo.getUserId() : "")
-                .putString2("user_cryptoUserId",
+                .putString("user_cryptoUserId",
                         !TextUtils.isEmpty(userInfo.getCryptoUserId()) ? userInfo.getCryptoUserId() : "")
-                .putBoolean2("user_bind_mobile", userInfo.isBindMobile());
+                .putBoolean("user_bind_mobile", userInfo.isBindMobile());
 
         // The tokens are passed through unchanged, including null or empty ones.
         TokenManager.getInstance().setSdToken(userInfo.getSdToken());
@@ -73,7 +73,7 @@ public class UserInfoCache {
      */
     public static void clearUserInfo() {
         // This also removes user_login_type, which LoginPresenter writes to the same file.
-        SpUtils.getInstance().setSpName("cache_userinfo").clear2();
+        SpUtils.getInstance().setSpName("cache_userinfo").clear();
         TokenManager.getInstance().clear();
     }
 

@@ -34,7 +34,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> {
         map.put("verifyCode", verifyCode);
         map.put("bizType", bizType);
         // Written before the request is sent, so it is stored even when the login fails.
-        SpUtils.getInstance().setSpName("cache_userinfo").putString2("user_login_type", "2");
+        SpUtils.getInstance().setSpName("cache_userinfo").putString("user_login_type", "2");
         new RxTask.Builder().setContext(getView().getContext())
                 .setObservable(AccountClient.getAccountApi().registerWithMobile(map))
                 .setLoadingDialog(ClassHolder.clazz)

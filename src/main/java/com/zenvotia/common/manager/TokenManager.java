@@ -34,7 +34,7 @@ public class TokenManager {
             return;
         }
         sdToken = token;
-        SpUtils.getInstance().setSpName("cache_userinfo").putString2("sdToken", token);
+        SpUtils.getInstance().setSpName("cache_userinfo").putString("sdToken", token);
     }
 
     public String getRefreshToken() {
@@ -49,7 +49,7 @@ public class TokenManager {
             return;
         }
         refreshToken = token;
-        SpUtils.getInstance().setSpName("cache_userinfo").putString2("refreshToken", token);
+        SpUtils.getInstance().setSpName("cache_userinfo").putString("refreshToken", token);
     }
 
     /**

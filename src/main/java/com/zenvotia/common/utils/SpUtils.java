@@ -57,7 +57,7 @@ public class SpUtils {
 		return this;
 	}
 
-	public SpUtils putInt2(String key, int value) {
+	public SpUtils putInt(String key, int value) {
 		int repeatNumber = 0;
 
 		// commit writes synchronously and returns false on failure. The write is tried at most 3
@@ -72,7 +72,7 @@ public class SpUtils {
 		return this;
 	}
 
-	public SpUtils putLong2(String key, long value) {
+	public SpUtils putLong(String key, long value) {
 		int repeatNumber = 0;
 		while (!getEditor().putLong(key, value).commit()) {
 			repeatNumber++;
@@ -84,7 +84,7 @@ public class SpUtils {
 		return this;
 	}
 
-	public SpUtils putString2(String key, String value) {
+	public SpUtils putString(String key, String value) {
 		// Empty or null values are ignored, so an existing string can't be overwritten with an
 		// empty one this way.
 		if (TextUtils.isEmpty(value)) {
@@ -101,7 +101,7 @@ public class SpUtils {
 		return this;
 	}
 
-	public SpUtils putBoolean2(String key, boolean value) {
+	public SpUtils putBoolean(String key, boolean value) {
 		int repeatNumber = 0;
 		while (!getEditor().putBoolean(key, value).commit()) {
 			repeatNumber++;
@@ -137,7 +137,7 @@ public class SpUtils {
 		return defaultValue;
 	}
 
-	public SpUtils clear2() {
+	public SpUtils clear() {
 		int repeatNumber = 0;
 		while (!getEditor().clear().commit()) {
 			repeatNumber++;
