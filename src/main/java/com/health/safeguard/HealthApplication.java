@@ -17,7 +17,7 @@ public class HealthApplication extends BaseApplication {
         super.onCreate();
         ModuleManager.getInstance().addModule(ModuleManager.LoginModule);
         ModuleManager.getInstance().addModule(ModuleManager.WebModule);
-        ClassHolder.clazz = ProgressDialog.class;
+        ClassHolder.loadingDialogClass = ProgressDialog.class;
         ShareDefaults.defaultImageRes = R.mipmap.ic_launcher;
     }
 

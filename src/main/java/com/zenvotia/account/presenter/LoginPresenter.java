@@ -37,7 +37,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> {
         SpUtils.getInstance().setSpName("cache_userinfo").putString("user_login_type", "2");
         new RxTask.Builder().setContext(getView().getContext())
                 .setObservable(AccountClient.getAccountApi().registerWithMobile(map))
-                .setLoadingDialog(ClassHolder.clazz)
+                .setLoadingDialog(ClassHolder.loadingDialogClass)
                 .setRxCodeCallBack(new AccountCallBack<ResEntity<UserInfo>>() {
                     public void handleSuccess(ResEntity<UserInfo> resEntity) {
                         UserInfo mUserInfo = resEntity.data;

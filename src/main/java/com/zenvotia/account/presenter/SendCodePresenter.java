@@ -28,7 +28,7 @@ public class SendCodePresenter extends BasePresenter<SendCodeContract.SendCodeVi
         map.put("bizType", bizType);
         new RxTask.Builder().setContext(getView().getContext())
                 .setObservable(AccountClient.getAccountApi().sendVerifyCode(map))
-                .setLoadingDialog(ClassHolder.clazz)
+                .setLoadingDialog(ClassHolder.loadingDialogClass)
                 .setRxCodeCallBack(new AccountCallBack<ResEntity<SendCodeInfo>>() {
                     public void handleSuccess(ResEntity<SendCodeInfo> resEntity) {
                         getView().onSendSucceed();

@@ -52,7 +52,7 @@ public class TokenPresenter<P extends TokenContract.View> extends BasePresenter<
         if (isLocked) return;
         isLocked = true;
         new RxTask.Builder().setObservable(AccountClient.getAccountApi().validToken(TokenManager.getInstance().getSdToken(), TokenManager.getInstance().getRefreshToken()))
-                .setLoadingDialog(ClassHolder.clazz)
+                .setLoadingDialog(ClassHolder.loadingDialogClass)
                 .setRxCodeCallBack(new AccountCallBack<ResEntity<UserInfo>>() {
                     public void handleSuccess(ResEntity<UserInfo> resEntity) {
                         UserInfo mUserInfo = resEntity.data;
@@ -150,7 +150,7 @@ public class TokenPresenter<P extends TokenContract.View> extends BasePresenter<
         // pending.
         isLocked = true;
         new RxTask.Builder().setObservable(AccountClient.getAccountApi().refreshToken(TokenManager.getInstance().getRefreshToken()))
-                .setLoadingDialog(ClassHolder.clazz)
+                .setLoadingDialog(ClassHolder.loadingDialogClass)
                 .setRxCodeCallBack(new AccountCallBack<ResEntity<UserInfo>>() {
                     public void handleSuccess(ResEntity<UserInfo> resEntity) {
                         UserInfo mUserInfo = resEntity.data;

@@ -1,8 +1,8 @@
 package com.zenvotia.common.manager;
 
 /**
- * A single process-wide static slot that any caller can read or replace.
+ * A single process-wide static slot for the loading dialog class that requests show.
  */
 public class ClassHolder {
-    public static Class clazz;
+    public static Class loadingDialogClass;
 }
