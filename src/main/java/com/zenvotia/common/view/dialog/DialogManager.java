@@ -91,9 +91,9 @@ public class DialogManager {
                 continue;
             }
             if (dialog instanceof CommonDialog) {
-                CommonDialog svSleDialog = (CommonDialog) dialog;
-                if (svSleDialog.isCustomStyle() && svSleDialog.getHolder() != null) {
-                    svSleDialog.getHolder().unbind();
+                CommonDialog commonDialog = (CommonDialog) dialog;
+                if (commonDialog.isCustomStyle() && commonDialog.getHolder() != null) {
+                    commonDialog.getHolder().unbind();
                 }
             }
             dialog.dismiss();
