@@ -34,12 +34,12 @@ public class SdClient extends SimpleClient {
     // Appends a ParamsInterceptor unless the given interceptors already contain one
     private Interceptor[] addInterceptor(Interceptor... interceptor) {
         boolean isEmpty = CollectionUtils.isEmpty(Arrays.asList(interceptor));
-        boolean hasX = false;
+        boolean hasParamsInterceptor = false;
         int len = isEmpty ? 0 : interceptor.length;
         if (interceptor != null) {
             for (int i = 0; i < interceptor.length; i++) {
                 if (interceptor[i] instanceof ParamsInterceptor) {
-                    hasX = true;
+                    hasParamsInterceptor = true;
                     break;
                 }
             }
@@ -47,17 +47,17 @@ public class SdClient extends SimpleClient {
 
         // Two interceptors without a ParamsInterceptor give three slots, with the new one last. An
         // empty list gives one slot. A list that already has one keeps its length.
-        Interceptor[] i = new Interceptor[!hasX && !CollectionUtils.isEmpty(Arrays.asList(interceptor)) ? len + 1 : (isEmpty ? 1 : len)];
+        Interceptor[] result = new Interceptor[!hasParamsInterceptor && !CollectionUtils.isEmpty(Arrays.asList(interceptor)) ? len + 1 : (isEmpty ? 1 : len)];
 
         if (interceptor != null) {
             for (int j = 0; j < interceptor.length; j++)
-                i[j] = interceptor[j];
+                result[j] = interceptor[j];
         }
 
-        if (!hasX) {
-            i[len] = new ParamsInterceptor();
+        if (!hasParamsInterceptor) {
+            result[len] = new ParamsInterceptor();
         }
-        return i;
+        return result;
     }
 
     private void attachBaseUrlByApiType(HConst.API_TYPE type, String baseUrl, HttpConfig config, Interceptor... interceptors) {
@@ -151,17 +151,17 @@ public class SdClient extends SimpleClient {
         return client;
     }
 
-    public static SdClient getInstance(String type, HttpConfig config) {
-        return getInstance(type, config, new Interceptor[]{});
+    public static SdClient getInstance(String baseUrl, HttpConfig config) {
+        return getInstance(baseUrl, config, new Interceptor[]{});
     }
 
-    public static SdClient getInstance(String type, HttpConfig config, Interceptor... interceptors) {
+    public static SdClient getInstance(String baseUrl, HttpConfig config, Interceptor... interceptors) {
         // Config and interceptors passed after the first call for this base URL are ignored.
-        if (ApiClientMap.containsKey(type))
-            return ApiClientMap.get(type);
+        if (ApiClientMap.containsKey(baseUrl))
+            return ApiClientMap.get(baseUrl);
 
-        SdClient client = new SdClient(type, config, interceptors);
-        ApiClientMap.put(type, client);
+        SdClient client = new SdClient(baseUrl, config, interceptors);
+        ApiClientMap.put(baseUrl, client);
 
         return client;
     }
