@@ -67,7 +67,7 @@ public class RetrofitMethodManager {
      *
      * @param retrofit Retrofit对象
      */
-    private Map getServiceMethod(Retrofit retrofit) {
+    private Map getServiceMethodCache(Retrofit retrofit) {
         // Reads Retrofit's private serviceMethodCache field by reflection. Any failure is printed
         // and returns null.
         try {
@@ -75,9 +75,7 @@ public class RetrofitMethodManager {
 
             serviceMethodCache.setAccessible(true);
 
-            Map mServiceMethod = (Map) serviceMethodCache.get(retrofit);
-
-            return mServiceMethod;
+            return (Map) serviceMethodCache.get(retrofit);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,10 +91,10 @@ public class RetrofitMethodManager {
     public <T> void addRequestObservable(Observable<T> observable) {
 
         try {
-            Field form = observable.getClass().getDeclaredField("upstream");
+            Field upstreamField = observable.getClass().getDeclaredField("upstream");
 
-            form.setAccessible(true);
-            Object upstreamObservable = form.get(observable);
+            upstreamField.setAccessible(true);
+            Object upstreamObservable = upstreamField.get(observable);
             Class<?> delegateClass = null;
             // Matching is done on the class name string. Any other upstream type returns without
             // storing anything.
@@ -149,10 +147,10 @@ public class RetrofitMethodManager {
     }
 
     public void addRetrofit(Retrofit retrofit) {
-        Map serviceMethodObject = getServiceMethod(retrofit);
-        // The reference holds null if getServiceMethod failed. getRetrofitMethod skips such
+        Map serviceMethodCache = getServiceMethodCache(retrofit);
+        // The reference holds null if getServiceMethodCache failed. getRetrofitMethod skips such
         // entries the same way it skips cleared ones.
-        retrofitVector.add(new WeakReference<>(serviceMethodObject));
+        retrofitVector.add(new WeakReference<>(serviceMethodCache));
     }
 
     public void clear() {
@@ -196,7 +194,7 @@ public class RetrofitMethodManager {
     public void removeRetrofit(Retrofit retrofit) {
         if (CollectionUtils.isEmpty(retrofitVector)) return;
 
-        Map serviceMethodObject = getServiceMethod(retrofit);
+        Map serviceMethodCache = getServiceMethodCache(retrofit);
         Iterator<Reference<Map>> iterator = retrofitVector.iterator();
         while (iterator.hasNext()) {
             Reference<Map> reference = iterator.next();
@@ -205,7 +203,7 @@ public class RetrofitMethodManager {
             if (value == null) continue;
             // Compares by identity, so only the exact map instance taken from this Retrofit is
             // removed.
-            if (value == serviceMethodObject) {// map的引用对象是同一个
+            if (value == serviceMethodCache) {// map的引用对象是同一个
                 iterator.remove();
             }
         }
