@@ -53,9 +53,8 @@ public class ReconnectHelper {
         RxApiManager.get().add(runableHashCode,
                 scheduler.scheduleDirect(() -> {
                             if (runnable != null) {
-                                Runnable run = held;
-                                if (run != null) {
-                                    run.run();
+                                if (held != null) {
+                                    held.run();
                                 }
                             }
                         }

@@ -52,7 +52,7 @@ public class ParamsInterceptor implements Interceptor {
                 type == NetworkUtils.NetworkType.WIFI ?
                         "Wifi" : "Mobile";
 
-        String userAgent = String.format("[%s;%s;%s;%s;%s;%s;%s]",
+        return String.format("[%s;%s;%s;%s;%s;%s;%s]",
                 //网络类型
                 networkType,
                 //设备型号
@@ -67,8 +67,6 @@ public class ParamsInterceptor implements Interceptor {
                 channel,
                 //设备id
                 DeviceUtils.getUniqueId());
-
-        return userAgent;
     }
 
     /**

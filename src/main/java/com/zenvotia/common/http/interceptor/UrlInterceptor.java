@@ -16,7 +16,6 @@ public class UrlInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         // The request is rewritten only while the manager reports running; otherwise it passes
         // through unchanged.
-        Response response = chain.proceed(RetrofitUrlManager.getInstance().isRun() ? RetrofitUrlManager.getInstance().processRequest(chain.request()) : chain.request());
-        return response;
+        return chain.proceed(RetrofitUrlManager.getInstance().isRun() ? RetrofitUrlManager.getInstance().processRequest(chain.request()) : chain.request());
     }
 }

@@ -65,8 +65,7 @@ public class CommonDialog extends Dialog {
         } else {
             // For example, a 1080px screen with RuntimeFlags.dialogWidth at 0 gives 864px. A
             // nonzero RuntimeFlags.dialogWidth is used as is.
-            int width = RuntimeFlags.dialogWidth == 0 ? (int) (ScreenMetrics.getInstance(builder.context).getWidth() * 0.8) : RuntimeFlags.dialogWidth;
-            layoutParams.width = width;
+            layoutParams.width = RuntimeFlags.dialogWidth == 0 ? (int) (ScreenMetrics.getInstance(builder.context).getWidth() * 0.8) : RuntimeFlags.dialogWidth;
         }
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.CENTER;
@@ -221,7 +220,7 @@ public class CommonDialog extends Dialog {
                 ((ViewGroup) contentView).addView(customView, new WindowManager.LayoutParams(-1, -1));
             }
             //初始化标题控件
-            TextView mTitle = (TextView) contentView.findViewById(IdRes.dialog_title);
+            TextView mTitle = contentView.findViewById(IdRes.dialog_title);
             // A null or empty title hides the title view. RuntimeFlags values of 0 keep the
             // layout's defaults.
             if (TextUtils.isEmpty(title)) {
@@ -233,7 +232,7 @@ public class CommonDialog extends Dialog {
                 }
             }
             //初始化信息控件
-            TextView mMessage = (TextView) contentView.findViewById(IdRes.dialog_message);
+            TextView mMessage = contentView.findViewById(IdRes.dialog_message);
             mMessage.setLineSpacing(0, 1.3f);
             mMessage.setTextAlignment(textAlignment);
             // Without a title the message gets dark text; with one it gets a 15dp top margin
@@ -256,7 +255,7 @@ public class CommonDialog extends Dialog {
             CommonDialog result = new CommonDialog(context, StyleRes.NormalDialogStyle);
 
             //设置肯定按钮
-            TextView positiveBtn = (TextView) contentView.findViewById(IdRes.dialog_positive_button);
+            TextView positiveBtn = contentView.findViewById(IdRes.dialog_positive_button);
             // Only null hides a button; an empty string still shows it. A click listener is
             // installed only when one was given, and it does not dismiss the dialog by itself.
             if (positiveText != null) {
@@ -275,7 +274,7 @@ public class CommonDialog extends Dialog {
             }
 
             //设置否定按钮
-            TextView negativeBtn = (TextView) contentView.findViewById(IdRes.dialog_negative_button);
+            TextView negativeBtn = contentView.findViewById(IdRes.dialog_negative_button);
             if (negativeText != null) {
                 if (RuntimeFlags.dialogTextSize != 0) {
                     negativeBtn.setTextSize(RuntimeFlags.dialogTextSize);
