@@ -95,7 +95,7 @@ public abstract class BaseApplication extends Application {
     public void onSubProcessInit() {
     }
 
-    private void initHttp() {
+    private void initLogger() {
         PrettyFormatStrategy config = PrettyFormatStrategy.newBuilder()
                 .showThreadInfo(false)
                 .methodCount(0)
@@ -120,7 +120,7 @@ public abstract class BaseApplication extends Application {
         //非主进程，不进行以下工作
         if (!SystemUtils.isMainProcess()) {
             // Other processes stop here: no ARouter, Bugly, lifecycle callbacks, Rx handler or
-            // HTTP setup.
+            // Logger setup.
             LogUtils.verbose(tag, "非主进程，不进行初始化");
             return;
         }
@@ -138,7 +138,7 @@ public abstract class BaseApplication extends Application {
         // rxjava
         initRxErrorHandler();
 
-        initHttp();
+        initLogger();
     }
 
     /**
