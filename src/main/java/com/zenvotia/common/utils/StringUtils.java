@@ -154,17 +154,17 @@ public class StringUtils {
     /**
      * 删除特定字符对应的所有字符串s
      */
-    public static String removeAll(String sub,String parts){
-        StringBuffer stringBuffer = new StringBuffer(sub);
+    public static String removeAll(String source,String part){
+        StringBuffer stringBuffer = new StringBuffer(source);
         int index;
         int times=0;
         // Searches again after each delete, so deletions can form new matches: "aabb" minus "ab"
-        // gives "". parts must be non-empty, or the loop never ends.
-        while((index = stringBuffer.indexOf(parts)) != -1){
-            stringBuffer.delete(index,index + parts.length());
+        // gives "". part must be non-empty, or the loop never ends.
+        while((index = stringBuffer.indexOf(part)) != -1){
+            stringBuffer.delete(index,index + part.length());
             times++;
         }
-        return times == 0 ? sub:stringBuffer.toString();
+        return times == 0 ? source:stringBuffer.toString();
     }
 
     /**
@@ -184,8 +184,8 @@ public class StringUtils {
         try {
             // A null src throws inside the try, so null is returned.
             if (src.contains("?")) {
-                int jiaYin = src.indexOf("?");
-                src = src.substring(0, jiaYin);
+                int queryStart = src.indexOf("?");
+                src = src.substring(0, queryStart);
             }
         } catch (Exception e) {
             e.printStackTrace();
