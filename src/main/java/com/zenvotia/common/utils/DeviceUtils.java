@@ -58,7 +58,7 @@ public final class DeviceUtils {
     /**
      * 获取设备subscriberId(IMSI)
      */
-    public static String getSimSerial() {
+    public static String getSubscriberId() {
         TelephonyManager telephonyManager =
                 (TelephonyManager) BaseApplication.getInstance().getApplicationContext()
                         .getSystemService(Context.TELEPHONY_SERVICE);
@@ -67,11 +67,11 @@ public final class DeviceUtils {
                 PermissionUtils.hasPermission(Manifest.permission.READ_PHONE_STATE);
 
         // Without READ_PHONE_STATE no id is read; a null result becomes empty.
-        String sysSimSerial =
+        String subscriberId =
                 !permission || null == telephonyManager ? null : telephonyManager.getSubscriberId();
 
-        if (sysSimSerial != null) {
-            return sysSimSerial;
+        if (subscriberId != null) {
+            return subscriberId;
         } else {
             return "";
         }
@@ -126,7 +126,7 @@ public final class DeviceUtils {
             if (!TextUtils.isEmpty(result)) {
                 result = "" + result;
             } else {
-                result = getSimSerial();
+                result = getSubscriberId();
                 if (!TextUtils.isEmpty(result)) {
                     result = "" + result;
                 } else {
