@@ -44,7 +44,7 @@ public class PermissionUtils {
 	public static boolean hasPermission(String permission) {
 		// Before API 23 permissions are granted at install time, so there is nothing to check at
 		// runtime.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return true;
 		}
 		return BaseApplication.getInstance().getApplicationContext().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
