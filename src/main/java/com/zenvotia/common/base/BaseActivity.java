@@ -11,7 +11,6 @@ import android.support.v7.appcompat.R;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -80,7 +79,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
 
     protected void hideKeyboardOnTouch() {
         final Activity activity = this;
-        ((FrameLayout) getWindow().getDecorView()).setOnTouchListener(new View.OnTouchListener() {
+        getWindow().getDecorView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 KeyboardUtils.hideKeyboard(activity);

@@ -47,7 +47,7 @@ public class ToastUtils {
 		LayoutInflater layoutInflater = LayoutInflater.from(appContext);
 		View toastView = layoutInflater.inflate(R.layout.view_toast, null);
 		toastView.setBackgroundResource(R.drawable.bg_toast_black);
-		TextView tvToast = (TextView) toastView.findViewById(R.id.tv_toast);
+		TextView tvToast = toastView.findViewById(R.id.tv_toast);
 		tvToast.setText(message);
 		currentToast.setView(toastView);
 		AndroidSchedulers.mainThread().scheduleDirect(new ToastTimer(duration));
