@@ -62,33 +62,33 @@ public class SdClient extends SimpleClient {
 
     private void attachBaseUrlByApiType(HConst.API_TYPE type, String baseUrl, HttpConfig config, Interceptor... interceptors) {
         String defaultHost = "";
-        LogInterceptor logInterceptor = null;
+        HttpLogger httpLogger = null;
         switch (type) {
             case HUZHU:
                 defaultHost = "https://api.alpha.example";
-                logInterceptor = new LogInterceptor(HConst.API_TYPE.HUZHU);
-                attachDefaultBaseUrl(defaultHost, logInterceptor, interceptors);
+                httpLogger = new HttpLogger(HConst.API_TYPE.HUZHU);
+                attachDefaultBaseUrl(defaultHost, httpLogger, interceptors);
                 break;
             case WX:
                 defaultHost = "https://api.weixin.qq.com";
-                logInterceptor = new LogInterceptor(HConst.API_TYPE.WX);
-                attachDefaultBaseUrl(defaultHost, logInterceptor, interceptors);
+                httpLogger = new HttpLogger(HConst.API_TYPE.WX);
+                attachDefaultBaseUrl(defaultHost, httpLogger, interceptors);
                 break;
             case CHOU:
                 defaultHost = "https://api.beta.example";
-                logInterceptor = new LogInterceptor(HConst.API_TYPE.CHOU);
-                attachDefaultBaseUrl(defaultHost, logInterceptor, interceptors);
+                httpLogger = new HttpLogger(HConst.API_TYPE.CHOU);
+                attachDefaultBaseUrl(defaultHost, httpLogger, interceptors);
                 break;
             case CUSTOM:
                 // Without a config, the CUSTOM client uses the default timeouts from
                 // attachDefaultBaseUrl.
                 if (config == null) {
-                    logInterceptor = new LogInterceptor(HConst.API_TYPE.CUSTOM);
-                    attachDefaultBaseUrl(baseUrl, logInterceptor, interceptors);
+                    httpLogger = new HttpLogger(HConst.API_TYPE.CUSTOM);
+                    attachDefaultBaseUrl(baseUrl, httpLogger, interceptors);
                 } else {
-                    logInterceptor = new LogInterceptor(HConst.API_TYPE.CUSTOM);
+                    httpLogger = new HttpLogger(HConst.API_TYPE.CUSTOM);
                     attachBaseUrl(baseUrl,
-                            logInterceptor,
+                            httpLogger,
                             interceptors,
                             config.getWriteTimeout(),
                             config.getWriteTimeoutUnit(),
@@ -105,10 +105,10 @@ public class SdClient extends SimpleClient {
     }
 
 
-    public static class LogInterceptor implements HttpLoggingInterceptor.Logger {
+    public static class HttpLogger implements HttpLoggingInterceptor.Logger {
         private String tag;
 
-        LogInterceptor(HConst.API_TYPE type) {
+        HttpLogger(HConst.API_TYPE type) {
             // For example, the WX type logs under "HTTP_WX".
             tag = "HTTP_" + type.name();
         }
