@@ -27,16 +27,16 @@ public class BitmapUtils {
      */
     public static byte[] compressToSize(Bitmap bmp, int maxLen) {
         ByteArrayOutputStream baos = null;
-        int options = 100;
+        int quality = 100;
         try {
             baos = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
             // PNG ignores quality, so the passes use JPEG. Quality steps through 100, 90, and so on
             // down to 20. The loop ends after the pass at 20 even if the output is still above maxLen.
-            while (baos.toByteArray().length > maxLen && options != 10) {
+            while (baos.toByteArray().length > maxLen && quality != 10) {
                 baos.reset();
-                bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
-                options -= 10;
+                bmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+                quality -= 10;
             }
         } catch (Exception e) {
             e.printStackTrace();
