@@ -11,7 +11,6 @@ import android.support.v7.appcompat.R;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -32,7 +31,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
 
     public P presenter;
 
-    protected BasePresenter2[] viewDelegates;
+    protected BaseViewDelegate[] viewDelegates;
 
     private Unbinder unbinder;
     protected BasePresenter[] presenters;
@@ -51,7 +50,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
         return null;
     }
 
-    public BasePresenter2[] getViewDelegates() {
+    public BaseViewDelegate[] getViewDelegates() {
         return null;
     }
 
@@ -80,7 +79,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
 
     protected void hideKeyboardOnTouch() {
         final Activity activity = this;
-        ((FrameLayout) getWindow().getDecorView()).setOnTouchListener(new View.OnTouchListener() {
+        getWindow().getDecorView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 KeyboardUtils.hideKeyboard(activity);
@@ -141,7 +140,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
 
             viewDelegates = getViewDelegates();
             if (!CollectionUtils.isEmpty(viewDelegates)) {
-                for (BasePresenter2 viewDelegate : viewDelegates) {
+                for (BaseViewDelegate viewDelegate : viewDelegates) {
                     if (viewDelegate != null) {
                         viewDelegate.setContext(this);
                         // Each delegate is wired both ways: it holds its presenter, and the
@@ -216,7 +215,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
         /* release view delegate */
         if (!CollectionUtils.isEmpty(viewDelegates)) {
             // View delegates are released through destroy() rather than detachView.
-            for (BasePresenter2 delegate : viewDelegates) {
+            for (BaseViewDelegate delegate : viewDelegates) {
                 if (delegate != null) {
                     delegate.destroy();
                 }

@@ -34,12 +34,12 @@ public class SdClient extends SimpleClient {
     // Appends a ParamsInterceptor unless the given interceptors already contain one
     private Interceptor[] addInterceptor(Interceptor... interceptor) {
         boolean isEmpty = CollectionUtils.isEmpty(Arrays.asList(interceptor));
-        boolean hasX = false;
+        boolean hasParamsInterceptor = false;
         int len = isEmpty ? 0 : interceptor.length;
         if (interceptor != null) {
             for (int i = 0; i < interceptor.length; i++) {
                 if (interceptor[i] instanceof ParamsInterceptor) {
-                    hasX = true;
+                    hasParamsInterceptor = true;
                     break;
                 }
             }
@@ -47,48 +47,48 @@ public class SdClient extends SimpleClient {
 
         // Two interceptors without a ParamsInterceptor give three slots, with the new one last. An
         // empty list gives one slot. A list that already has one keeps its length.
-        Interceptor[] i = new Interceptor[!hasX && !CollectionUtils.isEmpty(Arrays.asList(interceptor)) ? len + 1 : (isEmpty ? 1 : len)];
+        Interceptor[] result = new Interceptor[!hasParamsInterceptor && !CollectionUtils.isEmpty(Arrays.asList(interceptor)) ? len + 1 : (isEmpty ? 1 : len)];
 
         if (interceptor != null) {
             for (int j = 0; j < interceptor.length; j++)
-                i[j] = interceptor[j];
+                result[j] = interceptor[j];
         }
 
-        if (!hasX) {
-            i[len] = new ParamsInterceptor();
+        if (!hasParamsInterceptor) {
+            result[len] = new ParamsInterceptor();
         }
-        return i;
+        return result;
     }
 
     private void attachBaseUrlByApiType(HConst.API_TYPE type, String baseUrl, HttpConfig config, Interceptor... interceptors) {
         String defaultHost = "";
-        LogInterceptor logInterceptor = null;
+        HttpLogger httpLogger = null;
         switch (type) {
             case HUZHU:
                 defaultHost = "https://api.alpha.example";
-                logInterceptor = new LogInterceptor(HConst.API_TYPE.HUZHU);
-                attachDefaultBaseUrl(defaultHost, logInterceptor, interceptors);
+                httpLogger = new HttpLogger(HConst.API_TYPE.HUZHU);
+                attachDefaultBaseUrl(defaultHost, httpLogger, interceptors);
                 break;
             case WX:
                 defaultHost = "https://api.weixin.qq.com";
-                logInterceptor = new LogInterceptor(HConst.API_TYPE.WX);
-                attachDefaultBaseUrl(defaultHost, logInterceptor, interceptors);
+                httpLogger = new HttpLogger(HConst.API_TYPE.WX);
+                attachDefaultBaseUrl(defaultHost, httpLogger, interceptors);
                 break;
             case CHOU:
                 defaultHost = "https://api.beta.example";
-                logInterceptor = new LogInterceptor(HConst.API_TYPE.CHOU);
-                attachDefaultBaseUrl(defaultHost, logInterceptor, interceptors);
+                httpLogger = new HttpLogger(HConst.API_TYPE.CHOU);
+                attachDefaultBaseUrl(defaultHost, httpLogger, interceptors);
                 break;
             case CUSTOM:
                 // Without a config, the CUSTOM client uses the default timeouts from
                 // attachDefaultBaseUrl.
                 if (config == null) {
-                    logInterceptor = new LogInterceptor(HConst.API_TYPE.CUSTOM);
-                    attachDefaultBaseUrl(baseUrl, logInterceptor, interceptors);
+                    httpLogger = new HttpLogger(HConst.API_TYPE.CUSTOM);
+                    attachDefaultBaseUrl(baseUrl, httpLogger, interceptors);
                 } else {
-                    logInterceptor = new LogInterceptor(HConst.API_TYPE.CUSTOM);
+                    httpLogger = new HttpLogger(HConst.API_TYPE.CUSTOM);
                     attachBaseUrl(baseUrl,
-                            logInterceptor,
+                            httpLogger,
                             interceptors,
                             config.getWriteTimeout(),
                             config.getWriteTimeoutUnit(),
@@ -105,10 +105,10 @@ public class SdClient extends SimpleClient {
     }
 
 
-    public static class LogInterceptor implements HttpLoggingInterceptor.Logger {
+    public static class HttpLogger implements HttpLoggingInterceptor.Logger {
         private String tag;
 
-        LogInterceptor(HConst.API_TYPE type) {
+        HttpLogger(HConst.API_TYPE type) {
             // For example, the WX type logs under "HTTP_WX".
             tag = "HTTP_" + type.name();
         }
@@ -151,17 +151,17 @@ public class SdClient extends SimpleClient {
         return client;
     }
 
-    public static SdClient getInstance(String type, HttpConfig config) {
-        return getInstance(type, config, new Interceptor[]{});
+    public static SdClient getInstance(String baseUrl, HttpConfig config) {
+        return getInstance(baseUrl, config, new Interceptor[]{});
     }
 
-    public static SdClient getInstance(String type, HttpConfig config, Interceptor... interceptors) {
+    public static SdClient getInstance(String baseUrl, HttpConfig config, Interceptor... interceptors) {
         // Config and interceptors passed after the first call for this base URL are ignored.
-        if (ApiClientMap.containsKey(type))
-            return ApiClientMap.get(type);
+        if (ApiClientMap.containsKey(baseUrl))
+            return ApiClientMap.get(baseUrl);
 
-        SdClient client = new SdClient(type, config, interceptors);
-        ApiClientMap.put(type, client);
+        SdClient client = new SdClient(baseUrl, config, interceptors);
+        ApiClientMap.put(baseUrl, client);
 
         return client;
     }
