@@ -58,7 +58,7 @@ public final class AppHost extends org.junit.rules.ExternalResource {
         // the main looper runs the task that re-enables it).
         for (String singleton : new String[]{"com.zenvotia.common.utils.SpUtils.instance",
                 "com.zenvotia.common.manager.TokenManager.instance", "org.greenrobot.eventbus.EventBus.defaultInstance",
-                "com.health.safeguard.moudle.login.data.UserSession.getInstance",
+                "com.health.safeguard.moudle.login.data.UserSession.instance",
                 "com.zenvotia.common.http.manager.RxApiManager.instance"}) {
             setStatic(singleton, null);
         }

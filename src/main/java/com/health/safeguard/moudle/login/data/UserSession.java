@@ -13,7 +13,7 @@ public class UserSession {
      * volatile, so the double-checked lock in getInstance never hands another thread a partly
      * built instance.
      */
-    private volatile static UserSession getInstance;
+    private volatile static UserSession instance;
 
     private UserInfo userInfo;
 
@@ -21,16 +21,16 @@ public class UserSession {
     }
 
     public static UserSession getInstance() {
-        if (getInstance == null) {
+        if (instance == null) {
             synchronized (UserSession.class) {
                 // The second null check inside the lock stops two threads that both saw null from
                 // creating two sessions.
-                if (getInstance == null) {
-                    getInstance = new UserSession();
+                if (instance == null) {
+                    instance = new UserSession();
                 }
             }
         }
-        return getInstance;
+        return instance;
     }
 
     public void setUserInfo(UserInfo userInfo) {
