@@ -1,5 +1,6 @@
 package com.health.safeguard.moudle.main.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.CardView;
@@ -114,9 +115,9 @@ public class MutualFragment extends MvpFragment implements ChannelCallback, Chec
         // Builds the same dialog as showCommunityTipDialog, but the detail button opens the
         // new-order page instead of the mine URL.
         AlertDialog.Builder builder=new AlertDialog.Builder(getContext());
-        View inflate = View.inflate(getActivity(), R.layout.layout_dialog_guard_tip, null);
-        ImageView iv_guard_order_close=inflate.findViewById(R.id.iv_guard_order_close);
-        TextView tv_guard_order_detail=inflate.findViewById(R.id.tv_guard_order_detail);
+        View dialogView = View.inflate(getActivity(), R.layout.layout_dialog_guard_tip, null);
+        ImageView iv_guard_order_close=dialogView.findViewById(R.id.iv_guard_order_close);
+        TextView tv_guard_order_detail=dialogView.findViewById(R.id.tv_guard_order_detail);
         final AlertDialog dialog = builder.create();
         iv_guard_order_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,7 +145,7 @@ public class MutualFragment extends MvpFragment implements ChannelCallback, Chec
         window.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.bg_btn_white));
         // Fixed dialog size of 300 x 280 dp, converted to pixels for this device.
         window.setLayout(DeviceUtils.dpToPx(getContext(),300),DeviceUtils.dpToPx(getContext(),280));
-        window.setContentView(inflate);
+        window.setContentView(dialogView);
     }
 
     /**
@@ -152,9 +153,9 @@ public class MutualFragment extends MvpFragment implements ChannelCallback, Chec
      */
     private void showCommunityTipDialog(){
         AlertDialog.Builder builder=new AlertDialog.Builder(getContext());
-        View inflate = View.inflate(getActivity(), R.layout.layout_dialog_guard_tip, null);
-        ImageView iv_guard_order_close=inflate.findViewById(R.id.iv_guard_order_close);
-        TextView tv_guard_order_detail=inflate.findViewById(R.id.tv_guard_order_detail);
+        View dialogView = View.inflate(getActivity(), R.layout.layout_dialog_guard_tip, null);
+        ImageView iv_guard_order_close=dialogView.findViewById(R.id.iv_guard_order_close);
+        TextView tv_guard_order_detail=dialogView.findViewById(R.id.tv_guard_order_detail);
         final AlertDialog dialog = builder.create();
         iv_guard_order_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -183,7 +184,7 @@ public class MutualFragment extends MvpFragment implements ChannelCallback, Chec
         window.setGravity(Gravity.CENTER);
         window.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.bg_btn_white));
         window.setLayout(DeviceUtils.dpToPx(getContext(),300),DeviceUtils.dpToPx(getContext(),280));
-        window.setContentView(inflate);
+        window.setContentView(dialogView);
     }
 
     /**
@@ -203,8 +204,8 @@ public class MutualFragment extends MvpFragment implements ChannelCallback, Chec
     }
 
     @Override
-    public void onSubmit(String id, String option) {
-        ((MutualPresenter) presenter).loadInsurancePlanResult(id, option);
+    public void onSubmit(String disease, String plan) {
+        ((MutualPresenter) presenter).loadInsurancePlanResult(disease, plan);
     }
 
     @Override
@@ -378,9 +379,9 @@ public class MutualFragment extends MvpFragment implements ChannelCallback, Chec
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 10002 matches the login request in showCommunityTipDialog, and -1 is Activity.RESULT_OK.
+        // 10002 matches the login request in showCommunityTipDialog.
         // The token is checked again before loading.
-        if (requestCode == 10002 && resultCode == -1) {
+        if (requestCode == 10002 && resultCode == Activity.RESULT_OK) {
             if (!TextUtils.isEmpty(
                     UserInfoCache.getCachedString("sdToken"))) {
                 ((MutualPresenter) presenter).loadMineUrl();
