@@ -22,17 +22,17 @@ public class MinePresenter extends BasePresenter<MineFragment> {
                 .setObservable(ApiServiceProvider.getApiService()
                         .getMineUrl()).setRxCodeCallBack(new ResponseErrorCallback<ResEntity<MineUrlBean>>() {
                     @Override
-                    public boolean onErrorCode(Context context, ResEntity<MineUrlBean> errorCode) {
+                    public boolean onErrorCode(Context context, ResEntity<MineUrlBean> entity) {
                         // Error codes go to the three-argument base handler with false and the
                         // fragment is not told. Network and connect failures are left to the base
                         // defaults.
-                        return super.onErrorCode(context, errorCode, false);
+                        return super.onErrorCode(context, entity, false);
                     }
 
                     @Override
-                    public void onSuccess(ResEntity<MineUrlBean> mineUrlBean) {
+                    public void onSuccess(ResEntity<MineUrlBean> entity) {
                         if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
-                            fragment.showGuardLink(mineUrlBean);
+                            fragment.showGuardLink(entity);
                         }
                     }
                 }).create().excute();

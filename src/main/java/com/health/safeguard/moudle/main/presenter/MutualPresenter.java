@@ -39,11 +39,11 @@ public class MutualPresenter extends BasePresenter<MutualFragment> {
                 .setObservable(ApiServiceProvider.getApiService().getDayNews()));
         builder.setRxCodeCallBack(new ResponseErrorCallback<ResEntity<DayNewsBean>>() {
             @Override
-            public void onSuccess(ResEntity<DayNewsBean> dayNewsBean) {
+            public void onSuccess(ResEntity<DayNewsBean> entity) {
                 // The fragment was captured before the request went out. If it was null then, the
                 // result is dropped even if a view attaches later.
                 if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
-                    fragment.onDayNewsLoaded(dayNewsBean);
+                    fragment.onDayNewsLoaded(entity);
                 }
             }
 
@@ -58,13 +58,13 @@ public class MutualPresenter extends BasePresenter<MutualFragment> {
             }
 
             @Override
-            public boolean onErrorCode(Context context, ResEntity<DayNewsBean> errorCode) {
+            public boolean onErrorCode(Context context, ResEntity<DayNewsBean> entity) {
                 // Unlike the plan, plan-result and tab loaders, a server error code here shows the
                 // same network error view.
                 if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
                     fragment.showNetworkError();
                 }
-                return super.onErrorCode(context, errorCode);
+                return super.onErrorCode(context, entity);
             }
 
             @Override
@@ -87,17 +87,17 @@ public class MutualPresenter extends BasePresenter<MutualFragment> {
                     .setObservable(ApiServiceProvider.getApiService().getHasNewOrder())
                     .setRxCodeCallBack(new ResponseErrorCallback<ResEntity<HasNewOrderBean>>() {
                         @Override
-                        public void onSuccess(ResEntity<HasNewOrderBean> hasNewOrderBean) {
+                        public void onSuccess(ResEntity<HasNewOrderBean> entity) {
                             if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
-                                fragment.onHasNewOrderLoaded(hasNewOrderBean);
+                                fragment.onHasNewOrderLoaded(entity);
                             }
                         }
                         // This override only delegates to the two-argument base handler. Network
                         // and connect failures are not overridden, so this request never shows the
                         // network error view.
                         @Override
-                        public boolean onErrorCode(Context context, ResEntity<HasNewOrderBean> errorCode) {
-                            return super.onErrorCode(context, errorCode);
+                        public boolean onErrorCode(Context context, ResEntity<HasNewOrderBean> entity) {
+                            return super.onErrorCode(context, entity);
                         }
                     }).create().excute();
 
@@ -111,17 +111,17 @@ public class MutualPresenter extends BasePresenter<MutualFragment> {
                 .setObservable(ApiServiceProvider.getApiService()
                         .getInsurancePlan()).setRxCodeCallBack(new ResponseErrorCallback<ResEntity<InsurancePlanBean>>() {
                     @Override
-                    public void onSuccess(ResEntity<InsurancePlanBean> insurancePlanBean) {
+                    public void onSuccess(ResEntity<InsurancePlanBean> entity) {
                         if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
-                            fragment.onInsurancePlanLoaded(insurancePlanBean);
+                            fragment.onInsurancePlanLoaded(entity);
                         }
                     }
                     @Override
-                    public boolean onErrorCode(Context context, ResEntity<InsurancePlanBean> errorCode) {
+                    public boolean onErrorCode(Context context, ResEntity<InsurancePlanBean> entity) {
                         // Server error codes go to the three-argument base overload with false
                         // instead of showing the network error view. Only transport failures below
                         // reach the fragment.
-                        return super.onErrorCode(context, errorCode, false);
+                        return super.onErrorCode(context, entity, false);
                     }
                     @Override
                     public boolean onErrorNetwork() {
@@ -146,9 +146,9 @@ public class MutualPresenter extends BasePresenter<MutualFragment> {
                 .setObservable(ApiServiceProvider.getApiService()
                 .getInsuranceUrl()).setRxCodeCallBack(new ResponseErrorCallback<ResEntity<InsuranceUrlBean>>() {
                     @Override
-                    public void onSuccess(ResEntity<InsuranceUrlBean> insuranceUrlBean) {
+                    public void onSuccess(ResEntity<InsuranceUrlBean> entity) {
                         if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
-                            fragment.onInsuranceUrlLoaded(insuranceUrlBean);
+                            fragment.onInsuranceUrlLoaded(entity);
                         }
                     }
                        @Override
@@ -166,10 +166,10 @@ public class MutualPresenter extends BasePresenter<MutualFragment> {
                         return super.onErrorConnect(throwable);
                            }
                        @Override
-                       public boolean onErrorCode(Context context, ResEntity<InsuranceUrlBean> errorCode) {
+                       public boolean onErrorCode(Context context, ResEntity<InsuranceUrlBean> entity) {
                            // A server error code takes the same three-argument form with false as
                            // loadInsurancePlan and leaves the view untouched.
-                           return super.onErrorCode(context, errorCode, false);
+                           return super.onErrorCode(context, entity, false);
                        }
                    }).create().excute();
     }
@@ -181,9 +181,9 @@ public class MutualPresenter extends BasePresenter<MutualFragment> {
                 .setObservable(ApiServiceProvider.getApiService()
                         .getMineUrl()).setRxCodeCallBack(new ResponseErrorCallback<ResEntity<MineUrlBean>>() {
                     @Override
-                    public void onSuccess(ResEntity<MineUrlBean> mineUrlBean) {
+                    public void onSuccess(ResEntity<MineUrlBean> entity) {
                         if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
-                            fragment.onMineUrlLoaded(mineUrlBean);
+                            fragment.onMineUrlLoaded(entity);
                         }
                     }
                        @Override
@@ -201,13 +201,13 @@ public class MutualPresenter extends BasePresenter<MutualFragment> {
                         return super.onErrorConnect(throwable);
                            }
                        @Override
-                       public boolean onErrorCode(Context context, ResEntity<MineUrlBean> errorCode) {
+                       public boolean onErrorCode(Context context, ResEntity<MineUrlBean> entity) {
                            // Unlike MinePresenter.loadMineUrl, a server error code here shows the
                            // network error view and uses the two-argument base handler.
                            if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
                                fragment.showNetworkError();
                            }
-                        return super.onErrorCode(context, errorCode);
+                        return super.onErrorCode(context, entity);
                            }
                    }).create().excute();
     }
@@ -217,20 +217,20 @@ public class MutualPresenter extends BasePresenter<MutualFragment> {
         final MutualFragment fragment = getView();
         // The keys are sent as the request parameters. A null disease or planName is stored as is,
         // since HashMap accepts null values.
-        HashMap<String, String> ht = new HashMap();
-        ht.put("disease", disease);
-        ht.put("planName", planName);
-        new RxTask.Builder<ResEntity<InsurancePlanResultBean>>().setObservable(ApiServiceProvider.getApiService().getInsurancePlanResult(ht))
+        HashMap<String, String> params = new HashMap();
+        params.put("disease", disease);
+        params.put("planName", planName);
+        new RxTask.Builder<ResEntity<InsurancePlanResultBean>>().setObservable(ApiServiceProvider.getApiService().getInsurancePlanResult(params))
                 .setRxCodeCallBack(new ResponseErrorCallback<ResEntity<InsurancePlanResultBean>>() {
                     @Override
-                    public void onSuccess(ResEntity<InsurancePlanResultBean> planBeanResEntity) {
+                    public void onSuccess(ResEntity<InsurancePlanResultBean> entity) {
                         if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
-                            fragment.onInsurancePlanResultLoaded(planBeanResEntity);
+                            fragment.onInsurancePlanResultLoaded(entity);
                         }
                     }
                     @Override
-                    public boolean onErrorCode(Context context, ResEntity<InsurancePlanResultBean> errorCode) {
-                        return super.onErrorCode(context, errorCode, false);
+                    public boolean onErrorCode(Context context, ResEntity<InsurancePlanResultBean> entity) {
+                        return super.onErrorCode(context, entity, false);
                     }
                     @Override
                     public boolean onErrorNetwork() {
@@ -255,9 +255,9 @@ public class MutualPresenter extends BasePresenter<MutualFragment> {
                 .setObservable(ApiServiceProvider.getApiService()
                         .getQuestionTabs()).setRxCodeCallBack(new ResponseErrorCallback<ResEntity<List<QuestionTabBean>>>() {
                     @Override
-                    public void onSuccess(ResEntity<List<QuestionTabBean>> questionTabentity) {
+                    public void onSuccess(ResEntity<List<QuestionTabBean>> entity) {
                         if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
-                            fragment.onQuestionTabsLoaded(questionTabentity);
+                            fragment.onQuestionTabsLoaded(entity);
                         }
                     }
                        @Override
@@ -275,10 +275,10 @@ public class MutualPresenter extends BasePresenter<MutualFragment> {
                         return super.onErrorConnect(throwable);
                            }
                        @Override
-                       public boolean onErrorCode(Context context, ResEntity<List<QuestionTabBean>> errorCode) {
+                       public boolean onErrorCode(Context context, ResEntity<List<QuestionTabBean>> entity) {
                            // The tabs also keep the view unchanged on a server error code and
                            // report only network and connect failures.
-                           return super.onErrorCode(context, errorCode, false);
+                           return super.onErrorCode(context, entity, false);
                        }
                    }).create().excute();
     }
@@ -286,13 +286,13 @@ public class MutualPresenter extends BasePresenter<MutualFragment> {
     //回调时重新获取 view，而不是使用提交时的 view
     public void submitOption(String uuid, String optionUuid) {
         // thirdType is always sent as "1". uuid and optionUuid are put as given, null included.
-        HashMap<String, String> ht = new HashMap();
-        ht.put("thirdType", "1");
-        ht.put("uuid", uuid);
-        ht.put("optionUuid", optionUuid);
+        HashMap<String, String> params = new HashMap();
+        params.put("thirdType", "1");
+        params.put("uuid", uuid);
+        params.put("optionUuid", optionUuid);
         new RxTask.Builder<ResEntity<String>>()
                 .setObservable(ApiServiceProvider.getApiService()
-                        .submitOption(ht)).setRxCodeCallBack(new ResponseErrorCallback<ResEntity<String>>() {
+                        .submitOption(params)).setRxCodeCallBack(new ResponseErrorCallback<ResEntity<String>>() {
                     @Override
                     public void onSuccess(ResEntity<String> entity) {
                         // getView() is asked again at callback time, so a fragment rebound while
@@ -319,13 +319,13 @@ public class MutualPresenter extends BasePresenter<MutualFragment> {
                         return super.onErrorConnect(throwable);
                            }
                        @Override
-                       public boolean onErrorCode(Context context, ResEntity<String> errorCode) {
+                       public boolean onErrorCode(Context context, ResEntity<String> entity) {
                            // A server error code shows the same error view as a network failure
                            // and then goes to the two-argument base handler.
                            if (MutualPresenter.this.getView() != null && MutualPresenter.this.getView().isAdded() && !MutualPresenter.this.getView().isDetached()) {
                                MutualPresenter.this.getView().showNetworkError();
                            }
-                        return super.onErrorCode(context, errorCode);
+                        return super.onErrorCode(context, entity);
                            }
                    }).create().excute();
     }

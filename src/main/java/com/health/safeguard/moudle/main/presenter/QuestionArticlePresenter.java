@@ -15,14 +15,14 @@ import java.util.HashMap;
 public class QuestionArticlePresenter extends BasePresenter<QuestionFragment> {
 
     /**
-     * categoryIds is sent to the server under the "problemUuid" key. All parameters go as strings.
+     * categoryId is sent to the server under the "problemUuid" key. All parameters go as strings.
      */
-    public void loadArticles(String categoryIds, String page, String pageSize) {
+    public void loadArticles(String categoryId, String page, String pageSize) {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("page", page);
         params.put("pageSize", pageSize);
-        params.put("problemUuid", categoryIds);
+        params.put("problemUuid", categoryId);
 
 
         // The fragment is captured once, when the request starts. Every callback checks isAdded
