@@ -114,8 +114,7 @@ public class QuestionFragment extends MvpFragment implements HomeCallback {
         @Override
         public void onLoadMore(RefreshLayout refreshLayout) {
             pageIndex++;
-            String s = String.valueOf(pageIndex);
-            ((QuestionArticlePresenter) presenter).loadArticles(categoryId,s,pageSize);
+            ((QuestionArticlePresenter) presenter).loadArticles(categoryId,String.valueOf(pageIndex),pageSize);
 
         }
 
@@ -140,7 +139,7 @@ public class QuestionFragment extends MvpFragment implements HomeCallback {
                 return false;
             }
         };
-        manager.setOrientation(android.support.v7.widget.LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
 
         // Load-more fires automatically when the list is scrolled to its end.
         refreshLayout.setEnableAutoLoadMore(true);
@@ -159,9 +158,9 @@ public class QuestionFragment extends MvpFragment implements HomeCallback {
                 // The channel parameter is added only when the link lacks "channel=". For example,
                 // a link ending in /a becomes /a?channel=DDB, and /a?id=1 becomes
                 // /a?id=1&channel=DDB.
-                String local_url = link.contains("channel=") ? link
+                String channelUrl = link.contains("channel=") ? link
                         : link + (link.contains("?") ? "&" : "?") + "channel=DDB";
-                    IntentNavigator.openShareWebView(getActivity(),local_url,title,local_url,summary,imgUrl);
+                    IntentNavigator.openShareWebView(getActivity(),channelUrl,title,channelUrl,summary,imgUrl);
             }
         });
     }
