@@ -365,10 +365,10 @@ public class MutualWebViewActivity extends BaseWebViewActivity{
     protected void handleHistoryBack() {
         titleView = LayoutInflater.from(this).inflate(R.layout.layout_webview_title, null);
         addTitleBarView(titleView);
-        titleTextView = (AdaptionSizeTextView) titleView.findViewById(R.id.tv_title);
+        titleTextView = titleView.findViewById(R.id.tv_title);
         titleTextView.setGravity(Gravity.CENTER);
-        ImageView backButton = (ImageView) titleView.findViewById(R.id.iv_back);
-        shareButton = (ImageView) titleView.findViewById(R.id.iv_share);
+        ImageView backButton = titleView.findViewById(R.id.iv_back);
+        shareButton = titleView.findViewById(R.id.iv_share);
         backButton.setVisibility(View.VISIBLE);
         //分享控制
         if(shareEnabled){

@@ -69,10 +69,10 @@ public class InsurancePlanAdapter extends BaseAdapter {
         // Inflates a new row on every call and ignores convertView. Passing the parent with
         // attachToRoot false keeps the layout params from the XML.
         convertView = LayoutInflater.from(context).inflate(R.layout.item_hutual_plan, parent, false);
-        CheckedTextView tx = (CheckedTextView) convertView.findViewById(R.id.tv_check_view);
+        CheckedTextView checkView = convertView.findViewById(R.id.tv_check_view);
         // Single choice: only the row at checkedPosition is shown as checked.
-        tx.setChecked(checkedPosition == position);
-        tx.setText(plans.get(position).getName());
+        checkView.setChecked(checkedPosition == position);
+        checkView.setText(plans.get(position).getName());
         return convertView;
     }
 }

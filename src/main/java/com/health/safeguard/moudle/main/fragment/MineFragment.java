@@ -68,8 +68,8 @@ public class MineFragment extends MvpFragment implements ListCallback {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         View view = View.inflate(getActivity(), R.layout.layout_dialog_exit, null);
 
-        TextView yesButton = (TextView) view.findViewById(R.id.tv_dialog_exit_yes);
-        TextView noButton = (TextView) view.findViewById(R.id.tv_dialog_exit_no);
+        TextView yesButton = view.findViewById(R.id.tv_dialog_exit_yes);
+        TextView noButton = view.findViewById(R.id.tv_dialog_exit_no);
 
         final AlertDialog dialog = builder.create();
 

@@ -112,7 +112,7 @@ public class CheckDiseaseDialog extends Dialog {
         View rootView = inflater.inflate(R.layout.layout_dialog_check_disease, null, false);
         ButterKnife.bind(this, rootView);
         // Screen width minus 10; for example, 1080 gives 1070.
-        int width = ScreenMetrics.getInstance(getContext()).getWidth() - (int) (2 * 5);
+        int width = ScreenMetrics.getInstance(getContext()).getWidth() - 10;
         setContentView(rootView, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
         // Before setPlans has run the list gets no adapter here; setPlans attaches it later.
         lv_insurance_plan.setAdapter(adapter);
