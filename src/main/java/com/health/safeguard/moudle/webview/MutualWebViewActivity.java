@@ -170,8 +170,8 @@ public class MutualWebViewActivity extends BaseWebViewActivity{
         String imageUrl = TextUtils.isEmpty(config.imgUrl) ? shareImageUrl : config.imgUrl;
         shareDialog = new ShareDialog(this, R.style.MyDialogBg);
         shareDialog.show();
-        shareDialog.setListener((alert, which) -> {
-            switch (which) {
+        shareDialog.setListener((item, action) -> {
+            switch (action) {
                 case 1:
                     shareHelper.prepare(new ShareBean().setZone(false).setDescription(description).setImgUrl(imageUrl).setTitle(title).setWebUrl(link));
                     break;
@@ -191,7 +191,7 @@ public class MutualWebViewActivity extends BaseWebViewActivity{
                         Glide.with(this).load(AppCache.getPicUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
-                                Bitmap mbitmap = scaleBitmap(bitmap,
+                                Bitmap qrBitmap = scaleBitmap(bitmap,
                                         DeviceUtils.dpToPx(MutualWebViewActivity.this,118 + 30),
                                         DeviceUtils.dpToPx(MutualWebViewActivity.this,150));
                                 Bitmap textImg = BitmapFactory.decodeResource(getResources(),
@@ -200,22 +200,22 @@ public class MutualWebViewActivity extends BaseWebViewActivity{
                                         DeviceUtils.dpToPx(MutualWebViewActivity.this,118 + 30),
                                         DeviceUtils.dpToPx(MutualWebViewActivity.this,117));
                                 //获取整张网页的图片
-                                Picture mPicture = webView.capturePicture();
-                                Bitmap mBitmap = com.b.a.c.a(webView).a();
+                                Picture pagePicture = webView.capturePicture();
+                                Bitmap pageBitmap = com.b.a.c.a(webView).a();
 
                                 int marginStartHeight = DeviceUtils.dpToPx(MutualWebViewActivity.this,279);
-                                Bitmap longBitmap = Bitmap.createBitmap(mBitmap.getWidth(),
-                                        mBitmap.getHeight() + marginStartHeight, Bitmap.Config.RGB_565);
+                                Bitmap longBitmap = Bitmap.createBitmap(pageBitmap.getWidth(),
+                                        pageBitmap.getHeight() + marginStartHeight, Bitmap.Config.RGB_565);
 
                                 Canvas canvas = new Canvas(longBitmap);
-                                canvas.drawBitmap(mBitmap, 0, 0, null);
+                                canvas.drawBitmap(pageBitmap, 0, 0, null);
                                 canvas.drawColor(Color.WHITE);
-                                canvas.drawBitmap(mbitmap, (mBitmap.getWidth() / 2) - mbitmap.getWidth()/2,
-                                        mBitmap.getHeight() + DeviceUtils.dpToPx(MutualWebViewActivity.this,150)/2 - mbitmap.getHeight()/2, null);
-                                canvas.drawBitmap(textBitmap, (mBitmap.getWidth() / 2) - textBitmap.getWidth()/2, 
-                                        mBitmap.getHeight() + DeviceUtils.dpToPx(MutualWebViewActivity.this,150)/2 - mbitmap.getHeight()/2 + DeviceUtils.dpToPx(MutualWebViewActivity.this,160)
+                                canvas.drawBitmap(qrBitmap, (pageBitmap.getWidth() / 2) - qrBitmap.getWidth()/2,
+                                        pageBitmap.getHeight() + DeviceUtils.dpToPx(MutualWebViewActivity.this,150)/2 - qrBitmap.getHeight()/2, null);
+                                canvas.drawBitmap(textBitmap, (pageBitmap.getWidth() / 2) - textBitmap.getWidth()/2, 
+                                        pageBitmap.getHeight() + DeviceUtils.dpToPx(MutualWebViewActivity.this,150)/2 - qrBitmap.getHeight()/2 + DeviceUtils.dpToPx(MutualWebViewActivity.this,160)
                                         , null);
-                                mPicture.draw(canvas);
+                                pagePicture.draw(canvas);
                                 DeviceUtils.saveBitmapToDcim(longBitmap, "longPic");
                                 IntentNavigator.openPicActivity(MutualWebViewActivity.this);
                             }
@@ -250,9 +250,9 @@ public class MutualWebViewActivity extends BaseWebViewActivity{
     /**
      * 设置标题文字
      */
-    protected void loadUrl(String url){
-        if(!TextUtils.isEmpty(url)){
-            titleTextView.setText(url);
+    protected void showTitle(String title){
+        if(!TextUtils.isEmpty(title)){
+            titleTextView.setText(title);
         }
     }
 
@@ -315,7 +315,7 @@ public class MutualWebViewActivity extends BaseWebViewActivity{
             webUrl = getIntent().getStringExtra(WebViewLauncher.KEY_URL);
             shareTitle = webViewTitle;
         }
-        handleHistoryBack();
+        setupTitleBar();
     }
 
     @Override
@@ -362,7 +362,7 @@ public class MutualWebViewActivity extends BaseWebViewActivity{
         return agent;
     }
 
-    protected void handleHistoryBack() {
+    protected void setupTitleBar() {
         titleView = LayoutInflater.from(this).inflate(R.layout.layout_webview_title, null);
         addTitleBarView(titleView);
         titleTextView = titleView.findViewById(R.id.tv_title);
@@ -392,7 +392,7 @@ public class MutualWebViewActivity extends BaseWebViewActivity{
                 }
             }
         });
-        loadUrl(webViewTitle);
+        showTitle(webViewTitle);
     }
 
     @Override
