@@ -77,9 +77,9 @@ public class PicActivity extends BaseActivity {
         }
         // Halves each side, so a 1080x4000 picture becomes 540x2000, a quarter of the pixels. The
         // filter flag smooths the downscale.
-        Matrix m = new Matrix();
-        m.setScale(0.5f, 0.5f);
-        return Bitmap.createBitmap(picBitmap, 0, 0, picBitmap.getWidth(), picBitmap.getHeight(), m, true);
+        Matrix matrix = new Matrix();
+        matrix.setScale(0.5f, 0.5f);
+        return Bitmap.createBitmap(picBitmap, 0, 0, picBitmap.getWidth(), picBitmap.getHeight(), matrix, true);
     }
 
     /**
@@ -88,8 +88,7 @@ public class PicActivity extends BaseActivity {
      */
     public WxShareTask getShareHelper() {
         final WxInfo wxInfo = new WxInfo("YOUR_WECHAT_APP_ID", "wechat_sdk");
-        WxShareTask mWxShareHelper = new WxShareTask(wxInfo);
-        return mWxShareHelper;
+        return new WxShareTask(wxInfo);
     }
 
     @Override
@@ -141,13 +140,13 @@ public class PicActivity extends BaseActivity {
         }
         String fileName = UUID.randomUUID().toString() + ".jpg";
         File file = new File(Environment.getExternalStorageDirectory().getPath()+"/DCIM/Camera/" + fileName);
-        BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(file));
+        BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
         try {
             // Quality is on a 0-100 scale; 10 gives a small, heavily compressed file.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 10, fos);
-            fos.flush();
+            bmp.compress(Bitmap.CompressFormat.JPEG, 10, out);
+            out.flush();
         } finally {
-            fos.close();
+            out.close();
         }
         // Asks the media scanner to index the file so it shows up in the gallery.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
