@@ -55,11 +55,9 @@ public class MutualListAdapter extends RecyclerView.Adapter {
     @NonNull
     public ItemHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         // 设置条目的样式
-        View view = null;
-        // 设置条目的样式
-        view = LayoutInflater.from(context).inflate(R.layout.item_hutual_list_image, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_hutual_list_image, null);
         // Every view type gets the same image holder; viewType is not consulted.
-        return new MutualListAdapter.MutualListViewImageHolder(view);
+        return new MutualListViewImageHolder(view);
     }
 //绑定viewholder
     public void bindItem(@NonNull final ItemHolder holder, final int position) {

@@ -39,7 +39,7 @@ public class MutualTipAdapter extends RecyclerView.Adapter<MutualTipAdapter.Mutu
 
     @NonNull
     @Override
-    public MutualTipViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MutualTipViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // With a null parent, the layout_* attributes on the item's root view are ignored when it
         // is inflated.
         View view = LayoutInflater.from(context).inflate(R.layout.item_hutual_home_tip, null);
@@ -47,15 +47,15 @@ public class MutualTipAdapter extends RecyclerView.Adapter<MutualTipAdapter.Mutu
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MutualTipViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull MutualTipViewHolder viewHolder, int position) {
 
         // The cast requires the header's parent in the item layout to be a LinearLayout. Every
         // branch sets all four margins, so a recycled holder never keeps an old one. The first
         // card gets 20dp on the left, the last card 20dp on the right, and a middle card 10dp on
         // each side.
-        if (i == 0) {
+        if (position == 0) {
             ((LinearLayout.LayoutParams) viewHolder.rl_hutual_header.getLayoutParams()).setMargins(DeviceUtils.dpToPx(context, 20.0F), 0, 0, 0);
-        } else if (i == getItemCount() - 1) {
+        } else if (position == getItemCount() - 1) {
             ((LinearLayout.LayoutParams) viewHolder.rl_hutual_header.getLayoutParams()).setMargins(0, 0, DeviceUtils.dpToPx(context, 20.0F), 0);
         } else {
             ((LinearLayout.LayoutParams) viewHolder.rl_hutual_header.getLayoutParams()).setMargins(DeviceUtils.dpToPx(context, 10.0F), 0, DeviceUtils.dpToPx(context, 10.0F), 0);
@@ -64,7 +64,7 @@ public class MutualTipAdapter extends RecyclerView.Adapter<MutualTipAdapter.Mutu
         // for them to apply.
         viewHolder.rl_hutual_header.requestLayout();
         // The position doubles as the type, so positions 0 to 2 map directly to the three cards.
-        viewHolder.bindType(i);
+        viewHolder.bindType(position);
     }
 
     /**
