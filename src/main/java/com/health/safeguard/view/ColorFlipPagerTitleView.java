@@ -14,22 +14,22 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurab
 
 /**
  * Pager tab title whose colour depends on the shared static counter
- * HutualQuestionAcitivity.currentIndex as well as on its own position.
+ * HutualQuestionAcitivity.selectionCount as well as on the tab the screen opened on.
  */
 public class ColorFlipPagerTitleView extends AppCompatTextView implements IMeasurablePagerTitleView {
 
     protected int selectedColor;
     protected int normalColor;
     /**
-     * Position of this tab, fixed in the constructor.
+     * The tab the screen opened on, the same for every tab, fixed in the constructor.
      */
-    protected int index;
+    protected int startIndex;
 
-    public ColorFlipPagerTitleView(Context context,int position) {
+    public ColorFlipPagerTitleView(Context context,int startIndex) {
         super(context, null);
 
         init(context);
-        index = position;
+        this.startIndex = startIndex;
     }
 
     private void init(Context context) {
@@ -44,11 +44,11 @@ public class ColorFlipPagerTitleView extends AppCompatTextView implements IMeasu
     public void onSelected(int index, int totalCount) {
         // Every call raises the shared counter. All instances share it, and the other methods
         // compare it with 2 and 5.
-        HutualQuestionAcitivity.currentIndex++;
-        // For index 0 on a tab other than tab 0, selectedColor is used only once the counter
+        HutualQuestionAcitivity.selectionCount++;
+        // For index 0 when the start tab is not tab 0, selectedColor is used only once the counter
         // passes 5; every other call uses selectedColor.
-        if(index==0&&this.index!=0){
-            setTextColor(HutualQuestionAcitivity.currentIndex > 5 ? selectedColor : normalColor);
+        if(index==0&&startIndex!=0){
+            setTextColor(HutualQuestionAcitivity.selectionCount > 5 ? selectedColor : normalColor);
         }else{
             setTextColor(selectedColor);
         }
@@ -58,8 +58,8 @@ public class ColorFlipPagerTitleView extends AppCompatTextView implements IMeasu
 
     @Override
     public void onDeselected(int index, int totalCount) {
-        // selectedColor only when index is this tab, is not 0, and the counter is exactly 2.
-        if(index==this.index&&index!=0&&HutualQuestionAcitivity.currentIndex==2){
+        // selectedColor only when index is the start tab, is not 0, and the counter is exactly 2.
+        if(index==startIndex&&index!=0&&HutualQuestionAcitivity.selectionCount==2){
             setTextColor(selectedColor);
         }else{
             setTextColor(normalColor);
@@ -72,7 +72,7 @@ public class ColorFlipPagerTitleView extends AppCompatTextView implements IMeasu
 
     @Override
     public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
-        if(index == this.index && HutualQuestionAcitivity.currentIndex==5){
+        if(index == startIndex && HutualQuestionAcitivity.selectionCount==5){
             setTextColor(normalColor);
         }
     }

@@ -43,7 +43,7 @@ public class HutualQuestionAcitivity extends BaseActivity {
      * Static, so it is shared by every instance and outlives this activity. The back icon resets
      * it to 0.
      */
-    public static int currentIndex;
+    public static int selectionCount;
 
     @Override
     protected int getLayoutId() {
@@ -63,7 +63,7 @@ public class HutualQuestionAcitivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                currentIndex = 0;
+                selectionCount = 0;
             }
         });
 
