@@ -32,16 +32,16 @@ public class CheckDiseaseDialog_ViewBinding implements Unbinder {
     // The debouncing listener drops a rapid second tap, so a burst of taps gives one callback.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View param) {
-        target.onItemClick(param);
+      public void doClick(View clickedView) {
+        target.onItemClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_insurance_plan_finish, "method 'onItemClick'");
     finishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View param) {
-        target.onItemClick(param);
+      public void doClick(View clickedView) {
+        target.onItemClick(clickedView);
       }
     });
   }

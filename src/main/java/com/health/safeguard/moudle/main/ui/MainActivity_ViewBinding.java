@@ -45,7 +45,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         // current one, so a fast double tap does not switch twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clickedView) {
                 target.onHutualClick();
             }
         });
@@ -55,7 +55,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         communityLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clickedView) {
                 target.onCommunityClick();
             }
         });
@@ -65,7 +65,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         mineLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clickedView) {
                 target.onMineClick();
             }
         });
