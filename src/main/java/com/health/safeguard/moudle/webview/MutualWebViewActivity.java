@@ -305,7 +305,7 @@ public class MutualWebViewActivity extends BaseWebViewActivity{
         super.initData();
         canFinish = getIntent().getBooleanExtra("is_can_finish",false);
         shareEnabled = getIntent().getBooleanExtra("is_share",getIntent().getBooleanExtra(WebViewLauncher.KEY_SHARE,false));
-        webViewTitle = getIntent().getStringExtra("key_web_view_title");
+        webViewTitle = getIntent().getStringExtra(WebViewLauncher.KEY_TITLE);
         webUrl = getIntent().getStringExtra("webUrl");
         shareDescription = getIntent().getStringExtra("description");
         shareImageUrl = getIntent().getStringExtra("imgUrl");
