@@ -146,6 +146,6 @@ public class HutualQuestionItemAdpater extends RecyclerView.Adapter {
     }
 
     public interface ArticleItemListener {
-        void onArticleClick(int position, String articleLink, String title, String describe, String articlePicture);
+        void onArticleClick(int position, String articleLink, String title, String summary, String coverImageUrl);
     }
 }
