@@ -34,7 +34,7 @@ public class InputItemView extends LinearLayout implements View.OnClickListener 
     @BindView(R.id.input_txtview_verify)
     TextView mTxtVerifyCode;
 
-    private int inputType;
+    private int itemType;
     private Context context;
     private boolean verifying = false;
     /**
@@ -110,10 +110,10 @@ public class InputItemView extends LinearLayout implements View.OnClickListener 
      * and hides the button. Other values change nothing.
      */
     public void setItemType(int type) {
-        this.inputType = type;
+        this.itemType = type;
         String hint = null;
         int maxLength = 0;
-        switch (inputType) {
+        switch (itemType) {
             case 1:
                 mEditTxt.setInputType(InputType.TYPE_CLASS_PHONE);
                 maxLength = 11;
