@@ -231,7 +231,7 @@ public class CaptchaController {
                             } else {
                                 CaptchaController.this.listener.onValidate(json);
                                 CaptchaController.this.secondaryValidateTask = new SecondaryValidateTask();
-                                CaptchaController.this.secondaryValidateTask.execute(new String[]{json});
+                                CaptchaController.this.secondaryValidateTask.execute(json);
                             }
                         }
                     } else if (CaptchaController.this.dialog != null) {
@@ -285,7 +285,7 @@ public class CaptchaController {
             }
         });
         this.apiTask = new Api1Task();
-        this.apiTask.execute(new Void[0]);
+        this.apiTask.execute();
     }
 
     public void showError(String error, final Integer messageId, final String code) {
@@ -639,7 +639,7 @@ public class CaptchaController {
                         } else {
                             CaptchaController.this.listener.onValidate(validateJson + "");
                             CaptchaController.this.localValidateTask = new LocalValidateTask();
-                            CaptchaController.this.localValidateTask.execute(new String[0]);
+                            CaptchaController.this.localValidateTask.execute();
                         }
                     }
                     if (listener != null) {
@@ -660,7 +660,7 @@ public class CaptchaController {
             int aspect = 0;
             try {
                 if (CaptchaController.this.aspectRadio != null && CaptchaController.this.aspectRadio.size() > 0) {
-                    aspect = CaptchaController.this.aspectRadio.get(CaptchaController.this.ajaxResult).intValue();
+                    aspect = CaptchaController.this.aspectRadio.get(CaptchaController.this.ajaxResult);
                 }
                 dispatchResult(aspect);
             } catch (Exception e) {
@@ -703,7 +703,7 @@ public class CaptchaController {
             CaptchaController.this.apiServer = CaptchaController.this.api.getApiServer();
             CaptchaController.this.theme = CaptchaController.this.api.getTheme();
             CaptchaController.this.ajaxTask = new AjaxTask();
-            CaptchaController.this.ajaxTask.execute(new Void[0]);
+            CaptchaController.this.ajaxTask.execute();
         }
     }
 
@@ -750,7 +750,7 @@ public class CaptchaController {
                     e.printStackTrace();
                 }
                 CaptchaController.this.dataTask = new DataTask();
-                CaptchaController.this.dataTask.execute(new Void[0]);
+                CaptchaController.this.dataTask.execute();
             }
         }
     }
@@ -803,7 +803,7 @@ public class CaptchaController {
                     CaptchaController.this.challenge = CaptchaController.this.api.getChallenge();
                     if (CaptchaController.this.api.isSuccess()) {
                         CaptchaController.this.aspectTypeTask = new AspectTypeTask();
-                        CaptchaController.this.aspectTypeTask.execute(new Void[0]);
+                        CaptchaController.this.aspectTypeTask.execute();
                     } else {
                         JSONObject validateJson = new JSONObject();
                         String validate = CaptchaController.md5(CaptchaController.this.challenge);
@@ -819,7 +819,7 @@ public class CaptchaController {
                         } else {
                             CaptchaController.this.listener.onValidate(validateJson + "");
                             CaptchaController.this.validateTask = new ValidateTask();
-                            CaptchaController.this.validateTask.execute(new String[0]);
+                            CaptchaController.this.validateTask.execute();
                         }
                         listener.onResultData(buildParams("DownTime"));
                     }
