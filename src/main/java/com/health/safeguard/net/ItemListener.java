@@ -4,5 +4,5 @@ package com.health.safeguard.net;
  * Generic callback for a view's item actions; the meaning of action is defined by each view.
  */
 public interface ItemListener {
-    void onItemAction(Object obj, int action);
+    void onItemAction(Object item, int action);
 }

@@ -63,12 +63,12 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
         phoneInput = findViewById(R.id.input_phone);
         phoneInput.setItemType(1);
-        phoneInput.setItemListener((obj, action) -> sendCodePresenter.sendVerifyCode(BIZ_TYPE, phoneInput.getTextStr()));
+        phoneInput.setItemListener((item, action) -> sendCodePresenter.sendVerifyCode(BIZ_TYPE, phoneInput.getTextStr()));
         codeInput = findViewById(R.id.input_code);
         codeInput.setItemType(2);
 
         protocalView = findViewById(R.id.login_protocal);
-        protocalView.setItemListener((obj, action) -> {
+        protocalView.setItemListener((item, action) -> {
             if (action == 1) {
                 IntentNavigator.openWebView(this, "https://docs.example/agreement/agreement.html", getString(R.string.login_proto_vip));
             } else {

@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.health.safeguard.R;
 import com.health.safeguard.moudle.main.bean.ArticleBean;
@@ -82,7 +81,7 @@ public class HutualQuestionItemAdpater extends RecyclerView.Adapter {
                 // as its argument.
                 Glide.with(context)
                         .load(dataBean.getArticle().getCoverImageUrl())
-                        .transform(new BitmapTransformation[]{new CenterCrop(context), new RoundedCornersTransform(context, 12)})
+                        .transform(new CenterCrop(context), new RoundedCornersTransform(context, 12))
                         .into(holder.iv_question_img);
             }
 

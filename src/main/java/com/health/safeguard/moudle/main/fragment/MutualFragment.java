@@ -112,7 +112,7 @@ public class MutualFragment extends MvpFragment implements ChannelCallback, Chec
      * 保单刷新 提示对话框
      */
     private void showGuardTipDialog(){
-        // Builds the same dialog as showCommunityTipDialog, but the detail button opens the
+        // Builds the same dialog as showFirstGuardTipDialog, but the detail button opens the
         // new-order page instead of the mine URL.
         AlertDialog.Builder builder=new AlertDialog.Builder(getContext());
         View dialogView = View.inflate(getActivity(), R.layout.layout_dialog_guard_tip, null);
@@ -151,7 +151,7 @@ public class MutualFragment extends MvpFragment implements ChannelCallback, Chec
     /**
      * 保单提示对话框
      */
-    private void showCommunityTipDialog(){
+    private void showFirstGuardTipDialog(){
         AlertDialog.Builder builder=new AlertDialog.Builder(getContext());
         View dialogView = View.inflate(getActivity(), R.layout.layout_dialog_guard_tip, null);
         ImageView iv_guard_order_close=dialogView.findViewById(R.id.iv_guard_order_close);
@@ -344,10 +344,10 @@ public class MutualFragment extends MvpFragment implements ChannelCallback, Chec
                 UserInfoCache.getCachedString("sdToken"))) {
             ((MutualPresenter) presenter).loadHasNewOrder();
         }
-        // The community tip dialog appears only when AppCache reports that it is the first time.
+        // The guard tip dialog appears only when AppCache reports that it is the first time.
         if (AppCache.isFirstDialog()){
             MobclickAgent.onEvent(getContext(),"hzbd_pop_dialog");
-            showCommunityTipDialog();
+            showFirstGuardTipDialog();
         }
     }
 
@@ -379,7 +379,7 @@ public class MutualFragment extends MvpFragment implements ChannelCallback, Chec
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 10002 matches the login request in showCommunityTipDialog.
+        // 10002 matches the login request in showFirstGuardTipDialog.
         // The token is checked again before loading.
         if (requestCode == 10002 && resultCode == Activity.RESULT_OK) {
             if (!TextUtils.isEmpty(

@@ -22,8 +22,8 @@ public class CommunityPresenter extends BasePresenter<CommunityFragment> {
 
         new RxTask.Builder<ResEntity<List<CommunityListBean>>>().setObservable(ApiServiceProvider.getApiService().getCommunities()).setRxCodeCallBack(new ResponseErrorCallback() {
             @Override
-            public void onSuccess(Object target) {
-                handleCommunities((ResEntity<List<CommunityListBean>>) target);
+            public void onSuccess(Object entity) {
+                handleCommunities((ResEntity<List<CommunityListBean>>) entity);
             }
 
             @Override
@@ -36,8 +36,8 @@ public class CommunityPresenter extends BasePresenter<CommunityFragment> {
             }
 
             @Override
-            public boolean onErrorCode(Context context, Object target) {
-                return handleError(context, (ResEntity<List<CommunityListBean>>) target);
+            public boolean onErrorCode(Context context, Object entity) {
+                return handleError(context, (ResEntity<List<CommunityListBean>>) entity);
             }
 
             @Override

@@ -217,7 +217,7 @@ public class MutualPresenter extends BasePresenter<MutualFragment> {
         final MutualFragment fragment = getView();
         // The keys are sent as the request parameters. A null disease or planName is stored as is,
         // since HashMap accepts null values.
-        HashMap<String, String> params = new HashMap();
+        HashMap<String, String> params = new HashMap<>();
         params.put("disease", disease);
         params.put("planName", planName);
         new RxTask.Builder<ResEntity<InsurancePlanResultBean>>().setObservable(ApiServiceProvider.getApiService().getInsurancePlanResult(params))
@@ -286,7 +286,7 @@ public class MutualPresenter extends BasePresenter<MutualFragment> {
     //回调时重新获取 view，而不是使用提交时的 view
     public void submitOption(String uuid, String optionUuid) {
         // thirdType is always sent as "1". uuid and optionUuid are put as given, null included.
-        HashMap<String, String> params = new HashMap();
+        HashMap<String, String> params = new HashMap<>();
         params.put("thirdType", "1");
         params.put("uuid", uuid);
         params.put("optionUuid", optionUuid);

@@ -31,8 +31,8 @@ public class QuestionArticlePresenter extends BasePresenter<QuestionFragment> {
         final QuestionFragment fragment = getView();
         new RxTask.Builder<ResEntity<ArticleBean>>().setObservable(ApiServiceProvider.getApiService().getArticles(params)).setRxCodeCallBack(new ResponseErrorCallback() {
             @Override
-            public void onSuccess(Object target) {
-                handleArticles((ResEntity<ArticleBean>) target);
+            public void onSuccess(Object entity) {
+                handleArticles((ResEntity<ArticleBean>) entity);
             }
 
             @Override
@@ -45,8 +45,8 @@ public class QuestionArticlePresenter extends BasePresenter<QuestionFragment> {
             }
 
             @Override
-            public boolean onErrorCode(Context context, Object target) {
-                return handleError(context, (ResEntity<ArticleBean>) target);
+            public boolean onErrorCode(Context context, Object entity) {
+                return handleError(context, (ResEntity<ArticleBean>) entity);
             }
 
             @Override

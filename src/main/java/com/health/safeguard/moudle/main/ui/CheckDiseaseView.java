@@ -92,7 +92,7 @@ public class CheckDiseaseView extends RelativeLayout implements View.OnClickList
         planDialog.show();
         planDialog.setListener(new ItemListener() {
             @Override
-            public void onItemAction(Object object, int action) {
+            public void onItemAction(Object item, int action) {
                 // action 2 comes from the dialog's finish button
                 switch (action) {
                     // On finish, shows the plan at the dialog's selected index, which must lie
@@ -190,10 +190,10 @@ public class CheckDiseaseView extends RelativeLayout implements View.OnClickList
         ll_surance_result.setVisibility(View.VISIBLE);
         if ("support".equals(status)) {
             ll_surance_result.setVisibility(View.VISIBLE);
-            tv_disease_result.setText(new StringBuilder().append(diseaseName).append("可以加入").append(planName).append("哦~").toString());
+            tv_disease_result.setText(diseaseName + "可以加入" + planName + "哦~");
         } else if ("no-support".equals(status)) {
             ll_surance_result.setVisibility(View.VISIBLE);
-            tv_disease_result.setText(new StringBuilder().append(diseaseName).append("不可以加入").append(planName).append("哦~").toString());
+            tv_disease_result.setText(diseaseName + "不可以加入" + planName + "哦~");
         } else {
             ll_surance_result.setVisibility(View.VISIBLE);
             tv_disease_result.setText(R.string.apploize);

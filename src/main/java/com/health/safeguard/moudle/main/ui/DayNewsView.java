@@ -100,8 +100,8 @@ public class DayNewsView extends RelativeLayout implements View.OnClickListener 
      * is the yes/A option and index 1 is the no/B option.
      */
     public void bindData(ResEntity<DayNewsBean> data, MutualPresenter voteManager) {
-        DayNewsView.this.news = data.data;
-        DayNewsView.this.voteManager = voteManager;
+        this.news = data.data;
+        this.voteManager = voteManager;
 
         if (news != null) {
             // Already voted: the choice buttons are hidden and the result bar is shown. The option

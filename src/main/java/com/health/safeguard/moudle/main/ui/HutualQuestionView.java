@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.health.safeguard.R;
 import com.health.safeguard.base.BaseActivity;
@@ -121,31 +120,31 @@ public class HutualQuestionView extends RelativeLayout implements View.OnClickLi
         if (!TextUtils.isEmpty(data.get(0).getCoverImageUrl())) {
             Glide.with(context)
                     .load(data.get(0).getCoverImageUrl())
-                    .transform(new BitmapTransformation[]{new CenterCrop(context), new RoundedCornersTransform(context, 10)})
+                    .transform(new CenterCrop(context), new RoundedCornersTransform(context, 10))
                     .into(iv_question_1);
         }
         if (!TextUtils.isEmpty(data.get(1).getCoverImageUrl())) {
             Glide.with(context)
                     .load(data.get(1).getCoverImageUrl())
-                    .transform(new BitmapTransformation[]{new CenterCrop(context), new RoundedCornersTransform(context, 10)})
+                    .transform(new CenterCrop(context), new RoundedCornersTransform(context, 10))
                     .into(iv_question_2);
         }
         if (!TextUtils.isEmpty(data.get(2).getCoverImageUrl())) {
             Glide.with(context)
                     .load(data.get(2).getCoverImageUrl())
-                    .transform(new BitmapTransformation[]{new CenterCrop(context), new RoundedCornersTransform(context, 10)})
+                    .transform(new CenterCrop(context), new RoundedCornersTransform(context, 10))
                     .into(iv_question_3);
         }
         if (!TextUtils.isEmpty(data.get(3).getCoverImageUrl())) {
             Glide.with(context)
                     .load(data.get(3).getCoverImageUrl())
-                    .transform(new BitmapTransformation[]{new CenterCrop(context), new RoundedCornersTransform(context, 10)})
+                    .transform(new CenterCrop(context), new RoundedCornersTransform(context, 10))
                     .into(iv_question_4);
         }
         if (!TextUtils.isEmpty(data.get(4).getCoverImageUrl())) {
             Glide.with(context)
                     .load(data.get(4).getCoverImageUrl())
-                    .transform(new BitmapTransformation[]{new CenterCrop(context), new RoundedCornersTransform(context, 10)})
+                    .transform(new CenterCrop(context), new RoundedCornersTransform(context, 10))
                     .into(iv_question_5);
         }
 
