@@ -90,7 +90,7 @@ public abstract class BaseApplication extends Application {
     }
 
     /**
-     * 任何Activity的 {link onStarted} 触发时回调
+     * 任何Activity的 {link onActivityStarted} 触发时回调
      */
     public void onSubProcessInit() {
     }
@@ -156,7 +156,7 @@ public abstract class BaseApplication extends Application {
 
 
     /**
-     * 任何Activity的 {link onStopped} 触发时回调
+     * 任何Activity的 {link onActivityStopped} 触发时回调
      */
     public void onActivityChanged(Activity activity) {
     }

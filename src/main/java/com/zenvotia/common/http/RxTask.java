@@ -137,7 +137,7 @@ public class RxTask<T> extends ReconnectHelper {
         } else if (builder.rxCodeCallBack == null && builder.rxBaseCallBack == null) {
             throw new NullPointerException("rxCallBack不允许空");
         }
-        if (!(builder.context instanceof Activity) && builder.loadingDialog != null) {
+        if (!(builder.context instanceof Activity) && builder.loadingDialogClass != null) {
             LogUtils.wtf(TAG, "execute loadingDialog != null    context需要传递Activity实例");
         }
 
@@ -258,12 +258,12 @@ public class RxTask<T> extends ReconnectHelper {
      * helper is reused while it is not null.
      */
     public void showLoadingDialog() {
-        if (builder.loadingDialog == null || !(builder.context instanceof Activity)) {
+        if (builder.loadingDialogClass == null || !(builder.context instanceof Activity)) {
             return;
         }
         AndroidSchedulers.mainThread().scheduleDirect(() -> {
             if (loadingDialog == null) {
-                loadingDialog = new LoadingDialogHelper(builder.context, builder.loadingDialog);
+                loadingDialog = new LoadingDialogHelper(builder.context, builder.loadingDialogClass);
             }
             loadingDialog.show();
         });
@@ -272,7 +272,7 @@ public class RxTask<T> extends ReconnectHelper {
     public static class Builder<T> {
         private Scheduler observerThread;
         Context context;
-        private Class loadingDialog;
+        private Class loadingDialogClass;
         private Observable<T> observable;
         RxBaseCallBack rxBaseCallBack;
         RxCodeCallBack rxCodeCallBack;
@@ -291,8 +291,8 @@ public class RxTask<T> extends ReconnectHelper {
             return this;
         }
 
-        public <E extends Dialog> Builder<T> setLoadingDialog(Class<E> loadingDialog) {
-            this.loadingDialog = loadingDialog;
+        public <E extends Dialog> Builder<T> setLoadingDialog(Class<E> loadingDialogClass) {
+            this.loadingDialogClass = loadingDialogClass;
             return this;
         }
 

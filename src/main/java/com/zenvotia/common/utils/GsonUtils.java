@@ -32,17 +32,17 @@ public class GsonUtils {
     /**
      * 将json转化为对象
      *
-     * @param s     json字符串
+     * @param json  json字符串
      * @param clazz 类型
      * @return 类型对象实例
      */
-    public static <T> T fromJson(String s, Class<T> clazz) {
-        Object t;
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        Object result;
         try {
-            t = gson.fromJson(s, (Type) clazz);
+            result = gson.fromJson(json, (Type) clazz);
             // Primitives.wrap lets primitive classes work, so fromJson("3", int.class) yields an
             // Integer.
-            return Primitives.wrap(clazz).cast(t);
+            return Primitives.wrap(clazz).cast(result);
         } catch (JsonSyntaxException e) {
             // Only syntax errors give null; other parse exceptions propagate.
             return null;
@@ -52,11 +52,11 @@ public class GsonUtils {
     /**
      * 将对象转化为json
      */
-    public static String toJson(Object o) {
-        String s = null;
+    public static String toJson(Object object) {
+        String json = null;
         if (gson != null) {
             try {
-                s = gson.toJson(o);
+                json = gson.toJson(object);
             } catch (Exception e) {
                 if (e instanceof IllegalArgumentException) {
                     LogUtils.verbose(null, "Gson2String IllegalArgumentException");
@@ -65,6 +65,6 @@ public class GsonUtils {
                 return "";
             }
         }
-        return s;
+        return json;
     }
 }

@@ -32,13 +32,13 @@ public class SdClient extends SimpleClient {
     }
 
     // Appends a ParamsInterceptor unless the given interceptors already contain one
-    private Interceptor[] addInterceptor(Interceptor... interceptor) {
-        boolean isEmpty = CollectionUtils.isEmpty(Arrays.asList(interceptor));
+    private Interceptor[] addInterceptor(Interceptor... interceptors) {
+        boolean isEmpty = CollectionUtils.isEmpty(Arrays.asList(interceptors));
         boolean hasParamsInterceptor = false;
-        int len = isEmpty ? 0 : interceptor.length;
-        if (interceptor != null) {
-            for (int i = 0; i < interceptor.length; i++) {
-                if (interceptor[i] instanceof ParamsInterceptor) {
+        int len = isEmpty ? 0 : interceptors.length;
+        if (interceptors != null) {
+            for (int i = 0; i < interceptors.length; i++) {
+                if (interceptors[i] instanceof ParamsInterceptor) {
                     hasParamsInterceptor = true;
                     break;
                 }
@@ -47,11 +47,11 @@ public class SdClient extends SimpleClient {
 
         // Two interceptors without a ParamsInterceptor give three slots, with the new one last. An
         // empty list gives one slot. A list that already has one keeps its length.
-        Interceptor[] result = new Interceptor[!hasParamsInterceptor && !CollectionUtils.isEmpty(Arrays.asList(interceptor)) ? len + 1 : (isEmpty ? 1 : len)];
+        Interceptor[] result = new Interceptor[!hasParamsInterceptor && !CollectionUtils.isEmpty(Arrays.asList(interceptors)) ? len + 1 : (isEmpty ? 1 : len)];
 
-        if (interceptor != null) {
-            for (int j = 0; j < interceptor.length; j++)
-                result[j] = interceptor[j];
+        if (interceptors != null) {
+            for (int j = 0; j < interceptors.length; j++)
+                result[j] = interceptors[j];
         }
 
         if (!hasParamsInterceptor) {

@@ -215,11 +215,11 @@ public class ParamsInterceptor implements Interceptor {
         return builder.build();
     }
 
-    protected String bodyToString(final RequestBody request) {
+    protected String bodyToString(final RequestBody body) {
         try {
             final Buffer buffer = new Buffer();
-            if (request != null)
-                request.writeTo(buffer);
+            if (body != null)
+                body.writeTo(buffer);
             else
                 return "";
             return buffer.readUtf8();

@@ -71,11 +71,11 @@ public class RetrofitMethodManager {
         // Reads Retrofit's private serviceMethodCache field by reflection. Any failure is printed
         // and returns null.
         try {
-            Field serviceMethodCache = retrofit.getClass().getDeclaredField("serviceMethodCache");
+            Field serviceMethodCacheField = retrofit.getClass().getDeclaredField("serviceMethodCache");
 
-            serviceMethodCache.setAccessible(true);
+            serviceMethodCacheField.setAccessible(true);
 
-            return (Map) serviceMethodCache.get(retrofit);
+            return (Map) serviceMethodCacheField.get(retrofit);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,22 +106,22 @@ public class RetrofitMethodManager {
             // 只处理 CallEnqueueObservable 和 CallExecuteObservable
             if (delegateClass == null) return;
 
-            Field originalCall = delegateClass.getDeclaredField("originalCall");
-            originalCall.setAccessible(true);
+            Field originalCallField = delegateClass.getDeclaredField("originalCall");
+            originalCallField.setAccessible(true);
 
-            Object okHttpCall = originalCall.get(upstreamObservable);
+            Object okHttpCall = originalCallField.get(upstreamObservable);
             Class<?> okHttpCallClass = Class.forName("retrofit2.OkHttpCall");
 
-            Field args = okHttpCallClass.getDeclaredField("args");
-            args.setAccessible(true);
-            Object[] argsObject = (Object[]) args.get(okHttpCall);
+            Field argsField = okHttpCallClass.getDeclaredField("args");
+            argsField.setAccessible(true);
+            Object[] args = (Object[]) argsField.get(okHttpCall);
 
             Field serviceMethodField = okHttpCallClass.getDeclaredField("serviceMethod");
             serviceMethodField.setAccessible(true);
 
             Object serviceMethodObject = serviceMethodField.get(okHttpCall);
 
-            Request request = buildRequestUrl(serviceMethodObject, argsObject);
+            Request request = buildRequestUrl(serviceMethodObject, args);
 
             // Null when toCall cannot be found or throws.
             if (request == null) return;
@@ -137,7 +137,7 @@ public class RetrofitMethodManager {
                 // An empty URL is never stored. For a URL already present, the args stored first
                 // are kept and later ones are ignored.
                 if (!TextUtils.isEmpty(url) && !urlParamsMap.containsKey(url)) {
-                    urlParamsMap.put(url, argsObject);
+                    urlParamsMap.put(url, args);
                 }
             }
 

@@ -13,8 +13,8 @@ final class NegativeClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public static View.OnClickListener create(CommonDialog.Builder b, CommonDialog d) {
-        return new NegativeClickListener(b, d);
+    public static View.OnClickListener create(CommonDialog.Builder builder, CommonDialog dialog) {
+        return new NegativeClickListener(builder, dialog);
     }
 
     @Override

@@ -13,8 +13,8 @@ final class PositiveClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public static View.OnClickListener create(CommonDialog.Builder b, CommonDialog d) {
-        return new PositiveClickListener(b, d);
+    public static View.OnClickListener create(CommonDialog.Builder builder, CommonDialog dialog) {
+        return new PositiveClickListener(builder, dialog);
     }
 
     @Override

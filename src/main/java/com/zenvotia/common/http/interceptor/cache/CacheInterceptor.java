@@ -13,7 +13,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
 import okhttp3.Interceptor;
-import okhttp3.MediaType;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -42,7 +41,7 @@ public class CacheInterceptor implements Interceptor {
     /**
      * Separates the stored body from its save time.
      */
-    private static final String PARAMS_DIVISION_FLAG = "_______";
+    private static final String SAVE_TIME_SEPARATOR = "_______";
 
     private static final int FLAG_NO_CACHE = 1;
     private static final int FLAG_FORCE_CACHE = 2;
@@ -105,7 +104,7 @@ public class CacheInterceptor implements Interceptor {
                     if (bodyString == null)
                         bodyString = "";
                     // Stored as body, separator, then save time in ms, e.g. "{}_______1000".
-                    CacheManager.getInstance().setCache(cacheKey + postParams, bodyString + PARAMS_DIVISION_FLAG + System.currentTimeMillis());
+                    CacheManager.getInstance().setCache(cacheKey + postParams, bodyString + SAVE_TIME_SEPARATOR + System.currentTimeMillis());
                 }
                 return getOnlineResponse(response, bodyString);
             } else {
@@ -150,17 +149,17 @@ public class CacheInterceptor implements Interceptor {
         }
 
         //解析过期时间
-        if (data.contains(PARAMS_DIVISION_FLAG)) {
+        if (data.contains(SAVE_TIME_SEPARATOR)) {
             // Split at the last separator, as the body itself may hold the same run of underscores.
-            int division = data.lastIndexOf(PARAMS_DIVISION_FLAG);
-            String[] cacheData = {data.substring(0, division), data.substring(division + PARAMS_DIVISION_FLAG.length())};
+            int division = data.lastIndexOf(SAVE_TIME_SEPARATOR);
+            String[] cacheData = {data.substring(0, division), data.substring(division + SAVE_TIME_SEPARATOR.length())};
             if (!CollectionUtils.isEmpty(cacheData)) {
                 data = cacheData[0];
                 if (cacheData.length > 1) {
                     // An expiry of -1 means never expires; with expiredTime 5 and MINUTES, an
                     // entry saved 300000 ms or more ago is discarded.
                     long expiredMilliSeconds = getExpiredTimeMilliSeconds(request.url().toString());
-                    if (expiredMilliSeconds != -1 && (System.currentTimeMillis() - Long.valueOf(cacheData[1])) >= expiredMilliSeconds) {
+                    if (expiredMilliSeconds != -1 && (System.currentTimeMillis() - Long.parseLong(cacheData[1])) >= expiredMilliSeconds) {
                         return null;
                     }
                 }
@@ -169,7 +168,7 @@ public class CacheInterceptor implements Interceptor {
 
         // Synthetic 200 reply with no content type, HTTP/1.0 and message "from disk cache".
         return new Response.Builder().code(200)
-                .body(ResponseBody.create((MediaType) null, data))
+                .body(ResponseBody.create(null, data))
                 .request(request).message("from disk cache").protocol(Protocol.HTTP_1_0).build();
     }
 
