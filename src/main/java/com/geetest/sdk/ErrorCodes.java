@@ -9,7 +9,7 @@ public class ErrorCodes {
     /**
      * The string shown in the dialog for every failed step.
      */
-    public int getTimeoutCode() {
+    public int getTimeoutMessageId() {
         return R.string.gt3_geetest_http_timeout;
     }
 }

@@ -35,7 +35,7 @@ public class CaptchaManager {
     /**
      * The work is posted to the activity's UI thread, so verify may be called from any thread;
      * params is a raw map returned as Map<String, String> from both getQueryParams() and
-     * getHeaders(), so its keys and values should be strings.
+     * getFormParams(), so its keys and values should be strings.
      */
     public void verify(final HashMap params) {
         activity.runOnUiThread(new Runnable() {
@@ -121,7 +121,7 @@ public class CaptchaManager {
                     }
 
                     @Override
-                    public Map<String, String> getHeaders() {
+                    public Map<String, String> getFormParams() {
                         return params;
                     }
                 };

@@ -46,7 +46,7 @@ public class CaptchaApiClient {
 
     /**
      * Calls depend on state left by earlier ones. register or handleResponse fills challengeState.
-     * fetchType stores session cookies and resultMap. fetchChallenge sets secretKey. verify2 uses
+     * fetchType stores session cookies and resultMap. fetchChallenge sets secretKey. postAjax uses
      * all of these, so it must come last.
      */
     private final String baseUrl;
@@ -66,7 +66,7 @@ public class CaptchaApiClient {
      */
     private int timeout = 5000;
     /**
-     * Key that encrypts the verify2 payload; fetchChallenge sets it.
+     * Key that encrypts the postAjax payload; fetchChallenge sets it.
      */
     String secretKey;
     /**
@@ -592,8 +592,7 @@ public class CaptchaApiClient {
         URL url = this.toUrl(postUrl);
         String protocol = url.getProtocol();
         if ("https".equals(protocol.toLowerCase())) {
-            StringBuffer sb = buildQuery(params, encodeType);
-            byte[] data = sb.toString().getBytes();
+            byte[] data = buildQuery(params, encodeType).toString().getBytes();
             try {
                 conn = (HttpsURLConnection) url.openConnection();
                 httpsPostConnection = conn;
@@ -626,8 +625,7 @@ public class CaptchaApiClient {
                 requesting = false;
             }
         } else {
-            StringBuffer sb = buildQuery(params, encodeType);
-            byte[] data = sb.toString().getBytes();
+            byte[] data = buildQuery(params, encodeType).toString().getBytes();
             try {
                 conn2 = (HttpURLConnection) url.openConnection();
                 httpPostConnection = conn2;
@@ -703,7 +701,7 @@ public class CaptchaApiClient {
      *
      * @return 服务器响应的 JSONObject（data 字段内含验证结果）
      */
-    public JSONObject verify2(String mi, String m, String light) {
+    public JSONObject postAjax(String mi, String m, String light) {
         String mString = null;
         if (m != null) {
             // Removes square brackets here and all spaces below. Example: "[1, 2, 3]" becomes
@@ -750,7 +748,7 @@ public class CaptchaApiClient {
                 result = result.replace("(", "").replace(")", "");
                 JSONObject reply = new JSONObject(result);
                 // With no listener, an error reply takes this normal path. If it has no "data",
-                // getJSONObject throws and verify2 returns null.
+                // getJSONObject throws and postAjax returns null.
                 if (!reply.has("user_error") || errorListener == null) {
                     JSONObject jsonObjectData = reply.getJSONObject("data");
                     challengeState.setAjaxResult(jsonObjectData.getString("result"));
@@ -859,14 +857,14 @@ public class CaptchaApiClient {
             currentApi = "gettype";
             String relUrl = "/gettype.php?gt=" + challengeState.getGt() + "&client_type=android&lang=" + language;
             // The full URL is passed as baseUrl with an empty relUrl. This call replaces
-            // sessionCookieManager, which fetchChallenge, verify2 and getCookieHeader rely on, so
+            // sessionCookieManager, which fetchChallenge, postAjax and getCookieHeader rely on, so
             // it must run before them.
             String result = httpGetWithCookies(apiUrl + relUrl, "");
             if (result.length() > 0) {
                 result = result.replace("(", "").replace(")", "");
                 jsonObject = new JSONObject(result);
                 if (!jsonObject.has("user_error") || errorListener == null) {
-                    // resultMap is replaced only when the reply takes this path. verify2 later
+                    // resultMap is replaced only when the reply takes this path. postAjax later
                     // uses it to map its result string to the stored value.
                     resultMap = jsonObject.getJSONObject("data");
                     return jsonObject;
@@ -885,7 +883,7 @@ public class CaptchaApiClient {
     public JSONObject fetchChallenge() {
         String encryptedData = "";
         String encryptedKey = "";
-        // A new secretKey is made on every call. verify2 encrypts with the latest one, so it has
+        // A new secretKey is made on every call. postAjax encrypts with the latest one, so it has
         // to follow the fetchChallenge whose key was sent.
         secretKey = RandomKey.generate(16);
         try {

@@ -46,7 +46,7 @@ public class CaptchaController {
     private CaptchaDialog dialog;
     private String activityEvents;
     private String fingerprint;
-    private Api1Task apiTask;
+    private RegisterTask apiTask;
     private AspectTypeTask aspectTypeTask;
     private Map<String, Integer> aspectRadio = new HashMap<>();
     private DataTask dataTask;
@@ -207,7 +207,7 @@ public class CaptchaController {
                 }
 
                 @Override
-                public void onResult(String msg, Boolean success) {
+                public void onResult(String msg, boolean success) {
                     Logger.log("Timessss", success + "");
                     if (success) {
                         if (CaptchaController.this.listener != null) {
@@ -284,11 +284,11 @@ public class CaptchaController {
                 });
             }
         });
-        this.apiTask = new Api1Task();
+        this.apiTask = new RegisterTask();
         this.apiTask.execute();
     }
 
-    public void showError(String error, final Integer messageId, final String code) {
+    public void showError(String error, final int messageId, final String code) {
         if (this.activity == null || ((Activity) this.activity).isFinishing()) {
             return;
         }
@@ -461,10 +461,10 @@ public class CaptchaController {
                 bodyParams.put("geetest_validate", validate);
                 bodyParams.put("geetest_seccode", validate + "|jordan");
                 if (CaptchaController.this.listener != null) {
-                    Map<String, String> addHeaderParams = CaptchaController.this.listener.getHeaders();
-                    if (addHeaderParams != null) {
-                        for (String key : addHeaderParams.keySet()) {
-                            bodyParams.put(key, addHeaderParams.get(key));
+                    Map<String, String> extraParams = CaptchaController.this.listener.getFormParams();
+                    if (extraParams != null) {
+                        for (String key : extraParams.keySet()) {
+                            bodyParams.put(key, extraParams.get(key));
                         }
                     }
                 }
@@ -478,7 +478,7 @@ public class CaptchaController {
         protected void handleValidate(String result) {
             if (result == null || !CaptchaController.this.running) {
                 CaptchaController.this.running = false;
-                showError("网络超时", new ErrorCodes().getTimeoutCode(), "209");
+                showError("网络超时", new ErrorCodes().getTimeoutMessageId(), "209");
                 return;
             }
             if (CaptchaController.this.listener != null) {
@@ -511,10 +511,10 @@ public class CaptchaController {
                 bodyParams.put("geetest_validate", CaptchaController.this.validate);
                 bodyParams.put("geetest_seccode", CaptchaController.this.validate + "|jordan");
                 if (CaptchaController.this.listener != null) {
-                    Map<String, String> addHeaderParams = CaptchaController.this.listener.getHeaders();
-                    if (addHeaderParams != null) {
-                        for (String key : addHeaderParams.keySet()) {
-                            bodyParams.put(key, addHeaderParams.get(key));
+                    Map<String, String> extraParams = CaptchaController.this.listener.getFormParams();
+                    if (extraParams != null) {
+                        for (String key : extraParams.keySet()) {
+                            bodyParams.put(key, extraParams.get(key));
                         }
                     }
                 }
@@ -528,7 +528,7 @@ public class CaptchaController {
         protected void handleLocalValidate(String result) {
             if (result == null || !CaptchaController.this.running) {
                 CaptchaController.this.running = false;
-                showError("网络超时", new ErrorCodes().getTimeoutCode(), "209");
+                showError("网络超时", new ErrorCodes().getTimeoutMessageId(), "209");
                 return;
             }
             if (CaptchaController.this.listener != null) {
@@ -562,10 +562,10 @@ public class CaptchaController {
                 bodyParams.put("geetest_validate", object.getString("geetest_validate"));
                 bodyParams.put("geetest_seccode", object.getString("geetest_seccode"));
                 if (CaptchaController.this.listener != null) {
-                    Map<String, String> addHeaderParams = CaptchaController.this.listener.getHeaders();
-                    if (addHeaderParams != null) {
-                        for (String key : addHeaderParams.keySet()) {
-                            bodyParams.put(key, addHeaderParams.get(key));
+                    Map<String, String> extraParams = CaptchaController.this.listener.getFormParams();
+                    if (extraParams != null) {
+                        for (String key : extraParams.keySet()) {
+                            bodyParams.put(key, extraParams.get(key));
                         }
                     }
                 }
@@ -579,7 +579,7 @@ public class CaptchaController {
         protected void handleSecondaryValidate(String result) {
             if (result == null || !CaptchaController.this.running) {
                 CaptchaController.this.running = false;
-                showError("网络超时", new ErrorCodes().getTimeoutCode(), "209");
+                showError("网络超时", new ErrorCodes().getTimeoutMessageId(), "209");
                 return;
             }
             if (CaptchaController.this.listener != null) {
@@ -606,8 +606,7 @@ public class CaptchaController {
             if (isCancelled()) {
                 return null;
             }
-            String deviceinfo = SdkConstants.getDeviceInfo(CaptchaController.this.appContext);
-            return CaptchaController.this.api.verify2(deviceinfo, fingerprint, activityEvents);
+            return CaptchaController.this.api.postAjax(SdkConstants.getDeviceInfo(CaptchaController.this.appContext), fingerprint, activityEvents);
         }
 
         protected void handleAjaxResult(JSONObject jsonObject) {
@@ -615,7 +614,7 @@ public class CaptchaController {
             if (jsonObject == null || !CaptchaController.this.running) {
                 CaptchaController.this.state.setA("0");
                 CaptchaController.this.running = false;
-                showError("网络超时", new ErrorCodes().getTimeoutCode(), "208");
+                showError("网络超时", new ErrorCodes().getTimeoutMessageId(), "208");
                 return;
             }
             ajaxResult = api.getAjaxResult();
@@ -649,7 +648,7 @@ public class CaptchaController {
                 case "forbidden":
                     CaptchaController.this.running = false;
                     CaptchaController.this.state.setA("0");
-                    showError("网络超时", new ErrorCodes().getTimeoutCode(), "200");
+                    showError("网络超时", new ErrorCodes().getTimeoutMessageId(), "200");
                     return;
                 default:
                     if (!typeInfo.contains(ajaxResult)) {
@@ -695,7 +694,7 @@ public class CaptchaController {
             if (jsonObject == null || !CaptchaController.this.running) {
                 CaptchaController.this.running = false;
                 CaptchaController.this.state.setG("0");
-                showError("网络超时", new ErrorCodes().getTimeoutCode(), "207");
+                showError("网络超时", new ErrorCodes().getTimeoutMessageId(), "207");
                 return;
             }
             state.setG("1");
@@ -733,7 +732,7 @@ public class CaptchaController {
             if (jsonObject == null || !CaptchaController.this.running) {
                 CaptchaController.this.running = false;
                 state.setT("0");
-                showError("网络超时", new ErrorCodes().getTimeoutCode(), "206");
+                showError("网络超时", new ErrorCodes().getTimeoutMessageId(), "206");
             } else {
                 state.setT("1");
                 try {
@@ -758,7 +757,7 @@ public class CaptchaController {
     /**
      * 获取init服务器的请求结果
      */
-    private class Api1Task extends AsyncTask<Void, Void, JSONObject> {
+    private class RegisterTask extends AsyncTask<Void, Void, JSONObject> {
         @Override
         protected JSONObject doInBackground(Void... params) {
             return requestApi(params);
@@ -826,7 +825,7 @@ public class CaptchaController {
                 } else {
                     CaptchaController.this.running = false;
                     CaptchaController.this.state.setA1("0");
-                    showError("网络超时", new ErrorCodes().getTimeoutCode(), "205");
+                    showError("网络超时", new ErrorCodes().getTimeoutMessageId(), "205");
                 }
             }
         }

@@ -231,7 +231,7 @@ public class CaptchaDialog extends Dialog {
         /**
          * The page is ready (true), or it failed to load (false, with the message).
          */
-        void onResult(String msg, Boolean success);
+        void onResult(String msg, boolean success);
 
         void onValidated(boolean solved, String json);
     }

@@ -52,5 +52,5 @@ public interface VerifyListener {
     /**
      * Extra form fields of the verify-graphic request.
      */
-    Map<String, String> getHeaders();
+    Map<String, String> getFormParams();
 }
