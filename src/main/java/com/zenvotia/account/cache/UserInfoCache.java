@@ -44,8 +44,8 @@ public class UserInfoCache {
      * 保存用户信息
      */
     public static void saveUserInfo(UserInfo userInfo) {
-        // Null or empty fields are written as empty strings, so an absent value overwrites any
-        // earlier one.
+        // Null or empty fields become empty strings, which putString ignores, so an earlier value
+        // stays.
         SpUtils.getInstance().setSpName("cache_userinfo")
                 .putString("user_nickname",
                         !TextUtils.isEmpty(userInfo.getNickname()) ? userInfo.getNickname() : "")
