@@ -81,7 +81,7 @@ public class WechatShare {
      */
     private boolean fillWebpage(SendMessageToWX.Req req, WXMediaMessage msg, Bundle args) {
         WXWebpageObject page = new WXWebpageObject();
-        page.webpageUrl = args.getString("key_wx_web_url");
+        page.webpageUrl = args.getString(ShareEntity.KEY_WX_WEB_URL);
         msg.mediaObject = page;
         // A true result here aborts the share before a transaction id is assigned.
         if (fillCommonFields(msg, args))
@@ -96,21 +96,21 @@ public class WechatShare {
      */
     private boolean fillCommonFields(WXMediaMessage msg, Bundle args) {
 
-        if (args.containsKey("key_wx_title"))
-            msg.title = args.getString("key_wx_title");
+        if (args.containsKey(ShareEntity.KEY_WX_TITLE))
+            msg.title = args.getString(ShareEntity.KEY_WX_TITLE);
 
-        if (args.containsKey("key_wx_summary"))
-            msg.description = args.getString("key_wx_summary");
+        if (args.containsKey(ShareEntity.KEY_WX_SUMMARY))
+            msg.description = args.getString(ShareEntity.KEY_WX_SUMMARY);
 
-        if (args.containsKey("key_wx_img_local") || args.containsKey("key_wx_img_res")) {
-            Bitmap image = args.containsKey("key_wx_img_local") ?
-                    BitmapFactory.decodeFile(args.getString("key_wx_img_local")) :
-                    BitmapFactory.decodeResource(BaseApplication.getInstance().getResources(), args.getInt("key_wx_img_res"));
+        if (args.containsKey(ShareEntity.KEY_WX_IMG_LOCAL) || args.containsKey(ShareEntity.KEY_WX_IMG_RES)) {
+            Bitmap image = args.containsKey(ShareEntity.KEY_WX_IMG_LOCAL) ?
+                    BitmapFactory.decodeFile(args.getString(ShareEntity.KEY_WX_IMG_LOCAL)) :
+                    BitmapFactory.decodeResource(BaseApplication.getInstance().getResources(), args.getInt(ShareEntity.KEY_WX_IMG_RES));
             msg.thumbData = BitmapUtils.compressBitmap(image, true, ShareDefaults.defaultImageRes);
         }
 
-        if (args.containsKey("key_wx_img_byte_array")) {//自定义图片
-            msg.thumbData = args.getByteArray("key_wx_img_byte_array");
+        if (args.containsKey(ShareEntity.KEY_WX_IMG_BYTE_ARRAY)) {//自定义图片
+            msg.thumbData = args.getByteArray(ShareEntity.KEY_WX_IMG_BYTE_ARRAY);
         }
 
         return false;

@@ -30,14 +30,14 @@ public class WxShareTask extends ShareImageTask {
      */
     public static ShareEntity buildEntity(boolean isZone, String url, byte[] compressed, int resId, String title, String description) {
         ShareEntity entity = new ShareEntity(isZone ? ShareEntity.TYPE_CIRCLE : ShareEntity.TYPE_SESSION);
-        ShareEntity.addParams(entity.getParams(), "key_wx_type", ShareEntity.TYPE_WEB);
-        ShareEntity.addParams(entity.getParams(), "key_wx_web_url", url);
-        ShareEntity.addParams(entity.getParams(), "key_wx_title", title);
-        ShareEntity.addParams(entity.getParams(), "key_wx_summary", description);
+        ShareEntity.addParams(entity.getParams(), ShareEntity.KEY_WX_TYPE, ShareEntity.TYPE_WEB);
+        ShareEntity.addParams(entity.getParams(), ShareEntity.KEY_WX_WEB_URL, url);
+        ShareEntity.addParams(entity.getParams(), ShareEntity.KEY_WX_TITLE, title);
+        ShareEntity.addParams(entity.getParams(), ShareEntity.KEY_WX_SUMMARY, description);
         if (resId != 0)
-            ShareEntity.addParams(entity.getParams(), "key_wx_img_res", resId);
+            ShareEntity.addParams(entity.getParams(), ShareEntity.KEY_WX_IMG_RES, resId);
         else if (compressed != null && compressed.length != 0)
-            ShareEntity.addParams(entity.getParams(), "key_wx_img_byte_array", compressed);
+            ShareEntity.addParams(entity.getParams(), ShareEntity.KEY_WX_IMG_BYTE_ARRAY, compressed);
         return entity;
     }
 
